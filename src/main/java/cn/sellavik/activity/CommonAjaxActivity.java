@@ -1,0 +1,8 @@
+package cn.sellavik.activity;
+
+/**
+ * Adds nothing; all behaviour is inherited from CommonActivity.
+ */
+public class CommonAjaxActivity extends CommonActivity {
+
+}

@@ -1,0 +1,5 @@
+package cn.sellavik.activity;
+
+public class RemoveOrder extends CommonActivity {
+
+}

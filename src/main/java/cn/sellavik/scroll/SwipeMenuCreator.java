@@ -1,0 +1,5 @@
+package cn.sellavik.scroll;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
