@@ -21,8 +21,8 @@ import cn.sellavik.R;
 import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
 import cn.sellavik.async.AfragSimpleAdapterForOrder;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import cn.sellavik.R;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.Map;

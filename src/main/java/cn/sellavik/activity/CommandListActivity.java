@@ -13,10 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.adapter.ListAdapter;
 import cn.sellavik.business.model.ListModel;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class CommandListActivity extends CommonActivity {
 					startActivity(intent);
 				} else {
 					intent.setClass(CommandListActivity.this,
-							GagaLoginActivity.class);
+							LoginActivity.class);
 					startActivityForResult(intent, 0);
 				}
 			}

@@ -24,9 +24,9 @@ import cn.sellavik.async.XimuSimpleAdapter;
 import cn.sellavik.bean.CategoryInfoListBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -20,8 +20,8 @@ import cn.sellavik.adapter.CouponAdapter;
 import cn.sellavik.bean.CouponBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 import cn.sellavik.widgth.MyAlertDialog;
 
 import com.alibaba.fastjson.JSON;

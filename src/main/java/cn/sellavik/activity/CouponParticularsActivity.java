@@ -13,8 +13,8 @@ import android.widget.TextView;
 import cn.sellavik.R;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 import cn.sellavik.widgth.MyAlertDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

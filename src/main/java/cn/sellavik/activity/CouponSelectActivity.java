@@ -22,8 +22,8 @@ import cn.sellavik.adapter.SelectSizeAdapter;
 import cn.sellavik.bean.SelectItemTypeListBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -26,10 +26,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.activity.uploadpic.FormUploadTest;
+import cn.sellavik.util.FormUploadTest;
 import cn.sellavik.business.model.ListModel;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

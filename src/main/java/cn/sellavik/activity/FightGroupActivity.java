@@ -17,15 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.activity.ui.CircleImageView;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
+import cn.sellavik.view.CircleImageView;
 import cn.sellavik.activity.ui.CommonGridView;
 import cn.sellavik.activity.ui.CommonListView;
 import cn.sellavik.bean.FightGroupDataBean;
 import cn.sellavik.bean.OrderGroupListBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.user.AccountInfoActivity;
+import cn.sellavik.ui.subpages.CommonAddresActivity;
+import cn.sellavik.ui.user.LoginActivity;
 
 /**
  * The "mine" screen, showing the user header and a grid of account pages. Every entry point except
@@ -63,7 +66,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 								android.R.anim.slide_out_right);	
 				}else {
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent,0);
 				}
 			}
@@ -126,7 +129,8 @@ public String mobile_str;//手机号码
 				}
 			}else if (requestCode==9) {
 				if (memberId != null && !"".equals(memberId)&&!"0".equals(memberId)) {
-					Intent intent=new Intent(GagamineActivity.this, CommonlyAddresActivity.class);
+					Intent intent=new Intent(GagamineActivity.this, CommonAddresActivity.class);
+					intent.putExtra("istrue", "istrue");
 					startActivity(intent);
 				}
 			}
@@ -166,7 +170,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 								android.R.anim.slide_out_right);	
 				}else {
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent,1);
 				}
 				
@@ -187,7 +191,7 @@ public String mobile_str;//手机号码
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+				intent.setClass(GagamineActivity.this, LoginActivity.class);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);		
@@ -225,7 +229,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}else{
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);	
+					intent.setClass(GagamineActivity.this, LoginActivity.class);	
 					startActivityForResult(intent, 2);
 				}
 				
@@ -274,7 +278,7 @@ public String mobile_str;//手机号码
 								android.R.anim.slide_out_right);	
 				}else {
 					
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 3);
 				}
 			}
@@ -317,7 +321,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}else{
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent,4);
 				}
 			}
@@ -358,7 +362,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}else{
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent,5);
 				}
 			}
@@ -403,7 +407,7 @@ public String mobile_str;//手机号码
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}else{
-					intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+					intent.setClass(GagamineActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 6);
 				}
 			}
@@ -474,7 +478,7 @@ public String mobile_str;//手机号码
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}else {
-			intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+			intent.setClass(GagamineActivity.this, LoginActivity.class);
 			startActivityForResult(intent,7);
 		}
 	}
@@ -492,7 +496,7 @@ public String mobile_str;//手机号码
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}else {
-			intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+			intent.setClass(GagamineActivity.this, LoginActivity.class);
 			startActivityForResult(intent,8);
 		}
 	}
@@ -503,10 +507,11 @@ public String mobile_str;//手机号码
 	public void GoAddress(View v) {
 		Intent intent=new Intent();
 		if (memberId != null && !"".equals(memberId)) {
-			intent.setClass(GagamineActivity.this, CommonlyAddresActivity.class);
+			intent.setClass(GagamineActivity.this, CommonAddresActivity.class);
+			intent.putExtra("istrue", "istrue");
 			startActivity(intent);
 		}else {
-			intent.setClass(GagamineActivity.this, GagaLoginActivity.class);
+			intent.setClass(GagamineActivity.this, LoginActivity.class);
 			startActivityForResult(intent,9);
 		}
 	}

@@ -23,13 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
+import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.bean.ImmediatePayBean;
 import cn.sellavik.bean.PayDataCartInfoList;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 
@@ -792,7 +794,7 @@ public class ImmediatePayActivity extends CommonActivity {
 							memberId = readUsername("memberId.txt");
 							if (memberId == null || "".equals(memberId)) {
 								intent.setClass(ImmediatePayActivity.this,
-										GagaLoginActivity.class);
+										LoginActivity.class);
 								startActivityForResult(intent, 9);
 								return;
 							}

@@ -13,10 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.adapter.ListAdapter;
 import cn.sellavik.business.model.ListModel;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class ListActivity extends CommonActivity {
 				// empty means not logged in.
 				memberId = readUsername("memberId.txt");
 				if ((memberId == null) || "".equals(memberId)) {
-					intent.setClass(ListActivity.this, GagaLoginActivity.class);
+					intent.setClass(ListActivity.this, LoginActivity.class);
 					// Request code 0 is matched in onActivityResult to continue to the cart after
 					// login.
 					startActivityForResult(intent, 0);

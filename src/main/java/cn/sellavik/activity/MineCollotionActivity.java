@@ -20,8 +20,8 @@ import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
 import cn.sellavik.adapter.CollectListAdapter;
 import cn.sellavik.business.model.CollectListModel;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import cn.sellavik.R;
 import cn.sellavik.async.XimuSimpleAdapter;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.List;

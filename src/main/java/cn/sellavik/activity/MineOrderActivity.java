@@ -25,11 +25,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
 import cn.sellavik.async.XimuSimpleAdapterForOrder;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

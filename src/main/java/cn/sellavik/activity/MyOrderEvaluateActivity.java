@@ -13,7 +13,7 @@ import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
 import cn.sellavik.adapter.MyOrderEvaluateAdapter;
 import cn.sellavik.business.model.OrderEvaluate;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;

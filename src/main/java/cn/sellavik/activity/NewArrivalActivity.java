@@ -16,8 +16,8 @@ import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
 import cn.sellavik.adapter.NewArrivalAdapter;
 import cn.sellavik.business.model.CommdityModel;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;

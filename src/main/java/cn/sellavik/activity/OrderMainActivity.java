@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import cn.sellavik.R;
-import cn.sellavik.widgth.TabSwipPager;
+import cn.sellavik.ui.order.TabSwipPager;
 
 import java.util.ArrayList;
 

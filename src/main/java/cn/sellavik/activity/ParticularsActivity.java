@@ -23,14 +23,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.activity.webview.BridgeHandler;
-import cn.sellavik.activity.webview.BridgeWebView;
-import cn.sellavik.activity.webview.CallBackFunction;
+import cn.sellavik.ui.subpages.FightGroupDetailActivity;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.ui.webview.BridgeHandler;
+import cn.sellavik.ui.webview.BridgeWebView;
+import cn.sellavik.ui.webview.CallBackFunction;
 import cn.sellavik.adapter.CommentAdapter;
 import cn.sellavik.business.model.CommentModel;
 import cn.sellavik.db.RecordDB;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +108,7 @@ public class ParticularsActivity extends CommonActivity
 					Intent intent = new Intent();// 创建Intent对象
 		    		Bundle bundle = new Bundle();
 					intent.putExtras(bundle);
-					intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+					intent.setClass(ParticularsActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 6);	
 				}
 				else
@@ -153,7 +155,7 @@ public class ParticularsActivity extends CommonActivity
 					Intent intent = new Intent();// 创建Intent对象
 		    		Bundle bundle = new Bundle();
 					intent.putExtras(bundle);
-					intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+					intent.setClass(ParticularsActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 4);	
 				}
 				else
@@ -194,7 +196,7 @@ public class ParticularsActivity extends CommonActivity
 			Intent intent = new Intent();// 创建Intent对象
     		Bundle bundle = new Bundle();
 			intent.putExtras(bundle);
-			intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+			intent.setClass(ParticularsActivity.this, LoginActivity.class);
 			startActivityForResult(intent, 3);	
 		}
 		else
@@ -435,7 +437,7 @@ public class ParticularsActivity extends CommonActivity
 						Intent intent = new Intent();// 创建Intent对象
 			    		Bundle bundle = new Bundle();
 						intent.putExtras(bundle);
-						intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+						intent.setClass(ParticularsActivity.this, LoginActivity.class);
 						startActivityForResult(intent, 2);	
 					}
 					else
@@ -474,7 +476,7 @@ public class ParticularsActivity extends CommonActivity
 			Intent intent = new Intent();// 创建Intent对象
     		Bundle bundle = new Bundle();
 			intent.putExtras(bundle);
-			intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+			intent.setClass(ParticularsActivity.this, LoginActivity.class);
 			startActivityForResult(intent, 1);	
 		}
 		else
@@ -521,7 +523,7 @@ public class ParticularsActivity extends CommonActivity
             		Intent intent=new Intent();
             		if(memberId==null||"".equals(memberId))
             		{
-            			intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+            			intent.setClass(ParticularsActivity.this, LoginActivity.class);
             			startActivityForResult(intent, 0);
             		}
             		else
@@ -703,7 +705,7 @@ public class ParticularsActivity extends CommonActivity
 				Intent intent = new Intent();// 创建Intent对象
 	    		Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
-				intent.setClass(ParticularsActivity.this, GagaLoginActivity.class);
+				intent.setClass(ParticularsActivity.this, LoginActivity.class);
 				startActivityForResult(intent, 5);	
 			}
 			else

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import cn.sellavik.R;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.List;

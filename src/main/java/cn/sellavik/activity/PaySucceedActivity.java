@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.user.LoginActivity;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
@@ -55,7 +56,7 @@ public class PaySucceedActivity extends CommonActivity{
 		// Without a stored member id the user logs in first, with request code 0; onActivityResult
 		// then continues to the orders screen.
 		if (memberId == null || "".equals(memberId)) {
-			intent.setClass(PaySucceedActivity.this, GagaLoginActivity.class);
+			intent.setClass(PaySucceedActivity.this, LoginActivity.class);
 			startActivityForResult(intent,0);
 		} else {
 			intent.setClass(this, OrderMainActivity.class); 

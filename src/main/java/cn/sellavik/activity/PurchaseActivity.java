@@ -20,11 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.bean.PurchaseBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;

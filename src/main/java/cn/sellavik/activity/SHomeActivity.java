@@ -15,8 +15,8 @@ import cn.sellavik.flingswipe.CardAdapter;
 import cn.sellavik.flingswipe.CardMode;
 import cn.sellavik.flingswipe.SwipeFlingAdapterView;
 import cn.sellavik.slidingcard.DiscoverContainerView;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;

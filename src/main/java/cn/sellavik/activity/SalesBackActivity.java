@@ -27,9 +27,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.activity.uploadpic.FormUploadTest;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.ui.subpages.AfterSaleActivity;
+import cn.sellavik.ui.subpages.PicSelActivity;
+import cn.sellavik.util.FormUploadTest;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

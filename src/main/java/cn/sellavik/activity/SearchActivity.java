@@ -14,9 +14,9 @@ import android.widget.Toast;
 import cn.sellavik.R;
 import cn.sellavik.adapter.CategoryAdapter;
 import cn.sellavik.adapter.SearchAdapter;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
-import cn.sellavik.widgth.MyGridView;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
+import cn.sellavik.view.MyGridView;
 import cn.sellavik.widgth.SearchListView;
 
 import java.util.ArrayList;

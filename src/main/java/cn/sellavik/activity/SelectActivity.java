@@ -33,9 +33,9 @@ import cn.sellavik.bean.PurchaseBean;
 import cn.sellavik.bean.SelectItemTypeListBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;

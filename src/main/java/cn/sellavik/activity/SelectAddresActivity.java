@@ -15,13 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.EditAddresActivity;
+import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.adapter.SelectAddresAdapter;
 import cn.sellavik.bean.DeliveryListBean;
 import cn.sellavik.business.model.SelectAddres;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 
@@ -73,6 +75,7 @@ public class SelectAddresActivity extends CommonActivity {
 					// returns.
 					Intent intent = new Intent();
 					intent.setClass(SelectAddresActivity.this, EditAddresActivity.class);
+					intent.putExtra("id", "xxxx");
 					startActivity(intent);
 
 				} else {
@@ -162,8 +165,9 @@ public class SelectAddresActivity extends CommonActivity {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("id", "xxxx");
+				bundle.putString("istrue", "istrue");
 				intent.putExtras(bundle);
-				intent.setClass(SelectAddresActivity.this, CommonlyAddresActivity.class);
+				intent.setClass(SelectAddresActivity.this, CommonAddresActivity.class);
 				startActivity(intent);
 			}
 		});

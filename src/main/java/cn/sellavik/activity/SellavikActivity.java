@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.key.HttprequestConstant;
 import cn.sellavik.widgth.MyAlertDialog;
 
 import java.util.HashMap;

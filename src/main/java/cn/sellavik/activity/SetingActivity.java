@@ -16,8 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.ui.user.AccountInfoActivity;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +154,7 @@ public class SetingActivity extends CommonActivity {
 				// A null or empty memberId means no login. Login is then started with request code
 				// 0, which onActivityResult matches.
 				if (memberId == null || "".equals(memberId)) {
-					intent.setClass(SetingActivity.this, GagaLoginActivity.class);
+					intent.setClass(SetingActivity.this, LoginActivity.class);
 					SetingActivity.this.startActivityForResult(intent, 0);
 				} else {
 					intent.setClass(SetingActivity.this, AccountInfoActivity.class);

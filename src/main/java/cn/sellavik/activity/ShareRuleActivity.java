@@ -15,7 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.key.HttprequestConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class ShareRuleActivity extends CommonActivity {
                         contentclicklike();
 
                     } else {
-                        intent.setClass(ShareRuleActivity.this, GagaLoginActivity.class);
+                        intent.setClass(ShareRuleActivity.this, LoginActivity.class);
                         // Request code 0 is matched in onActivityResult. After a successful login
                         // the like is applied there as if the button had been tapped.
                         startActivityForResult(intent, 0);

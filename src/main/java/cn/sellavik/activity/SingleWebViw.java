@@ -14,14 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.activity.webview.BridgeHandler;
-import cn.sellavik.activity.webview.BridgeWebView;
-import cn.sellavik.activity.webview.CallBackFunction;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.ui.webview.BridgeHandler;
+import cn.sellavik.ui.webview.BridgeWebView;
+import cn.sellavik.ui.webview.CallBackFunction;
 import cn.sellavik.bean.ShoppingCartBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.alibaba.fastjson.JSON;
 
@@ -149,7 +150,7 @@ public class SingleWebViw extends CommonActivity {
 					myIntent.setClass(SingleWebViw.this,ShoppingCartActivity.class);
 					startActivity(myIntent);
 				} else {
-					myIntent.setClass(SingleWebViw.this,GagaLoginActivity.class);
+					myIntent.setClass(SingleWebViw.this,LoginActivity.class);
 					startActivityForResult(myIntent, 0);
 				}
 			}

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.activity.ui.ViewPagerForScrollview;
 import cn.sellavik.activity.ui.ViewPagerForScrollview.OnTouch;
 import cn.sellavik.adapter.SquareLayout;
@@ -41,9 +42,9 @@ import cn.sellavik.bean.TopTypeListBean;
 import cn.sellavik.bean.TopWeekInfoListBean;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
-import cn.sellavik.net.AsyncHttpResponseHandler;
-import cn.sellavik.util.HttprequestConstant;
-import cn.sellavik.widgth.MyGridView;
+import cn.sellavik.http.AsyncHttpResponseHandler;
+import cn.sellavik.key.HttprequestConstant;
+import cn.sellavik.view.MyGridView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -595,7 +596,7 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 				intent.setClass(TopActivity.this, ShoppingCartActivity.class);
 				startActivity(intent);
 			} else {
-				intent.setClass(TopActivity.this, GagaLoginActivity.class);
+				intent.setClass(TopActivity.this, LoginActivity.class);
 				startActivityForResult(intent, 0);
 			}
 			break;

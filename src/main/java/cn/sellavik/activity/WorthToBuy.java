@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import cn.sellavik.R;
 import cn.sellavik.async.XimuSimpleAdapter;
-import cn.sellavik.util.DemoClass;
-import cn.sellavik.util.HttprequestConstant;
+import cn.sellavik.bean.DemoClass;
+import cn.sellavik.key.HttprequestConstant;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.sellavik.R;
 import cn.sellavik.activity.EvaluateActivity;
 import cn.sellavik.activity.MineOrderActivity;
-import cn.sellavik.activity.OrderDetailActivity;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.activity.PayActivity;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.sellavik.database.CacheJsonDao;
-import cn.sellavik.net.AsyncHttpResponseHandler;
+import cn.sellavik.http.AsyncHttpResponseHandler;
 
 /**
  * 处理请求服务器返回的JSON

@@ -1,5 +1,7 @@
 package cn.sellavik.widgth;
 
+import cn.sellavik.view.add.WheelView;
+
 /**
  * Register this on a wheel to react when its value moves from oldValue to newValue.
  */

@@ -1,5 +1,7 @@
 package cn.sellavik.widgth;
 
+import cn.sellavik.view.add.WheelView;
+
 /**
  * Start and finish callbacks bracket each scroll of the wheel.
  */

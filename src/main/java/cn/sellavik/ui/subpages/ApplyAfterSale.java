@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import cn.sellavik.R;
+import cn.sellavik.activity.SalesBackActivity;
 import cn.sellavik.ui.common.CommonActivity;
 
 import java.util.Map;

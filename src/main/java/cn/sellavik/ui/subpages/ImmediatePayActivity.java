@@ -32,7 +32,6 @@ import cn.sellavik.R;
 import cn.sellavik.bean.CartInfoResultList;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.bean.ImmediatePayBean;
-import cn.sellavik.bean.PayDataCartInfoList;
 import cn.sellavik.http.AsyncHttpResponseHandler;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
@@ -263,8 +262,8 @@ public class ImmediatePayActivity extends CommonActivity {
 							JSONObject json = new JSONObject(content);
 							String dataString = json.getJSONObject("data")
 									.getJSONArray("cartInfoList").toString();
-							List<PayDataCartInfoList> list = JSON.parseArray(
-									dataString, PayDataCartInfoList.class);
+							List<CartInfoResultList> list = JSON.parseArray(
+									dataString, CartInfoResultList.class);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import cn.sellavik.R;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.bean.ShoppingCart;
-import cn.sellavik.bean.ShoppingCartBean;
 import cn.sellavik.bean.SwipeMenu;
 import cn.sellavik.bean.SwipeMenuItem;
 import cn.sellavik.http.AsyncHttpResponseHandler;
@@ -92,7 +91,7 @@ public class ShoppingCartActivity extends CommonActivity{
 	 */
 	private int isBack = 0;
 	private int couponDisabled;
-	List<ShoppingCartBean> shoppingCartBean;
+	List<ShoppingCart> shoppingCartBean;
 	private String promotionId;
 	private int count;
 	SellaVikHttpRequestInterface haoJiaHttpRequestInterface;

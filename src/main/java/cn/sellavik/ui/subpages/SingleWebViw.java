@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.bean.ShoppingCartBean;
+import cn.sellavik.bean.ShoppingCart;
 import cn.sellavik.http.AsyncHttpResponseHandler;
 import cn.sellavik.http.SellaVikHttpRequestImpl;
 import cn.sellavik.http.SellaVikHttpRequestInterface;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SingleWebViw extends CommonActivity {
 
 	SellaVikHttpRequestInterface haoJiaHttpRequestInterface;
-	List<ShoppingCartBean> beans;
+	List<ShoppingCart> beans;
 	public String shareUrl, shareImage, shareTitle, shareSubTitle,
 			contextLinkUrl;
 	private String url;
@@ -155,7 +155,7 @@ public class SingleWebViw extends CommonActivity {
 							JSONObject jobj = jsonObject.getJSONObject("data");
 							beans = JSON.parseArray(
 									jobj.getJSONArray("cartList").toString(),
-									ShoppingCartBean.class);
+									ShoppingCart.class);
 							if (beans != null && !beans.isEmpty()
 									&& beans.size() != 0) {
 								goshopnum_textview.setVisibility(View.VISIBLE);

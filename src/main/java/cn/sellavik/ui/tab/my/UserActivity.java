@@ -15,7 +15,6 @@ import cn.sellavik.http.SellaVikHttpRequestInterface;
 import cn.sellavik.key.HttprequestConstant;
 import cn.sellavik.ui.aftermarket.AfterSalesServerActivity;
 import cn.sellavik.ui.common.CommonActivity;
-import cn.sellavik.ui.msg.MessageCenterActivity;
 import cn.sellavik.ui.order.OrderMainActivity;
 import cn.sellavik.ui.subpages.CouponActivity;
 import cn.sellavik.ui.subpages.MyBalanceActivity;
@@ -198,7 +197,7 @@ public class UserActivity extends CommonActivity {
 			switch (requestCode) {
 			case 1:
 				intent = new Intent(getApplicationContext(),
-						MessageCenterActivity.class);
+						NewMessaegCenterActivity.class);
 				startActivity(intent);
 				break;
 			case 2:

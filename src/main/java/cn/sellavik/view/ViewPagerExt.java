@@ -1,0 +1,35 @@
+package cn.sellavik.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swiping can be switched off; setCurrentItem still changes the page.
+ */
+public class ViewPagerExt extends ViewPager {
+	private boolean pagingEnabled = true;
+
+	public ViewPagerExt(Context context) {
+		super(context);
+	}
+
+	public ViewPagerExt(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPagingEnabled(boolean enabled) {
+		pagingEnabled = enabled;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return pagingEnabled && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return pagingEnabled && super.onTouchEvent(ev);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in of the WeChat SDK (not the real SDK): the app can run and share nothing; no WeChat is here. */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+	public String webpageUrl;
+}
