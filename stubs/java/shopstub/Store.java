@@ -375,6 +375,12 @@ public final class Store {
         return null;
     }
 
+    /** mobile's member, made as a first login makes it when there is none. */
+    public synchronized Member memberFor(String mobile) {
+        Member m = memberByMobile(mobile);
+        return m != null ? m : newMember(String.valueOf(memberSeq + 1), mobile);
+    }
+
     /** The verification code last issued for a mobile and not yet used, or null. */
     public synchronized String lastCode(String mobile) {
         String[] c = codes.get(mobile);

@@ -1,9 +1,17 @@
 package cn.sellavik;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
@@ -25,6 +33,61 @@ public final class TestShop {
 
 	public static Store store() {
 		return SERVER.store();
+	}
+
+	/** Logs mobile's member in (made when new) as the login screen leaves it: the files the app reads. */
+	public static Store.Member loginAs(String mobile) {
+		Store.Member m = store().memberFor(mobile);
+		Context app = RuntimeEnvironment.getApplication();
+		write(app, "memberId.txt", m.id);
+		write(app, "session.txt", m.session == null ? "" : m.session);
+		write(app, "loginaccount.txt", mobile);
+		return m;
+	}
+
+	private static void write(Context context, String file, String content) {
+		try {
+			FileOutputStream out = context.openFileOutput(file, Context.MODE_PRIVATE);
+			out.write(content.getBytes("UTF-8"));
+			out.close();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts shown under v, in order. */
+	public static List<String> texts(View v) {
+		List<String> texts = new ArrayList<String>();
+		Start.collect(v, texts);
+		return texts;
+	}
+
+	/** Clicks the shown view whose text is text. */
+	public static void clickText(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" in " + texts(root));
+		}
+		v.performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until done holds (replies come from other threads); fails after 10 s. */
