@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.PicSelActivity;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.key.HttprequestConstant;
 

@@ -12,6 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.ShoppingCartActivity;
+import cn.sellavik.ui.order.OrderMainActivity;
+import cn.sellavik.ui.subpages.MyOrderEvaluateActivity;
+import cn.sellavik.ui.user.MineCollotionActivity;
+import cn.sellavik.ui.tab.MainActivity;
+import cn.sellavik.ui.subpages.CouponActivity;
 import cn.sellavik.ui.user.AccountInfoActivity;
 import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.user.LoginActivity;

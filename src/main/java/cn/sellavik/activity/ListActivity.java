@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.ShoppingCartActivity;
+import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.adapter.ListAdapter;
-import cn.sellavik.business.model.ListModel;
+import cn.sellavik.bean.ListModel;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.key.HttprequestConstant;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.sellavik.R;
-import cn.sellavik.async.XimuSimpleAdapter;
+import cn.sellavik.ui.adapter.XimuSimpleAdapter;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.key.HttprequestConstant;
 

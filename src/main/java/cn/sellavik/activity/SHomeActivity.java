@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.ShareRuleActivity;
+import cn.sellavik.ui.tab.MainActivity;
 import cn.sellavik.flingswipe.CardAdapter;
 import cn.sellavik.flingswipe.CardMode;
 import cn.sellavik.flingswipe.SwipeFlingAdapterView;

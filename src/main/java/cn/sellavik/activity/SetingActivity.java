@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.subpages.DataCleanManager;
+import cn.sellavik.ui.subpages.SellavikActivity;
 import cn.sellavik.ui.user.AccountInfoActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.bean.DemoClass;

@@ -18,7 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sellavik.R;
-import cn.sellavik.async.XimuSimpleAdapter;
+import cn.sellavik.ui.subpages.SingleWebViw;
+import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.tab.MainActivity;
+import cn.sellavik.ui.adapter.XimuSimpleAdapter;
 import cn.sellavik.bean.DemoClass;
 import cn.sellavik.key.HttprequestConstant;
 
@@ -128,7 +131,7 @@ public class WorthToBuy extends CommonActivity {
 												| DateUtils.FORMAT_ABBREV_ALL);
 						// Pulling the header starts over at page 1 and turns on footer pulls as
 						// well.
-						if (worth_buy_scrollView.isHeaderShown()) {// 刷新
+						if (worth_buy_scrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 刷新
 							worth_buy_scrollView
 									.setMode(PullToRefreshBase.Mode.BOTH);
 							isLast = false;
@@ -137,7 +140,7 @@ public class WorthToBuy extends CommonActivity {
 							getData();
 						}
 
-						if (worth_buy_scrollView.isFooterShown()) {
+						if (worth_buy_scrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 
 							isReflash = true;
 							// Once the last page has been reached, footer pulls are turned off and

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.sellavik.R;
 import cn.sellavik.activity.CommonActivity;
-import cn.sellavik.async.XimuSimpleAdapter;
+import cn.sellavik.ui.adapter.XimuSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

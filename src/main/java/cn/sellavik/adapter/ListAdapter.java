@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.sellavik.R;
 import cn.sellavik.activity.CommonActivity;
-import cn.sellavik.business.model.ListModel;
+import cn.sellavik.bean.ListModel;
 
 import java.util.List;
 

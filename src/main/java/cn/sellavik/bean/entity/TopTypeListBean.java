@@ -6,6 +6,7 @@ package cn.sellavik.bean.entity;
 public class TopTypeListBean {
 	private String categoryName;
 	private String imageUrl;
+	private String categoryId;
 
 	public String getCategoryName() {
 		return categoryName;
@@ -21,5 +22,13 @@ public class TopTypeListBean {
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
+	}
+
+	public String getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(String categoryId) {
+		this.categoryId = categoryId;
 	}
 }
