@@ -202,8 +202,9 @@ final class CatalogApi {
         String member = r.get("memberId");
         if ("1".equals(r.str("status"))) {
             if (member == null || c.likedBy.add(member)) c.likes++;
-        } else if (member != null && c.likedBy.remove(member)) {
-            c.likes = Math.max(0, c.likes - 1);
+        } else {
+            c.dislikes++;
+            if (member != null && c.likedBy.remove(member)) c.likes = Math.max(0, c.likes - 1);
         }
         return obj("status", true, "count", c.likes);
     }

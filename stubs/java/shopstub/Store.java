@@ -73,7 +73,7 @@ public final class Store {
 
     public static final class Content {
         public String id, typeId, title, intro, imageUrl, url, author;
-        public int views, likes;
+        public int views, likes, dislikes;
         public final Set<String> likedBy = new HashSet<>();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -27,6 +28,13 @@ import java.util.Map;
  */
 public class CommonActivity extends cn.sellavik.ui.common.CommonActivity {
 	public List<Map<String, Object>> dataListads;
+
+	/** The older screens call the image loader directly: it is set up before they start. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ImageLoadUtil.init(this);
+	}
 
 	/** Shows the image at url cut to a circle. */
 	public void showImageCir(String url, final ImageView iv) {

@@ -151,11 +151,13 @@ public class SHomeActivity extends CommonActivity {
 	}
 	
 	public void contentclicklike(){
+		// The front card is read before the swipe removes it from al.
+		final String contentId = al.get(0).getContentId();
 		new Thread() {
 			public void run() {
 				SortedMap<String, String> signparams = new TreeMap<String, String>();
-				// Reads the current front card on the worker thread. Status "1" marks a like.
-				signparams.put("contentId", al.get(0).getContentId());
+				// Status "1" marks a like.
+				signparams.put("contentId", contentId);
 				signparams.put("status", "1");
 				Map<String, Object> reqHashMap = new HashMap<String, Object>();
 				reqHashMap = PackageSendData(signparams);
@@ -178,11 +180,12 @@ public class SHomeActivity extends CommonActivity {
 	};
 	
 	public void contentclickunlike(){
+		final String contentId = al.get(0).getContentId();
 		new Thread() {
 			public void run() {
 				SortedMap<String, String> signparams = new TreeMap<String, String>();
 				// Same endpoint and handler as the like call, with status "0".
-				signparams.put("contentId", al.get(0).getContentId());
+				signparams.put("contentId", contentId);
 				signparams.put("status", "0");
 				Map<String, Object> reqHashMap = new HashMap<String, Object>();
 				reqHashMap = PackageSendData(signparams);

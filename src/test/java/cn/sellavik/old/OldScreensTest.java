@@ -1,0 +1,150 @@
+package cn.sellavik.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.sellavik.R;
+import cn.sellavik.TestShop;
+import cn.sellavik.activity.MineMesageActivity;
+import cn.sellavik.activity.MineMessageDetail;
+import cn.sellavik.activity.SHomeActivity;
+import cn.sellavik.activity.TopActivity;
+import cn.sellavik.activity.ZxingActivity;
+import cn.sellavik.flingswipe.SwipeFlingAdapterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import shopstub.Store;
+
+/** The older version's screens that nothing in the program starts, opened as their old callers did. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+	@Before
+	public void setUp() {
+		TestShop.store();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	private static Store.Message message(Store.Member m, String id, String title, String text) {
+		Store.Message x = new Store.Message();
+		x.id = id;
+		x.title = title;
+		x.text = text;
+		x.time = "2026-01-01 10:00:00";
+		m.messages.add(x);
+		return x;
+	}
+
+	private static int count(final ListView list, final int n) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+		return list.getAdapter().getCount();
+	}
+
+	@Test
+	public void j35_readMessagesAndMarkAllRead() {
+		Store.Member m = TestShop.loginAs("13760000035");
+		final Store.Message first = message(m, "MS1376A", "发货通知", "您的订单已发货");
+		final Store.Message second = message(m, "MS1376B", "活动通知", "周末满减");
+		MineMesageActivity list = open(MineMesageActivity.class, null);
+		ListView rows = (ListView) list.findViewById(R.id.message_list);
+		count(rows, 2);
+		assertTrue(TestShop.texts(rows).contains("周末满减"));
+		assertTrue(TestShop.texts(rows).contains("您的订单已发货"));
+
+		// the newest first: the second message is the top row
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		MineMessageDetail detail = next(list, MineMessageDetail.class);
+		assertTrue(TestShop.texts(detail.getWindow().getDecorView()).contains("周末满减"));
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return second.read;
+			}
+		});
+		assertFalse(first.read);
+
+		list.findViewById(R.id.my_btn).performClick();
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return first.read;
+			}
+		});
+		count(rows, 2);
+	}
+
+	@Test
+	public void j46_scanQrCodeFromTheOldHome() {
+		TestShop.loginAs("13760000046");
+		TopActivity top = open(TopActivity.class, null);
+		System.setProperty("sellavik.scancode", "https://m.example/item/1376");
+		try {
+			top.findViewById(R.id.btn_zxing).performClick();
+			ZxingActivity scanner = next(top, ZxingActivity.class);
+			assertTrue(TestShop.texts(scanner.getWindow().getDecorView()).contains("扫描结果：https://m.example/item/1376"));
+			assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+		} finally {
+			System.clearProperty("sellavik.scancode");
+		}
+	}
+
+	@Test
+	public void j47_swipeCardsLikeAndUnlike() {
+		TestShop.loginAs("13760000047");
+		SHomeActivity home = open(SHomeActivity.class, null);
+		final SwipeFlingAdapterView cards = (SwipeFlingAdapterView) home.findViewById(R.id.frame);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cards.getAdapter() != null && cards.getAdapter().getCount() > 1;
+			}
+		});
+		Store.Content liked = content(TestShop.texts(cards.getSelectedView()));
+		int likes = liked.likes;
+		home.findViewById(R.id.right).performClick();
+		Store.Content disliked = content(TestShop.texts(cards.getSelectedView()));
+		int dislikes = disliked.dislikes;
+		home.findViewById(R.id.left).performClick();
+		awaitCount(liked, likes + 1, disliked, dislikes + 1);
+	}
+
+	private static Store.Content content(java.util.List<String> shown) {
+		for (Store.Content c : TestShop.store().contents.values()) {
+			if (shown.contains(c.title)) {
+				return c;
+			}
+		}
+		throw new AssertionError("no content card in " + shown);
+	}
+
+	private static void awaitCount(final Store.Content liked, final int likes, final Store.Content disliked, final int dislikes) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return liked.likes == likes && disliked.dislikes == dislikes;
+			}
+		});
+	}
+}
