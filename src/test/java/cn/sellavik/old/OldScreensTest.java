@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
+import cn.sellavik.activity.GagamineActivity;
 import cn.sellavik.activity.MineMesageActivity;
 import cn.sellavik.activity.MineMessageDetail;
 import cn.sellavik.activity.SHomeActivity;
+import cn.sellavik.activity.SetingActivity;
 import cn.sellavik.activity.TopActivity;
+import cn.sellavik.activity.WorthToBuy;
 import cn.sellavik.activity.ZxingActivity;
 import cn.sellavik.flingswipe.SwipeFlingAdapterView;
+import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.user.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopstub.Store;
@@ -71,7 +80,9 @@ public class OldScreensTest {
 		Store.Member m = TestShop.loginAs("13760000035");
 		final Store.Message first = message(m, "MS1376A", "发货通知", "您的订单已发货");
 		final Store.Message second = message(m, "MS1376B", "活动通知", "周末满减");
-		MineMesageActivity list = open(MineMesageActivity.class, null);
+		GagamineActivity mine = open(GagamineActivity.class, null);
+		mine.findViewById(R.id.message).performClick();
+		MineMesageActivity list = next(mine, MineMesageActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.message_list);
 		count(rows, 2);
 		assertTrue(TestShop.texts(rows).contains("周末满减"));
@@ -131,7 +142,62 @@ public class OldScreensTest {
 		awaitCount(liked, likes + 1, disliked, dislikes + 1);
 	}
 
-	private static Store.Content content(java.util.List<String> shown) {
+	@Test
+	public void oldMineScreenSendsALoggedOutMemberToLoginFirst() {
+		TestShop.loginAs("13760000036");
+		final SetingActivity settings = open(SetingActivity.class, null);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestShop.texts(settings.getWindow().getDecorView()).contains("137****0036");
+			}
+		});
+		TestShop.clickText(settings.getWindow().getDecorView(), "退出登录");
+		assertTrue(settings.isFinishing());
+		assertFalse(settings.isUserLogin());
+
+		GagamineActivity mine = open(GagamineActivity.class, null);
+		mine.findViewById(R.id.message).performClick();
+		Intent login = shadowOf(mine).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeAndWorthToBuyShowTheShopsGoodsAndOpenOne() {
+		final Store.Item item = TestShop.store().items.values().iterator().next();
+		final TopActivity top = open(TopActivity.class, null);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestShop.texts(top.getWindow().getDecorView()).contains(item.title);
+			}
+		});
+		final WorthToBuy worth = open(WorthToBuy.class, null);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestShop.texts(worth.getWindow().getDecorView()).contains(item.title);
+			}
+		});
+		clickRowOf(worth.getWindow().getDecorView(), item.title);
+		Intent detail = shadowOf(worth).getNextStartedActivity();
+		assertEquals(ParticularsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(item.code, detail.getStringExtra("itemCode"));
+	}
+
+	/** Clicks the clickable row that shows text. */
+	private static void clickRowOf(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			View row = v;
+			while (!row.hasOnClickListeners()) {
+				row = (View) row.getParent();
+			}
+			row.performClick();
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clickRowOf(((ViewGroup) v).getChildAt(i), text);
+			}
+		}
+	}
+
+	private static Store.Content content(List<String> shown) {
 		for (Store.Content c : TestShop.store().contents.values()) {
 			if (shown.contains(c.title)) {
 				return c;
