@@ -98,7 +98,8 @@ final class MemberApi {
 
     private Object saveProfile(Req r) {
         Store.Member m = r.member();
-        if (r.get("nickname") != null) m.nickname = r.get("nickname");
+        if (r.get("nickname") == null) throw new Fail("昵称不能为空");
+        m.nickname = r.get("nickname");
         if (r.get("gender") != null) m.gender = r.get("gender");
         if (r.get("gravatar") != null) m.gravatar = r.get("gravatar");
         return obj("status", true);
