@@ -141,7 +141,10 @@ public class FeedBackActivity extends CommonActivity {
                     }
                 });
             }
-            Submit();
+            // With pictures, the last upload's callback submits.
+            if (picurlList.size() == 0) {
+                Submit();
+            }
         }
     }
     /**
