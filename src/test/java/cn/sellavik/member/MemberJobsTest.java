@@ -26,6 +26,7 @@ import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.ui.subpages.AgreementActivity;
 import cn.sellavik.ui.subpages.MyBalanceActivity;
+import cn.sellavik.ui.subpages.PicSelActivity;
 import cn.sellavik.ui.subpages.SellavikActivity;
 import cn.sellavik.ui.tab.my.FeedBackActivity;
 import cn.sellavik.ui.tab.my.SettingActivity;
@@ -51,8 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -160,8 +163,14 @@ public class MemberJobsTest {
 		assertTrue(gravatar, gravatar.startsWith(TestShop.SERVER.baseUrl() + "files/"));
 		assertNotNull(TestShop.store().file(gravatar.substring(gravatar.lastIndexOf('/') + 1)));
 		assertEquals("阿林", TestShop.store().member(id).nickname);
-		await(toastIs("修改成功"));
+		final AccountInfoActivity screen = info;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.readUsername("headimg.txt") != null;
+			}
+		});
 		assertEquals(gravatar, info.readUsername("headimg.txt"));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -231,17 +240,22 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j29_sendFeedback() {
+	public void j29_sendFeedback() throws Exception {
 		final Store.Member m = TestShop.loginAs("13710000061");
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, fromServerPage(R.id.feed_layout)).setup().get();
 		choose(feedback, R.id.feed_back_type, 1);
 		type(feedback, R.id.phone, "13710000061");
 		type(feedback, R.id.shopping_proble_edt, "商品页打不开");
 		assertEquals("294/300", ((TextView) feedback.findViewById(R.id.text_size)).getText().toString());
+		attachPhoto(feedback);
+		int before = TestShop.store().feedback.size();
 		feedback.findViewById(R.id.submit).performClick();
 		await(toastIs("提交成功"));
 		assertTrue(feedback.isFinishing());
+		idleFor(300);
+		assertEquals(before + 1, TestShop.store().feedback.size());
 		JSONObject sent = last(TestShop.store().feedback);
+		assertTrue(sent.getString("imgUrls"), sent.getString("imgUrls").endsWith(m.id + ".jpg"));
 		assertEquals(m.id, sent.getString("memberId"));
 		assertEquals("2", sent.getString("feedbackType"));
 		assertEquals("商品页打不开", sent.getString("feedbackContent"));
@@ -263,16 +277,19 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j27_bookAHomeServiceAppointment() {
+	public void j27_bookAHomeServiceAppointment() throws Exception {
 		final Store.Member m = TestShop.loginAs("13710000071");
 		Making_AppointmentActivity booking = Robolectric.buildActivity(Making_AppointmentActivity.class, fromServerPage(R.id.phone_layout)).setup().get();
 		choose(booking, R.id.Reservation_time, 1);
 		type(booking, R.id.phone_number, "13710000071");
 		type(booking, R.id.shopping_proble_edt, "空调不制冷");
+		attachPhoto(booking);
 		booking.findViewById(R.id.ReserVation_submit).performClick();
 		await(toastIs("提交成功"));
 		assertTrue(booking.isFinishing());
 		JSONObject booked = last(TestShop.store().reservations);
+		assertTrue(booked.getString("imgUrls"), booked.getString("imgUrls").endsWith(m.id + ".jpg"));
+		assertNotNull(TestShop.store().file(booked.getString("imgUrls")));
 		assertEquals(m.id, booked.getString("memberId"));
 		assertEquals("2", booked.getString("reservationTime"));
 		assertEquals("空调不制冷", booked.getString("message"));
@@ -396,6 +413,20 @@ public class MemberJobsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Taps the add-picture button and hands back one picture as the picker would. */
+	private static void attachPhoto(Activity a) throws Exception {
+		a.findViewById(R.id.add_after_img).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(PicSelActivity.class.getName(), pick.getComponent().getClassName());
+		File photo = new File(a.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(photo.getPath());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_BITMAP_ARRAY", picked));
 	}
 
 	private static void type(Activity a, int id, String text) {
