@@ -104,6 +104,8 @@ public final class ShopServer {
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Shop server stand-in running at " + s.baseUrl());
+        OldSocketServer.start(9123, s.store());
+        System.out.println("Older version's socket server stand-in at 127.0.0.1:9123");
     }
 
     /** Shop-side moves for a person running the stand-in alone (the app never calls these). */

@@ -102,6 +102,8 @@ public final class Store {
         public final LinkedHashMap<String, String> collects = new LinkedHashMap<>(), browse = new LinkedHashMap<>();
         public final List<BalanceRecord> balanceLog = new ArrayList<>();
         public final List<Message> messages = new ArrayList<>();
+        /** Profile fields that only the older version's socket server keeps (job, city, introduction). */
+        public final Map<String, String> profile = new HashMap<>();
         /** Checkout choices remembered between preview and submit: for the cart and for buy-now. */
         public String cartCoupon, cartAddress, fastCoupon, fastAddress, fastToken = "";
         public long fastGoods;
@@ -200,6 +202,8 @@ public final class Store {
     public final List<Comment> comments = new ArrayList<>();
     /** Stored as the app sent them: feedback, reservations (reservationStatusCode "0" pending, "1" done), shares. */
     public final List<JSONObject> feedback = new ArrayList<>(), reservations = new ArrayList<>(), shares = new ArrayList<>();
+    /** Text messages the older version's socket server was asked to send: {mobile, text}. */
+    public final List<String[]> sms = new ArrayList<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Set<String> uploadTokens = new HashSet<>();
     /** The newest app version the version check announces. */

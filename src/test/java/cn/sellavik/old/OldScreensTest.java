@@ -15,10 +15,12 @@ import android.widget.ListView;
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.activity.GagamineActivity;
+import cn.sellavik.activity.MainChangeActivity;
 import cn.sellavik.activity.MineMesageActivity;
 import cn.sellavik.activity.MineMessageDetail;
 import cn.sellavik.activity.SHomeActivity;
 import cn.sellavik.activity.SetingActivity;
+import cn.sellavik.activity.Smssend;
 import cn.sellavik.activity.TopActivity;
 import cn.sellavik.activity.WorthToBuy;
 import cn.sellavik.activity.ZxingActivity;
@@ -31,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import shopstub.OldSocketServer;
 import shopstub.Store;
 
 /** The older version's screens that nothing in the program starts, opened as their old callers did. */
@@ -212,5 +216,40 @@ public class OldScreensTest {
 				return liked.likes == likes && disliked.dislikes == dislikes;
 			}
 		});
+	}
+
+	@Test
+	public void oldSocketScreensSendTextsAndStoreAProfileField() {
+		final Store store = TestShop.store();
+		OldSocketServer socket = OldSocketServer.start(9123, store);
+		try {
+			final int sent = store.sms.size();
+			final Smssend sms = open(Smssend.class, new Intent().putExtra("telstu", "13760000011").putExtra("textstu", "上课提醒")
+					.putExtra("teltea", "13760000012").putExtra("texttea", "新学生"));
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return sms.isFinishing();
+				}
+			});
+			assertEquals("13760000012", store.sms.get(sent + 1)[0]);
+			assertEquals("上课提醒", store.sms.get(sent)[1]);
+
+			final Store.Member m = TestShop.loginAs("13760000013");
+			MainChangeActivity job = open(MainChangeActivity.class, new Intent().putExtra("colume", "job").putExtra("id", m.id));
+			((TextView) job.findViewById(R.id.user_info_edit)).setText("教师");
+			TestShop.clickText(job.getWindow().getDecorView(), "保存");
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return "教师".equals(m.profile.get("job"));
+				}
+			});
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return "修改成功".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} finally {
+			socket.stop();
+		}
 	}
 }
