@@ -6,6 +6,7 @@ import android.widget.Toast;
 public class Helper {
 
 	public static void showToast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		// a null text shows an empty toast, as on a device (the host's toast would throw)
+		Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT).show();
 	}
 }
