@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sellavik.util.ImageUtil.ImageLoadUtil;
+
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,6 +88,8 @@ public class BidaApplication extends Application {
 		
 		// mHandler is a field initializer, so it already exists when setAlias runs here.
 		setAlias();
+		// several screens use the image loader directly: it is set up once, here
+		ImageLoadUtil.init(this);
 		super.onCreate();
 	}
 
