@@ -19,6 +19,7 @@ import android.widget.ListView;
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.bean.CouponBean;
+import cn.sellavik.bean.DeliveryListBean;
 import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.subpages.CouponActivity;
 import cn.sellavik.ui.subpages.CouponMuchActivity;
@@ -112,8 +113,13 @@ public class AddressCouponJobsTest {
 			}
 		});
 		assertTrue(!m.addresses.get(0).defaulted);
-		// delete the first (the default comes first in the list)
-		awaitRows(rows, 2);
+		// the list reloads with the new default first; delete the other
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				root(list);
+				return "王五".equals(((DeliveryListBean) rows.getAdapter().getItem(0)).getReceiver()) && rows.getChildCount() == 2;
+			}
+		});
 		rows.getChildAt(1).findViewById(R.id.delete).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("确定要删除这个地址吗？", shadowOf(ask).getMessage().toString());
