@@ -5,14 +5,12 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
 import cn.sellavik.tinder.MinaClient;
-import cn.sellavik.util.ImageUtil.ImageLoadUtil;
 import cn.sellavik.util.KeyValueBean;
 import cn.sellavik.util.PullXmlUtil;
 
@@ -29,19 +27,11 @@ import java.util.Map;
 public class CommonActivity extends cn.sellavik.ui.common.CommonActivity {
 	public List<Map<String, Object>> dataListads;
 
-	/** The older screens call the image loader directly: it is set up before they start. */
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ImageLoadUtil.init(this);
-	}
-
 	/** Shows the image at url cut to a circle. */
 	public void showImageCir(String url, final ImageView iv) {
 		if (url == null || "".equals(url)) {
 			return;
 		}
-		ImageLoadUtil.init(this);
 		ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
