@@ -1,0 +1,190 @@
+package cn.sellavik.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.sellavik.R;
+import cn.sellavik.TestShop;
+import cn.sellavik.ui.order.OrderMainActivity;
+import cn.sellavik.ui.tab.my.UserActivity;
+import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopstub.Store;
+
+/** Jobs J18-J26: my orders, their detail, receipt, buying again, reviews and after-sale. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+	private static long nextCode = 913740000000000L;
+
+	@Before
+	public void shop() {
+		TestShop.store();
+	}
+
+	/** An order of one piece of sku for m, moved along to status as the shop would. */
+	private static Store.Order order(Store.Member m, String sku, int status) {
+		Store s = TestShop.store();
+		Store.Order o = new Store.Order();
+		synchronized (s) {
+			Store.Sku k = s.skus.get(sku);
+			Store.Item it = s.items.get(k.itemCode);
+			Store.OrderItem i = new Store.OrderItem();
+			i.id = "OI" + nextCode;
+			i.skuCode = sku;
+			i.itemCode = it.code;
+			i.name = it.title;
+			i.typeName = s.typeValues.get(k.colourId).title + "," + s.typeValues.get(k.sizeId).title;
+			i.image = it.image;
+			i.quantity = 1;
+			i.price = i.originalPrice = k.price;
+			o.code = nextCode++;
+			o.memberId = m.id;
+			o.createTime = "2026-01-0" + (1 + o.code % 9) + " 10:00:00";
+			o.items.add(i);
+			o.goods = o.payable = k.price;
+			o.deliveryName = "张三";
+			o.deliveryMobile = m.mobile;
+			o.deliveryAddress = "上海市长宁区1号";
+			s.orders.put(o.code, o);
+		}
+		if (status == 0) {
+			s.cancel(o.code);
+		}
+		if (status >= 3) {
+			s.pay(o.code);
+		}
+		if (status >= 4) {
+			s.ship(o.code);
+		}
+		if (status >= 5) {
+			o.status = status;
+		}
+		return o;
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().visible().get();
+	}
+
+	private static Intent started(Activity from) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", i);
+		return i;
+	}
+
+	private static List<String> shown(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return TestShop.texts(a.getWindow().getDecorView());
+	}
+
+	private static void until(final Activity a, final String text) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a).contains(text);
+			}
+		});
+	}
+
+	/** The fragment page the order screen shows now. */
+	private static View page(OrderMainActivity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	private static ListView rows(OrderMainActivity a) {
+		return (ListView) ((PullToRefreshLayout) page(a).findViewById(R.id.pulltorefreshView)).getPullableView();
+	}
+
+	private static void untilPage(final OrderMainActivity a, final String text) {
+		try {
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return TestShop.texts(page(a)).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + text + " in " + TestShop.texts(page(a)), e);
+		}
+	}
+
+	/** Pulls the list down (refresh) or up (load more), as the layout reports a finished pull. */
+	private static void pull(View list, boolean more) throws Exception {
+		Field f = PullToRefreshLayout.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		PullToRefreshLayout.OnPullListener l = (PullToRefreshLayout.OnPullListener) f.get(list.getParent());
+		if (more) {
+			l.onLoadMore((PullToRefreshLayout) list.getParent());
+		} else {
+			l.onRefresh((PullToRefreshLayout) list.getParent());
+		}
+	}
+
+	private static OrderMainActivity myOrders(int button) {
+		UserActivity user = open(UserActivity.class, null);
+		user.findViewById(button).performClick();
+		return open(OrderMainActivity.class, started(user));
+	}
+
+	private static void untilCount(final ListView list, final int n) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+	}
+
+	@Test
+	public void j18_listMyOrdersByState() throws Exception {
+		Store.Member m = TestShop.loginAs("13740000018");
+		order(m, "S100101", 1);
+		order(m, "S100201", 4);
+		for (int i = 0; i < 10; i++) {
+			order(m, "S100102", 0);
+		}
+		OrderMainActivity orders = myOrders(R.id.my_order);
+		untilPage(orders, "重新购买");
+		ListView all = rows(orders);
+		untilCount(all, 10);
+		pull(all, true);
+		untilCount(all, 12);
+		assertTrue(TestShop.texts(page(orders)).contains("取消订单"));
+
+		order(m, "S100301", 3);
+		pull(all, false);
+		untilPage(orders, "待发货");
+		assertEquals(10, all.getAdapter().getCount());
+
+		TestShop.clickText(orders.getWindow().getDecorView(), "待收货");
+		untilPage(orders, "确认收货");
+		assertEquals(1, rows(orders).getAdapter().getCount());
+		TestShop.clickText(orders.getWindow().getDecorView(), "待付款");
+		untilPage(orders, "立即支付");
+		assertEquals(1, rows(orders).getAdapter().getCount());
+	}
+}
