@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.ui.order.OrderMainActivity;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
+import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
@@ -23,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -109,12 +116,7 @@ public class OrderJobsTest {
 	private static View page(OrderMainActivity a) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-				return pager.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no page shown");
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 	}
 
 	private static ListView rows(OrderMainActivity a) {
@@ -186,5 +188,68 @@ public class OrderJobsTest {
 		TestShop.clickText(orders.getWindow().getDecorView(), "待付款");
 		untilPage(orders, "立即支付");
 		assertEquals(1, rows(orders).getAdapter().getCount());
+	}
+
+	@Test
+	public void j19_orderDetailAndLogistics() {
+		Store.Member m = TestShop.loginAs("13740000019");
+		Store.Order o = order(m, "S100301", 4);
+		OrderMainActivity orders = myOrders(R.id.my_order);
+		untilPage(orders, "确认收货");
+		page(orders).findViewById(R.id.mainLayout).performClick();
+		Intent i = started(orders);
+		assertEquals("4", i.getStringExtra("orderStatus"));
+		Activity detail = open(OrderDetailActivity.class, i);
+		until(detail, "快件运输中");
+		List<String> shown = shown(detail);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(String.valueOf(o.code), "张三", "轻薄羽绒外套",
+				"SF" + o.code % 100000000L, "商家已发货，快递已揽收", "确认收货", "已发货")));
+	}
+
+	@Test
+	public void j20_confirmReceipt() {
+		Store.Member m = TestShop.loginAs("13740000020");
+		Store.Order o = order(m, "S100101", 4);
+		OrderMainActivity orders = myOrders(R.id.wait_receive);
+		untilPage(orders, "确认收货");
+		TestShop.clickText(page(orders), "确认收货");
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否确认收货?", shadowOf(ask).getTitle().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "订单确认成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(5, o.status);
+
+		Store.Order other = order(m, "S100102", 4);
+		Activity detail = open(OrderDetailActivity.class, detailIntent(other));
+		until(detail, "确认收货");
+		TestShop.clickText(detail.getWindow().getDecorView(), "确认收货");
+		until(detail, "评价");
+		assertEquals("确认订单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, other.status);
+	}
+
+	private static Intent detailIntent(Store.Order o) {
+		return new Intent().putExtra("orderCode", String.valueOf(o.code)).putExtra("orderStatus", String.valueOf(o.status))
+				.putExtra("groupOrder", "0");
+	}
+
+	@Test
+	public void j21_buyCancelledOrderAgain() {
+		Store.Member m = TestShop.loginAs("13740000021");
+		order(m, "S100202", 0);
+		OrderMainActivity orders = myOrders(R.id.my_order);
+		untilPage(orders, "重新购买");
+		TestShop.clickText(page(orders), "重新购买");
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(orders).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(ShoppingCartActivity.class.getName(), started(orders).getComponent().getClassName());
+		assertEquals("S100202", TestShop.store().cart(m.id).get(0).skuCode);
 	}
 }
