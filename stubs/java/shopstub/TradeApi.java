@@ -390,7 +390,7 @@ final class TradeApi {
             throw new Fail("订单状态不正确");
         }
         List<Store.Order> found = new ArrayList<>();
-        for (Store.Order o : s.orders(m.id)) if (status == 0 || o.status == status) found.add(o);
+        for (Store.Order o : s.orders(m.id)) if (status == 0 || o.status == status || status == 5 && o.status == 6) found.add(o);
         int size = Math.max(1, r.num("size", 10));
         JSONArray list = new JSONArray();
         for (Store.Order o : MemberApi.page(found, r, 10)) list.add(s.orderJson(o));

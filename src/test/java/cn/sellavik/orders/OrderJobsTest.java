@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.ui.order.OrderMainActivity;
+import cn.sellavik.ui.subpages.EvaluateActivity;
+import cn.sellavik.ui.subpages.EvaluateSucceedActivity;
+import cn.sellavik.ui.subpages.MyOrderEvaluateActivity;
 import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.tab.my.UserActivity;
@@ -30,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -251,5 +260,110 @@ public class OrderJobsTest {
 		});
 		assertEquals(ShoppingCartActivity.class.getName(), started(orders).getComponent().getClassName());
 		assertEquals("S100202", TestShop.store().cart(m.id).get(0).skuCode);
+	}
+
+	private static void untilStarted(final Activity a) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+	}
+
+	private static void untilToast(final String text) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j22_evaluateOrder() throws Exception {
+		Store.Member m = TestShop.loginAs("13740000022");
+		Store.Order o = order(m, "S100101", 5);
+		OrderMainActivity orders = myOrders(R.id.wait_evaluate);
+		untilPage(orders, "评价");
+		TestShop.clickText(page(orders), "评价");
+		Activity evaluate = open(EvaluateActivity.class, started(orders));
+		until(evaluate, "1件");
+		click(evaluate, R.id.radio1);
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating1)).setRating(5);
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating2)).setRating(4);
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating3)).setRating(3);
+		((EditText) evaluate.findViewById(R.id.command)).setText("做工很好");
+		click(evaluate, R.id.uploadpic);
+		Intent pick = started(evaluate);
+		File photo = new File(evaluate.getFilesDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(photo.getPath()));
+		shadowOf(evaluate).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_BITMAP_ARRAY", picked));
+		click(evaluate, R.id.submit);
+		untilStarted(evaluate);
+		assertEquals(EvaluateSucceedActivity.class.getName(), started(evaluate).getComponent().getClassName());
+		assertEquals(6, o.status);
+		final Store.Comment c = TestShop.store().comments.get(TestShop.store().comments.size() - 1);
+		assertEquals("做工很好", c.text);
+		assertEquals(5 + " " + 4 + " " + 3 + " " + 1, c.service + " " + c.quality + " " + c.delivery + " " + c.sum);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestShop.store().file(c.images) != null;
+			}
+		});
+	}
+
+	@Test
+	public void j22_evaluateNeedsOverallRatingsAndText() {
+		Store.Member m = TestShop.loginAs("13740000122");
+		Store.Order o = order(m, "S100101", 5);
+		Activity evaluate = open(EvaluateActivity.class, new Intent().putExtra("orderCode", String.valueOf(o.code)));
+		click(evaluate, R.id.submit);
+		assertEquals("请选择总体评价", ShadowToast.getTextOfLatestToast());
+		click(evaluate, R.id.radio3);
+		click(evaluate, R.id.submit);
+		assertEquals("请选择描述相符", ShadowToast.getTextOfLatestToast());
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating1)).setRating(2);
+		click(evaluate, R.id.submit);
+		assertEquals("请选择产品质量", ShadowToast.getTextOfLatestToast());
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating2)).setRating(2);
+		click(evaluate, R.id.submit);
+		assertEquals("请选择物流速度", ShadowToast.getTextOfLatestToast());
+		((RatingBar) evaluate.findViewById(R.id.evaluaterating3)).setRating(0.5f);
+		click(evaluate, R.id.submit);
+		assertEquals("请填写评价", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, o.status);
+	}
+
+	@Test
+	public void j23_myReviews() {
+		Store.Member m = TestShop.loginAs("13740000023");
+		Store.Order o = order(m, "S100201", 6);
+		Store.Comment c = new Store.Comment();
+		c.memberId = m.id;
+		c.memberName = m.nickname;
+		c.orderCode = o.code;
+		c.itemCode = "A1002";
+		c.itemName = o.items.get(0).name;
+		c.text = "颜色正";
+		c.createTime = "2026-01-02 10:00:00";
+		c.service = c.quality = c.delivery = 4;
+		c.sum = 1;
+		c.images = "";
+		synchronized (TestShop.store()) {
+			TestShop.store().comments.add(c);
+		}
+		OrderMainActivity orders = myOrders(R.id.wait_evaluate);
+		untilPage(orders, "已评价");
+		TestShop.clickText(page(orders), "已评价");
+		Activity reviews = open(MyOrderEvaluateActivity.class, started(orders));
+		until(reviews, "颜色正");
+		assertTrue(shown(reviews).contains(c.itemName));
 	}
 }
