@@ -1,7 +1,9 @@
 package cn.sellavik.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,19 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
+import cn.sellavik.ui.aftermarket.AfterSalesActivity;
+import cn.sellavik.ui.aftermarket.AfterSalesDetailActivity;
+import cn.sellavik.ui.aftermarket.AfterSalesServerActivity;
 import cn.sellavik.ui.order.OrderMainActivity;
+import cn.sellavik.ui.subpages.AfterSaleActivity;
 import cn.sellavik.ui.subpages.EvaluateActivity;
 import cn.sellavik.ui.subpages.EvaluateSucceedActivity;
 import cn.sellavik.ui.subpages.MyOrderEvaluateActivity;
@@ -77,6 +85,7 @@ public class OrderJobsTest {
 			o.createTime = "2026-01-0" + (1 + o.code % 9) + " 10:00:00";
 			o.items.add(i);
 			o.goods = o.payable = k.price;
+			k.stock--;
 			o.deliveryName = "张三";
 			o.deliveryMobile = m.mobile;
 			o.deliveryAddress = "上海市长宁区1号";
@@ -365,5 +374,153 @@ public class OrderJobsTest {
 		Activity reviews = open(MyOrderEvaluateActivity.class, started(orders));
 		until(reviews, "颜色正");
 		assertTrue(shown(reviews).contains(c.itemName));
+	}
+
+	/** An after-sale request for the order's item as the app files it, decided by the shop when status is not 1. */
+	private static Store.AfterSale afterSale(Store.Member m, Store.Order o, int status) {
+		Store s = TestShop.store();
+		Store.AfterSale a = new Store.AfterSale();
+		synchronized (s) {
+			a.refundId = "R" + o.code;
+			a.refundCode = "RF" + o.code;
+			a.memberId = m.id;
+			a.orderCode = o.code;
+			a.orderItemId = o.items.get(0).id;
+			a.type = "1";
+			a.remarks = "开线了";
+			a.imgUrls = "";
+			a.createTime = "2026-01-03 10:00:00";
+			a.applyAmount = o.goods;
+			a.quantity = 1;
+			a.logs.add(new String[] {a.createTime, "1", "-1", "已提交售后申请，等待审核"});
+			o.items.get(0).refundStatus = "1";
+			s.afterSales.add(a);
+		}
+		if (status != 1) {
+			s.decideAfterSale(a.refundCode, status, "请寄回商品");
+		}
+		return a;
+	}
+
+	/** The after-sale list from the member page, after its rows arrived. */
+	private static Activity afterSales(int rows) {
+		UserActivity user = open(UserActivity.class, null);
+		click(user, R.id.after_sale);
+		Activity list = open(AfterSalesServerActivity.class, started(user));
+		final ListView l = (ListView) ((PullToRefreshLayout) list.findViewById(R.id.after_sales_list)).getPullableView();
+		untilCount(l, rows);
+		l.performItemClick(l.getChildAt(0), 0, 0);
+		return list;
+	}
+
+	@Test
+	public void j24_applyForAfterSale() {
+		Store.Member m = TestShop.loginAs("13740000024");
+		order(m, "S100201", 5);
+		Activity list = afterSales(1);
+		Intent i = started(list);
+		Activity apply = open(AfterSalesActivity.class, i);
+		((EditText) apply.findViewById(R.id.after_money_edit)).setText("20");
+		((EditText) apply.findViewById(R.id.shopping_proble_edt)).setText("尺码不合适");
+		click(apply, R.id.submit_text);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apply.isFinishing();
+			}
+		});
+		assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+		Store.AfterSale a = TestShop.store().afterSales(m.id).get(0);
+		assertEquals("尺码不合适 2000 1", a.remarks + " " + a.applyAmount + " " + a.type);
+	}
+
+	@Test
+	public void j24_afterSaleFormChecks() {
+		Store.Member m = TestShop.loginAs("13740000124");
+		order(m, "S100201", 5);
+		Activity apply = open(AfterSalesActivity.class, started(afterSales(1)));
+		click(apply, R.id.cut_text);
+		assertEquals("最少为1件商品", ShadowToast.getTextOfLatestToast());
+		click(apply, R.id.add_text);
+		assertEquals("退换商品不能超过1", ShadowToast.getTextOfLatestToast());
+		click(apply, R.id.submit_text);
+		assertEquals("想退款金额不能为空", ShadowToast.getTextOfLatestToast());
+		EditText money = (EditText) apply.findViewById(R.id.after_money_edit);
+		money.setText("100");
+		assertEquals("39.0", money.getText().toString());
+		click(apply, R.id.submit_text);
+		assertEquals("商品描述内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestShop.store().afterSales(m.id).isEmpty());
+	}
+
+	@Test
+	public void j25_trackAfterSaleAndSendCourierNumber() {
+		Store.Member m = TestShop.loginAs("13740000025");
+		Store.AfterSale a = afterSale(m, order(m, "S100202", 5), 6);
+		Activity detail = open(AfterSalesDetailActivity.class, started(afterSales(1)));
+		until(detail, "申请状态 : 申请通过了");
+		((EditText) detail.findViewById(R.id.courierNumber_edit)).setText("SF13740025");
+		click(detail, R.id.submit_couriernumber);
+		until(detail, "快递单号 : SF13740025");
+		assertEquals("SF13740025", a.courierNumber);
+	}
+
+	@Test
+	public void j26_cancelRefundRequest() {
+		Store.Member m = TestShop.loginAs("13740000026");
+		Store.Order o = order(m, "S100102", 5);
+		afterSale(m, o, 1);
+		Intent i = new Intent().putExtra("orderItemId", o.items.get(0).id).putExtra("orderCode", String.valueOf(o.code))
+				.putExtra("refundAmount", "59.00").putExtra("itemRefundQuantity", "1");
+		Activity cancel = open(AfterSaleActivity.class, i);
+		TestShop.clickText(cancel.getWindow().getDecorView(), "撤销申请");
+		untilStarted(cancel);
+		assertEquals("撤销成功!", started(cancel).getStringExtra("str"));
+		assertTrue(TestShop.store().afterSales(m.id).isEmpty());
+		assertEquals("", o.items.get(0).refundStatus);
+	}
+
+	@Test
+	public void j21_changedOrderUpdatesTheCartAndSaysSo() {
+		Store.Member m = TestShop.loginAs("13740000121");
+		order(m, "S100103", 0).items.get(0).quantity = 999;
+		OrderMainActivity orders = myOrders(R.id.my_order);
+		untilPage(orders, "重新购买");
+		TestShop.clickText(page(orders), "重新购买");
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
+		assertEquals("您订单中的商品状态有变化，已为您更新了购物车", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertNull(shadowOf(orders).getNextStartedActivity());
+		assertEquals("S100103", TestShop.store().cart(m.id).get(0).skuCode);
+	}
+
+	@Test
+	public void j25_j26_rejectedRequestOffersReapplyAndFinishedOneCannotBeCancelled() {
+		Store.Member m = TestShop.loginAs("13740000125");
+		Store.AfterSale rejected = afterSale(m, order(m, "S100202", 5), 7);
+		Activity detail = open(AfterSalesDetailActivity.class, started(afterSales(1)));
+		until(detail, "处理说明 : 请寄回商品");
+		click(detail, R.id.update);
+		Intent again = started(detail);
+		assertEquals(AfterSalesActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(rejected.refundId, again.getStringExtra("refundId"));
+
+		Store.Order o = order(m, "S100101", 5);
+		afterSale(m, o, 3);
+		final AfterSaleActivity cancel = open(AfterSaleActivity.class, new Intent().putExtra("orderItemId", o.items.get(0).id)
+				.putExtra("orderCode", String.valueOf(o.code)));
+		ViewGroup screen = (ViewGroup) ((ViewGroup) cancel.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("撤销申请", ((TextView) screen.getChildAt(2)).getText().toString());
+		screen.getChildAt(2).performClick();
+		assertFalse(cancel.canclebtnflg);
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cancel.canclebtnflg;
+			}
+		});
+		assertNull(shadowOf(cancel).getNextStartedActivity());
+		assertEquals(2, TestShop.store().afterSales(m.id).size());
 	}
 }
