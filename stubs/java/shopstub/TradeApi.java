@@ -390,6 +390,7 @@ final class TradeApi {
             throw new Fail("订单状态不正确");
         }
         List<Store.Order> found = new ArrayList<>();
+        // the 评价 tab (5) also lists reviewed orders (6): its adapter shows them as 已评价, leading to my reviews
         for (Store.Order o : s.orders(m.id)) if (status == 0 || o.status == status || status == 5 && o.status == 6) found.add(o);
         int size = Math.max(1, r.num("size", 10));
         JSONArray list = new JSONArray();
