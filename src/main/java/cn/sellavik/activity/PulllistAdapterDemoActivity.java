@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.sellavik.R;
 import cn.sellavik.activity.ui.PullToRefreshBase;
 import cn.sellavik.activity.ui.PullToRefreshListView;
-import cn.sellavik.async.XimuSimpleAdapter;
+import cn.sellavik.ui.adapter.XimuSimpleAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,6 +16,9 @@ import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.activity.GagamineActivity;
 import cn.sellavik.activity.MainChangeActivity;
+import cn.sellavik.activity.PulllistAdapterDemoActivity;
+import cn.sellavik.activity.ui.PullToRefreshListView;
+import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 import cn.sellavik.activity.MineMesageActivity;
 import cn.sellavik.activity.MineMessageDetail;
 import cn.sellavik.activity.SHomeActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -251,5 +255,16 @@ public class OldScreensTest {
 		} finally {
 			socket.stop();
 		}
+	}
+
+	@Test
+	public void demoOrderListLoadsMoreRowsWhenPulledUp() throws Exception {
+		PulllistAdapterDemoActivity demo = open(PulllistAdapterDemoActivity.class, new Intent());
+		PullToRefreshListView list = (PullToRefreshListView) demo.findViewById(R.id.pulltorefreshView);
+		int rows = list.getRefreshableView().getAdapter().getCount();
+		Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((PullToRefreshLayout.OnPullListener) listener.get(list)).onLoadMore(list);
+		assertEquals(rows + 4, list.getRefreshableView().getAdapter().getCount());
 	}
 }
