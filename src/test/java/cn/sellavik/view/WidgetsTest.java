@@ -1,0 +1,71 @@
+package cn.sellavik.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import cn.sellavik.R;
+import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The gestures of the app's own views, in the app's layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	private static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	@Test
+	public void pullingTheOrderListDownRefreshesAndUpLoadsMoreThenCloses() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.setContentView(R.layout.orderlistview);
+		final PullToRefreshLayout layout = (PullToRefreshLayout) a.findViewById(R.id.pulltorefreshView);
+		ListView list = (ListView) layout.getPullableView();
+		list.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
+		shadowOf(Looper.getMainLooper()).idle();
+		final int[] calls = new int[2];
+		layout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+			public void onRefresh(PullToRefreshLayout p) {
+				calls[0]++;
+			}
+
+			public void onLoadMore(PullToRefreshLayout p) {
+				calls[1]++;
+			}
+		});
+		drag(layout, 50, 500);
+		assertEquals(1, calls[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue("the header shows while refreshing", list.getTop() > 0);
+		layout.refreshFinish(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, list.getTop());
+
+		drag(layout, 500, 50);
+		assertEquals(1, calls[1]);
+		layout.loadmoreFinish(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, list.getTop());
+	}
+}
