@@ -104,7 +104,7 @@ public class CommodityListActivity extends CommonActivity {
 
 		groupDataList = new ArrayList<GroupModelBean>();
 		list_title = (TextView) findViewById(R.id.list_title);
-		addcart_textview=(TextView)findViewById(R.id.list_title);
+		goshopnum_textview=addcart_textview=(TextView)findViewById(R.id.list_title);
 		// getBundle has to run before getData, because the request sends categoryId and the
 		// scroll-to-row match uses categoryName, both set from the extras.
 		getBundle();
