@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sellavik.util.ImageUtil.ImageLoadUtil;
+
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,6 +77,8 @@ public class BidaApplication extends Application {
 		// Set before anything else, so getCacheFileDir returns null until onCreate has run.
 		BidaApplication.CACHE_DIR_FILE = getCacheDir();
 		prefsCache = getSharedPreferences("prefs_cache", Context.MODE_PRIVATE);
+		// Screens that call ImageLoader directly need it set up before their first image.
+		ImageLoadUtil.init(this);
 		
 		// commit() writes synchronously, so the flag is on disk before onCreate continues.
 		prefsCache.edit().putBoolean("appcreated", true).commit();
