@@ -1,0 +1,454 @@
+package cn.sellavik.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sellavik.R;
+import cn.sellavik.TestShop;
+import cn.sellavik.ui.guide.WelcomeActivity;
+import cn.sellavik.ui.special.SpecialActivity;
+import cn.sellavik.ui.subpages.CommodityListActivity;
+import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.subpages.SearchActionActivity;
+import cn.sellavik.ui.subpages.ShareRuleActivity;
+import cn.sellavik.ui.subpages.ShoActivity;
+import cn.sellavik.ui.subpages.SingleWebViw;
+import cn.sellavik.ui.subpages.TimeListActivity;
+import cn.sellavik.ui.subpages.ToBeShActivity;
+import cn.sellavik.ui.tab.MainActivity;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Browsing and finding products and content (issue 7 J1, issue 9), driven from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+	@Test
+	public void j1_startLoadsHomeEveryTabAndTheForcedUpdate() {
+		shopstub.Store s = TestShop.store();
+		String version = s.latestVersion, refresh = s.versionRefresh;
+		s.latestVersion = "2";
+		s.versionRefresh = "1";
+		try {
+			MainActivity main = start();
+			awaitText(main, "省心体贴");
+			awaitDialog(main);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertEquals(s.versionText, shadowOf(dialog).getMessage().toString());
+			assertFalse(shadowOf(dialog).isCancelable());
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(dialog.isShowing());
+			assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(TestShop.SERVER.baseUrl() + s.packageUrl, shadowOf(main.getCurrentActivity()).getNextStartedActivity().getDataString());
+			String[] shows = {"", "轻薄羽绒外套", "一件白T的五种穿法", "服装", "登录"};
+			for (int i = 1; i < 5; i++) {
+				main.getTabWidget().getChildAt(i).performClick();
+				assertEquals(i, main.getTabHost().getCurrentTab());
+				awaitText(main, shows[i]);
+			}
+		} finally {
+			s.latestVersion = version;
+			s.versionRefresh = refresh;
+		}
+	}
+
+	@Test
+	public void j1_updateOnlyForANewerVersionAndCancelableUnlessForced() {
+		shopstub.Store s = TestShop.store();
+		awaitText(start(), "省心体贴");
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		String version = s.latestVersion;
+		s.latestVersion = version + ".1";
+		try {
+			awaitDialog(start());
+		} finally {
+			s.latestVersion = version;
+		}
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(dialog).isCancelable());
+		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	@Test
+	public void j3_homeModulesPullToRefreshAndLoadMore() {
+		List<Object> recommended = TestShop.store().seed.getJSONObject("specialItems").getJSONArray("1");
+		List<Object> seeded = new ArrayList<Object>(recommended);
+		try {
+			Activity home = start().getCurrentActivity();
+			awaitText(home, "一件白T的五种穿法");
+			assertTrue(shown(home).contains("省心体贴"));
+			final ListView list = (ListView) ((PullToRefreshLayout) home.findViewById(R.id.refresh_view)).getPullableView();
+			final int first = list.getCount();
+			for (int i = 0; i < 21; i++) {
+				recommended.add("A1002");
+			}
+			drag(home.findViewById(R.id.refresh_view), -400);
+			awaitCount(list, first + 4);
+			assertTrue(shown(home).contains("条纹短袖T恤"));
+			drag(home.findViewById(R.id.refresh_view), 400);
+			awaitCount(list, first + 17);
+			tap(home, "T恤");
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertEquals(CommodityListActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals("11", opened.getStringExtra("categoryId"));
+		} finally {
+			recommended.clear();
+			recommended.addAll(seeded);
+		}
+	}
+
+	@Test
+	public void j4_worthBuyingTabOpensAThemedList() {
+		MainActivity main = start();
+		main.getTabWidget().getChildAt(1).performClick();
+		Activity worth = main.getCurrentActivity();
+		awaitText(worth, "麦饭石不粘锅");
+		worth.findViewById(R.id.weekis_more_layout).performClick();
+		Activity list = open(worth);
+		assertEquals("本周上新", ((TextView) list.findViewById(R.id.t1)).getText().toString());
+		awaitText(list, "水洗棉四件套");
+	}
+
+	@Test
+	public void j5_themedProductListFromHomeOpensAProduct() {
+		Activity home = start().getCurrentActivity();
+		awaitText(home, "省心体贴");
+		tap(home, "查看更多");
+		Activity list = open(home);
+		assertEquals("新人专享", ((TextView) list.findViewById(R.id.t1)).getText().toString());
+		awaitText(list, "纯棉圆领T恤");
+		tap(list, "纯棉圆领T恤");
+		Intent product = shadowOf(list).getNextStartedActivity();
+		assertEquals(ParticularsActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("A1001", product.getStringExtra("itemCode"));
+	}
+
+	@Test
+	public void j6_specialTopicsOpenTheirPage() {
+		Activity home = start().getCurrentActivity();
+		home.findViewById(R.id.home_qrcode_img).performClick();
+		Activity special = open(home);
+		assertTrue(special instanceof SpecialActivity);
+		awaitText(special, "春季上新");
+		special.findViewById(R.id.special).performClick();
+		tap(special, "居家专题");
+		Intent page = shadowOf(special).getNextStartedActivity();
+		assertEquals(SingleWebViw.class.getName(), page.getComponent().getClassName());
+		assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("h5/topic/2.html"));
+	}
+
+	@Test
+	public void j7_categoriesSideMenuSubCategoryAndBanner() {
+		MainActivity main = start();
+		main.getTabWidget().getChildAt(3).performClick();
+		Activity search = main.getCurrentActivity();
+		awaitText(search, "外套");
+		tap(search, "外套");
+		Intent list = shadowOf(search).getNextStartedActivity();
+		assertEquals(CommodityListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("12", list.getStringExtra("categoryId"));
+		firstClickable(search.findViewById(R.id.convenientBanner)).performClick();
+		Intent product = shadowOf(search).getNextStartedActivity();
+		assertEquals(ParticularsActivity.class.getName(), product.getComponent().getClassName());
+		tap(search, "省心汇");
+		AdapterView<?> tiles = (AdapterView<?>) search.findViewById(R.id.menu_list_content);
+		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+		Intent group = shadowOf(search).getNextStartedActivity();
+		assertEquals("Z7", group.getStringExtra(TimeListActivity.RECOMMENDCODE));
+		tap(search, "过家家");
+		awaitText(search, "家居生活");
+		tap(search, "百宝箱");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.layout).getVisibility());
+	}
+
+	@Test
+	public void j8_searchByKeywordAndTheTagCloudWhenNothingIsFound() {
+		Activity home = start().getCurrentActivity();
+		home.findViewById(R.id.home_search_edt).performClick();
+		Activity search = open(home);
+		assertTrue(search instanceof SearchActionActivity);
+		EditText word = (EditText) search.findViewById(R.id.action_search_edt);
+		word.setText("T恤");
+		search.findViewById(R.id.action_search_but).performClick();
+		awaitText(search, "条纹短袖T恤");
+		assertTrue(shown(search).contains("纯棉圆领T恤"));
+		tap(search, "条纹短袖T恤");
+		assertEquals("A1002", shadowOf(search).getNextStartedActivity().getStringExtra("itemCode"));
+		word.setText("没有这种东西");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		awaitText(search, "厨具");
+		tap(search, "厨具");
+		Intent list = shadowOf(search).getNextStartedActivity();
+		assertEquals(CommodityListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("22", list.getStringExtra("categoryId"));
+	}
+
+	@Test
+	public void searchRefusesAnEmptyKeywordFromButtonAndKeyboard() {
+		TestShop.store();
+		SearchActionActivity.push(RuntimeEnvironment.getApplication());
+		Activity search = Robolectric.buildActivity(SearchActionActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		EditText word = (EditText) search.findViewById(R.id.action_search_edt);
+		search.findViewById(R.id.action_search_but).performClick();
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		word.setText("   ");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, search.findViewById(R.id.search_view).getVisibility());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.search_null_view).getVisibility());
+	}
+
+	@Test
+	public void j9_productListOfACategory() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityListActivity.class);
+		TestShop.store();
+		intent.putExtra("categoryId", "1");
+		intent.putExtra("categoryName", "服装");
+		Activity list = Robolectric.buildActivity(CommodityListActivity.class, intent).setup().visible().get();
+		awaitText(list, "纯棉圆领T恤");
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.commodity_qingsong_list)).getRefreshableView();
+		rows.setSelection(3);
+		assertTrue(shown(list).contains("外套"));
+		tap(list, "轻薄羽绒外套");
+		assertEquals("A1003", shadowOf(list).getNextStartedActivity().getStringExtra("itemCode"));
+	}
+
+	@Test
+	public void j41_lifestyleTabTopAndBottom() {
+		MainActivity main = start();
+		main.getTabWidget().getChildAt(2).performClick();
+		Activity house = main.getCurrentActivity();
+		awaitText(house, "不粘锅的正确用法");
+		tap(house, "一件白T的五种穿法");
+		Intent card = shadowOf(house).getNextStartedActivity();
+		assertEquals(ShareRuleActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("C1", card.getStringExtra("contentId"));
+		house.findViewById(R.id.view).performClick();
+		awaitText(house, "家居生活");
+		tap(house, "家居生活");
+		awaitText(house, "床品的清洗与保养");
+		TestShop.loginAs("13720000041");
+		int likes = TestShop.store().contents.get("C3").likes;
+		TextView cell = (TextView) ((View) find(house.getWindow().getDecorView(), "床品的清洗与保养").getParent()).findViewById(R.id.comment);
+		tap(house, "床品的清洗与保养");
+		Intent read = shadowOf(house).getNextStartedActivityForResult().intent;
+		assertEquals("C3", read.getStringExtra("contentId"));
+		Activity article = Robolectric.buildActivity(ShareRuleActivity.class, read).setup().get();
+		awaitText(article, String.valueOf(likes));
+		article.findViewById(R.id.web_zan).performClick();
+		article.findViewById(R.id.web_back).performClick();
+		assertEquals(20, shadowOf(article).getResultCode());
+		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
+		assertEquals(String.valueOf(likes + 1), cell.getText().toString());
+	}
+
+	@Test
+	public void j42_readAnArticleAndLikeIt() {
+		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
+		TestShop.loginAs("13720000042");
+		final int likes = c.likes;
+		Activity article = openArticle(c);
+		awaitText(article, String.valueOf(likes));
+		article.findViewById(R.id.web_zan).performClick();
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.likes == likes + 1;
+			}
+		});
+		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
+		article.findViewById(R.id.web_zan).performClick();
+		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
+	}
+
+	@Test
+	public void j42_likingNeedsALogin() {
+		shopstub.Store.Content c = TestShop.store().contents.get("C4");
+		Activity article = openArticle(c);
+		awaitText(article, String.valueOf(c.likes));
+		article.findViewById(R.id.web_zan).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j43_applyToJoinAsAContributor() {
+		MainActivity main = start();
+		main.getTabWidget().getChildAt(2).performClick();
+		Activity house = main.getCurrentActivity();
+		house.findViewById(R.id.views).performClick();
+		Activity sho = open(house);
+		assertTrue(sho instanceof ShoActivity);
+		sho.findViewById(R.id.copy).performClick();
+		Activity toBe = open(sho);
+		assertTrue(toBe instanceof ToBeShActivity);
+		toBe.findViewById(R.id.copy).performClick();
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+		ClipboardManager clip = (ClipboardManager) toBe.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("示例商店", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The start: the launcher screen hands over to the main screen. */
+	private static MainActivity start() {
+		TestShop.store();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+	}
+
+	/** The screen that from last started. */
+	private static Activity open(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().visible().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Activity openArticle(shopstub.Store.Content c) {
+		ShareRuleActivity.push(RuntimeEnvironment.getApplication(), TestShop.SERVER.baseUrl() + c.url, c.id, c.title);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(ShareRuleActivity.class, intent).setup().get();
+	}
+
+	/** What the screen shows, laid out tall enough for every row of its lists (twice: some lists size themselves after a pass). */
+	private static List<String> shown(Activity a) {
+		View root = a.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 6000);
+		}
+		return TestShop.texts(root);
+	}
+
+	private static void awaitText(final Activity a, final String text) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a).contains(text);
+			}
+		});
+	}
+
+	private static void awaitDialog(Activity a) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	private static void awaitCount(final ListView list, final int count) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == count;
+			}
+		});
+	}
+
+	/** A finger taps the shown text: the nearest view that takes clicks, else the click target of the list row holding it, else the row. */
+	private static void tap(Activity a, String text) {
+		shown(a);
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" in " + shown(a), v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else if (firstClickable(v) != null) {
+			firstClickable(v).performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View firstClickable(View v) {
+		if (v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = firstClickable(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger drags the view by dy (down when positive) and lets go. */
+	private static void drag(View v, float dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+		for (int i = 1; i <= 20; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy * i / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
