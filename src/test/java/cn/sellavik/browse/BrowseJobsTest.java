@@ -269,7 +269,8 @@ public class BrowseJobsTest {
 		tap(house, "家居生活");
 		awaitText(house, "床品的清洗与保养");
 		TestShop.loginAs("13720000041");
-		int likes = TestShop.store().contents.get("C3").likes;
+		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
+		final int likes = c.likes;
 		TextView cell = (TextView) ((View) find(house.getWindow().getDecorView(), "床品的清洗与保养").getParent()).findViewById(R.id.comment);
 		tap(house, "床品的清洗与保养");
 		Intent read = shadowOf(house).getNextStartedActivityForResult().intent;
@@ -281,6 +282,7 @@ public class BrowseJobsTest {
 		assertEquals(20, shadowOf(article).getResultCode());
 		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
 		assertEquals(String.valueOf(likes + 1), cell.getText().toString());
+		awaitLikes(c, likes + 1);
 	}
 
 	@Test
@@ -291,23 +293,26 @@ public class BrowseJobsTest {
 		Activity article = openArticle(c);
 		awaitText(article, String.valueOf(likes));
 		article.findViewById(R.id.web_zan).performClick();
-		TestShop.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return c.likes == likes + 1;
-			}
-		});
+		awaitLikes(c, likes + 1);
 		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
 		article.findViewById(R.id.web_zan).performClick();
 		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
 	}
 
 	@Test
-	public void j42_likingNeedsALogin() {
+	public void j42_likingNeedsALoginAndLikesOnReturn() {
 		shopstub.Store.Content c = TestShop.store().contents.get("C4");
+		int likes = c.likes;
 		Activity article = openArticle(c);
-		awaitText(article, String.valueOf(c.likes));
+		awaitText(article, String.valueOf(likes));
 		article.findViewById(R.id.web_zan).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(article).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(likes, c.likes);
+		TestShop.loginAs("13720000043");
+		shadowOf(article).receiveResult(login, Activity.RESULT_OK, null);
+		awaitLikes(c, likes + 1);
+		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
 	}
 
 	@Test
@@ -371,6 +376,14 @@ public class BrowseJobsTest {
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(a).contains(text);
+			}
+		});
+	}
+
+	private static void awaitLikes(final shopstub.Store.Content c, final int likes) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.likes == likes;
 			}
 		});
 	}
