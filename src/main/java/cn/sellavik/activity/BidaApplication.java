@@ -77,6 +77,8 @@ public class BidaApplication extends Application {
 		// Set before anything else, so getCacheFileDir returns null until onCreate has run.
 		BidaApplication.CACHE_DIR_FILE = getCacheDir();
 		prefsCache = getSharedPreferences("prefs_cache", Context.MODE_PRIVATE);
+		// Screens that call ImageLoader directly need it set up before their first image.
+		ImageLoadUtil.init(this);
 		
 		// commit() writes synchronously, so the flag is on disk before onCreate continues.
 		prefsCache.edit().putBoolean("appcreated", true).commit();
