@@ -90,8 +90,6 @@ public class BidaApplication extends Application {
 		
 		// mHandler is a field initializer, so it already exists when setAlias runs here.
 		setAlias();
-		// several screens use the image loader directly: it is set up once, here
-		ImageLoadUtil.init(this);
 		super.onCreate();
 	}
 
