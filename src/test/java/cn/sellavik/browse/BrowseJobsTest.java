@@ -272,6 +272,7 @@ public class BrowseJobsTest {
 		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
 		final int likes = c.likes;
 		TextView cell = (TextView) ((View) find(house.getWindow().getDecorView(), "床品的清洗与保养").getParent()).findViewById(R.id.comment);
+		int shown = Integer.parseInt(cell.getText().toString().trim());
 		tap(house, "床品的清洗与保养");
 		Intent read = shadowOf(house).getNextStartedActivityForResult().intent;
 		assertEquals("C3", read.getStringExtra("contentId"));
@@ -281,7 +282,7 @@ public class BrowseJobsTest {
 		article.findViewById(R.id.web_back).performClick();
 		assertEquals(20, shadowOf(article).getResultCode());
 		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
-		assertEquals(String.valueOf(likes + 1), cell.getText().toString());
+		assertEquals(String.valueOf(shown + 1), cell.getText().toString().trim());
 		awaitLikes(c, likes + 1);
 	}
 

@@ -54,6 +54,13 @@ public class CommonActivity extends FragmentActivity {
 	private ProgressDialog progressDialog;
 	private String dataXml;
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Screens that do not read the member's file themselves use the one read here.
+		memberId = readUsername("memberId.txt");
+	}
+
 	/** null gives "", anything else its text. */
 	public String maptoString(Object o) {
 		return o == null ? "" : o.toString();
