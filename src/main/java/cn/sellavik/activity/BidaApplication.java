@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sellavik.util.ImageUtil.ImageLoadUtil;
+
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +85,7 @@ public class BidaApplication extends Application {
 		// "/data/data/a.b/cache/postOrderModel_info".
 		PostOrderModel_CACHE_PATH=String.format("/data/data/%s/cache/postOrderModel_info", this.getPackageName());
 		initMTAConfig(isDebugMode);
+		ImageLoadUtil.init(this);
 		
 		// mHandler is a field initializer, so it already exists when setAlias runs here.
 		setAlias();

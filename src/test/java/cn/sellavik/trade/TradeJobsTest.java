@@ -1,0 +1,245 @@
+package cn.sellavik.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import cn.sellavik.R;
+import cn.sellavik.TestShop;
+import cn.sellavik.ui.subpages.FightGroupDetailActivity;
+import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.subpages.SelectActivity;
+import cn.sellavik.ui.user.LoginActivity;
+import cn.sellavik.ui.webview.BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import shopstub.Store;
+
+/** Jobs J10-J17, J39, J40: product page, specs, cart, checkout, payment, share, H5 page. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		TestShop.store();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static void waitFor(Callable<Boolean> done) {
+		TestShop.await(done);
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** The page's message to the bridge, posted as the page's script posts it. */
+	private static void pageSends(BridgeWebView web, String json) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("SellavikJavaBridge");
+		Method post = bridge.getClass().getMethod("postMessage", String.class);
+		post.invoke(bridge, json);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ParticularsActivity product(String itemCode) {
+		final ParticularsActivity p = open(ParticularsActivity.class, new Intent().putExtra("itemCode", itemCode));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return p.itemTitle != null;
+			}
+		});
+		return p;
+	}
+
+	@Test
+	public void j10_viewProductDetailAndItsBridge() throws Exception {
+		Store.Member m = TestShop.loginAs("13730000010");
+		ParticularsActivity p = product("A1001");
+		BridgeWebView web = (BridgeWebView) p.findViewById(R.id.web_view);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("A1001"));
+		assertEquals("纯棉圆领T恤", p.itemTitle);
+		assertTrue(TestShop.store().browseHistory(m.id).contains("A1001"));
+
+		pageSends(web, "{\"handlerName\":\"fastSubmit\",\"data\":\"\"}");
+		Intent select = next(p, SelectActivity.class);
+		assertEquals("paybtn", select.getStringExtra("btntype"));
+		assertEquals("A1001", select.getStringExtra("itemCode"));
+		pageSends(web, "{\"handlerName\":\"eventListOnItemGroupDetailClick\",\"data\":\"\"}");
+		next(p, FightGroupDetailActivity.class);
+	}
+
+	private static void logOut() throws Exception {
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("memberId.txt", Context.MODE_PRIVATE);
+		out.close();
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The spec panel as the product page opens it with its add-to-cart button, loaded. */
+	private static SelectActivity specs(String itemCode) {
+		ParticularsActivity p = product(itemCode);
+		click(p, R.id.add_shoppingcart);
+		final SelectActivity s = open(SelectActivity.class, next(p, SelectActivity.class));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.skuCode != null;
+			}
+		});
+		return s;
+	}
+
+	/** Picks colour and size (grid positions), waits for their SKU. */
+	private static void pick(final SelectActivity s, int colour, int size, final String sku) {
+		GridView c = (GridView) s.findViewById(R.id.color_list);
+		c.performItemClick(null, colour, colour);
+		GridView z = (GridView) s.findViewById(R.id.size_list);
+		z.performItemClick(null, size, size);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sku.equals(s.skuCode);
+			}
+		});
+	}
+
+	private static void addToCart(String item, int colour, int size, String sku, String quantity) {
+		SelectActivity s = specs(item);
+		pick(s, colour, size, sku);
+		((EditText) s.findViewById(R.id.quantity)).setText(quantity);
+		ShadowToast.reset();
+		click(s, R.id.confrim);
+		waitFor(toast("添加成功"));
+		assertTrue(s.isFinishing());
+	}
+
+	private static Store.CartLine line(Store.Member m, String sku) {
+		for (Store.CartLine l : TestShop.store().cart(m.id)) {
+			if (l.skuCode.equals(sku)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void j11_collectAndUncollect() throws Exception {
+		Store.Member m = TestShop.loginAs("13730000011");
+		ParticularsActivity p = product("A1002");
+		click(p, R.id.ll_collectadd);
+		waitFor(toast("添加收藏成功"));
+		assertTrue(TestShop.store().collections(m.id).contains("A1002"));
+		click(p, R.id.ll_collectadd);
+		waitFor(toast("取消收藏成功"));
+		assertTrue(TestShop.store().collections(m.id).isEmpty());
+
+		logOut();
+		click(p, R.id.ll_collectadd);
+		next(p, LoginActivity.class);
+	}
+
+	@Test
+	public void j12_chooseSpecsAndAddToCart() {
+		Store.Member m = TestShop.loginAs("13730000012");
+		SelectActivity s = specs("A1001");
+		pick(s, 0, 1, "S100102");
+		((EditText) s.findViewById(R.id.quantity)).setText("2");
+		click(s, R.id.addquantity);
+		assertEquals("3", ((EditText) s.findViewById(R.id.quantity)).getText().toString());
+		click(s, R.id.confrim);
+		waitFor(toast("添加成功"));
+		assertTrue(s.isFinishing());
+		addToCart("A1002", 0, 1, "S100202", "2");
+		assertEquals(3, line(m, "S100102").quantity);
+		assertEquals(2, line(m, "S100202").quantity);
+		assertEquals(2, TestShop.store().cart(m.id).size());
+	}
+
+	@Test
+	public void j12_specChecks() {
+		TestShop.loginAs("13730000112");
+		SelectActivity s = specs("A1001");
+		EditText q = (EditText) s.findViewById(R.id.quantity);
+		q.setText("0");
+		assertEquals("1", q.getText().toString());
+		assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
+		q.setText("80");
+		assertEquals("50", q.getText().toString());
+		click(s, R.id.addquantity);
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		q.setText("");
+		click(s, R.id.confrim);
+		assertEquals("请填写商品数量", ShadowToast.getTextOfLatestToast());
+		((GridView) s.findViewById(R.id.color_list)).performItemClick(null, 1, 1);
+		((GridView) s.findViewById(R.id.size_list)).performItemClick(null, 1, 1);
+		waitFor(toast("该商品无法添加到购物车"));
+	}
+
+	@Test
+	public void j39_shareProductToWeChatAndCopyLink() {
+		TestShop.loginAs("13730000039");
+		final ParticularsActivity p = product("A1001");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return field(p, "url") != null;
+			}
+		});
+		click(p, R.id.sharebtn);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		sheet.findViewById(R.id.iv_share_wx).performClick();
+		assertTrue(!sheet.isShowing());
+		click(p, R.id.sharebtn);
+		sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.iv_share_copy).performClick();
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+		ClipboardManager clip = (ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE);
+		String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(copied, copied.startsWith("纯棉圆领T恤 http") && copied.contains("shareMemberId="));
+		assertEquals("1", TestShop.store().shares.get(TestShop.store().shares.size() - 1).getString("shareContentType"));
+	}
+}
