@@ -12,14 +12,22 @@ import android.view.View;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 
 import cn.sellavik.R;
+import cn.sellavik.bean.ShoppingCart;
 import cn.sellavik.TestShop;
+import cn.sellavik.ui.subpages.DiscountRulesActivity;
 import cn.sellavik.ui.subpages.FightGroupDetailActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.SelectActivity;
+import cn.sellavik.ui.subpages.ShoppingCartActivity;
+import cn.sellavik.ui.subpages.VerifyOrderActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.ui.webview.BridgeWebView;
 
@@ -134,12 +142,9 @@ public class TradeJobsTest {
 		return s;
 	}
 
-	/** Picks colour and size (grid positions), waits for their SKU. */
-	private static void pick(final SelectActivity s, int colour, int size, final String sku) {
-		GridView c = (GridView) s.findViewById(R.id.color_list);
-		c.performItemClick(null, colour, colour);
-		GridView z = (GridView) s.findViewById(R.id.size_list);
-		z.performItemClick(null, size, size);
+	/** Taps position in the grid (colour or size list), waits for the SKU that the choice gives. */
+	private static void pick(final SelectActivity s, int grid, int position, final String sku) {
+		((GridView) s.findViewById(grid)).performItemClick(null, position, position);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return sku.equals(s.skuCode);
@@ -147,9 +152,9 @@ public class TradeJobsTest {
 		});
 	}
 
-	private static void addToCart(String item, int colour, int size, String sku, String quantity) {
+	private static void addToCart(String item, int size, String sku, String quantity) {
 		SelectActivity s = specs(item);
-		pick(s, colour, size, sku);
+		pick(s, R.id.size_list, size, sku);
 		((EditText) s.findViewById(R.id.quantity)).setText(quantity);
 		ShadowToast.reset();
 		click(s, R.id.confrim);
@@ -186,16 +191,16 @@ public class TradeJobsTest {
 	public void j12_chooseSpecsAndAddToCart() {
 		Store.Member m = TestShop.loginAs("13730000012");
 		SelectActivity s = specs("A1001");
-		pick(s, 0, 1, "S100102");
+		pick(s, R.id.size_list, 1, "S100102");
 		((EditText) s.findViewById(R.id.quantity)).setText("2");
 		click(s, R.id.addquantity);
 		assertEquals("3", ((EditText) s.findViewById(R.id.quantity)).getText().toString());
 		click(s, R.id.confrim);
 		waitFor(toast("添加成功"));
 		assertTrue(s.isFinishing());
-		addToCart("A1002", 0, 1, "S100202", "2");
+		addToCart("A2001", 1, "S200102", "2");
 		assertEquals(3, line(m, "S100102").quantity);
-		assertEquals(2, line(m, "S100202").quantity);
+		assertEquals(2, line(m, "S200102").quantity);
 		assertEquals(2, TestShop.store().cart(m.id).size());
 	}
 
@@ -214,7 +219,7 @@ public class TradeJobsTest {
 		q.setText("");
 		click(s, R.id.confrim);
 		assertEquals("请填写商品数量", ShadowToast.getTextOfLatestToast());
-		((GridView) s.findViewById(R.id.color_list)).performItemClick(null, 1, 1);
+		pick(s, R.id.color_list, 1, "S100103");
 		((GridView) s.findViewById(R.id.size_list)).performItemClick(null, 1, 1);
 		waitFor(toast("该商品无法添加到购物车"));
 	}
@@ -241,5 +246,145 @@ public class TradeJobsTest {
 		String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
 		assertTrue(copied, copied.startsWith("纯棉圆领T恤 http") && copied.contains("shareMemberId="));
 		assertEquals("1", TestShop.store().shares.get(TestShop.store().shares.size() - 1).getString("shareContentType"));
+	}
+
+	/** Puts quantity of sku into m's cart, unselected, as an earlier visit left it. */
+	private static void inCart(Store.Member m, String sku, int quantity) {
+		Store.CartLine l = new Store.CartLine();
+		l.cartId = "c" + m.mobile + sku;
+		l.skuCode = sku;
+		l.itemCode = TestShop.store().skus.get(sku).itemCode;
+		l.quantity = quantity;
+		TestShop.store().member(m.id).cart.add(l);
+	}
+
+	/** The cart screen with its rows laid out. */
+	private static ShoppingCartActivity cart(Store.Member m) {
+		final ShoppingCartActivity c = open(ShoppingCartActivity.class, new Intent());
+		final ListView list = (ListView) c.findViewById(R.id.shopping_cart_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		layout(c);
+		return c;
+	}
+
+	private static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 2000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(Activity a, int i) {
+		return ((ListView) a.findViewById(R.id.shopping_cart_list)).getChildAt(i);
+	}
+
+	private static void clickIn(View row, int id) {
+		row.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void swipeLeft(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 150, y, 0));
+	}
+
+	private static Callable<Boolean> quantityIs(final Store.Member m, final String sku, final int q) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Store.CartLine l = line(m, sku);
+				return l != null && l.quantity == q;
+			}
+		};
+	}
+
+	@Test
+	public void j14_manageTheCart() {
+		final Store.Member m = TestShop.loginAs("13730000014");
+		inCart(m, "S200101", 2);
+		inCart(m, "S200102", 3);
+		final ShoppingCartActivity c = cart(m);
+		assertTrue(TestShop.texts(c.getWindow().getDecorView()).contains("水洗棉四件套"));
+		View first = row(c, 0);
+		final String sku = ((ShoppingCart) ((ListView) c.findViewById(R.id.shopping_cart_list)).getItemAtPosition(0)).getSkuCode();
+		int q = line(m, sku).quantity;
+		clickIn(first, R.id.cart_texts);
+		waitFor(quantityIs(m, sku, q + 1));
+		clickIn(first, R.id.cart_text);
+		waitFor(quantityIs(m, sku, q));
+		clickIn(first, R.id.shopping_checkbox);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return line(m, sku).selected;
+			}
+		});
+		click(c, R.id.shoping_cart_button);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.shoping_cart_pay.getText().toString().equals("去结算(5)");
+			}
+		});
+		assertTrue(line(m, "S200101").selected && line(m, "S200102").selected);
+		assertEquals("¥1085.00", c.shoping_cart_money_textview.getText().toString());
+
+		ListView list = (ListView) c.findViewById(R.id.shopping_cart_list);
+		layout(c);
+		swipeLeft(list, row(c, 1));
+		ViewGroup menu = (ViewGroup) ((ViewGroup) row(c, 1)).getChildAt(1);
+		menu.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitFor(toast("删除成功"));
+		assertEquals(1, TestShop.store().cart(m.id).size());
+	}
+
+	@Test
+	public void j14_cartChecks() {
+		Store.Member m = TestShop.loginAs("13730000114");
+		inCart(m, "S200101", 1);
+		ShoppingCartActivity c = cart(m);
+		clickIn(row(c, 0), R.id.cart_text);
+		assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
+		click(c, R.id.shoping_cart_pay);
+		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(c).getNextStartedActivity());
+	}
+
+	@Test
+	public void j15_topUpToAPromotionRule() {
+		final Store.Member m = TestShop.loginAs("13730000015");
+		inCart(m, "S100101", 1);
+		ShoppingCartActivity c = cart(m);
+		assertTrue(TestShop.texts(c.getWindow().getDecorView()).toString(), TestShop.texts(c.getWindow().getDecorView()).contains("去凑单"));
+		clickIn(row(c, 0), R.id.layout_s);
+		final DiscountRulesActivity rules = open(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class));
+		final ListView list = (ListView) rules.findViewById(R.id.rules_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		layout(rules);
+		assertTrue(TestShop.texts(rules.getWindow().getDecorView()).contains("麦饭石不粘锅"));
+		View pan = list.getChildAt(1);
+		clickIn(pan, R.id.shopping);
+		final SelectActivity s = open(SelectActivity.class, next(rules, SelectActivity.class));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.skuCode != null;
+			}
+		});
+		((EditText) s.findViewById(R.id.quantity)).setText("2");
+		click(s, R.id.confrim);
+		waitFor(toast("添加成功"));
+		assertEquals(2, line(m, "S200201").quantity);
+		assertEquals("(未满足)", ((android.widget.TextView) rules.findViewById(R.id.rules_istrue)).getText().toString());
 	}
 }
