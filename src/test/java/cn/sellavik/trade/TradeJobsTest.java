@@ -22,20 +22,26 @@ import android.widget.GridView;
 import cn.sellavik.R;
 import cn.sellavik.bean.ShoppingCart;
 import cn.sellavik.TestShop;
+import cn.sellavik.ui.subpages.CommonAddresActivity;
+import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.DiscountRulesActivity;
 import cn.sellavik.ui.subpages.FightGroupDetailActivity;
+import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.SelectActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.ui.webview.BridgeWebView;
+import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
+import cn.sellavik.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -386,5 +392,140 @@ public class TradeJobsTest {
 		waitFor(toast("添加成功"));
 		assertEquals(2, line(m, "S200201").quantity);
 		assertEquals("(未满足)", ((android.widget.TextView) rules.findViewById(R.id.rules_istrue)).getText().toString());
+	}
+
+	private static void address(Store.Member m, String receiver, boolean defaulted) {
+		Store.Address a = new Store.Address();
+		a.id = m.mobile + receiver.length() + m.addresses.size();
+		a.memberId = m.id;
+		a.receiver = receiver;
+		a.phone = m.mobile;
+		a.address = "北京 北京市 朝阳区";
+		a.detail = "建国路" + m.addresses.size() + "号";
+		a.deliveryCode = "1";
+		a.createTime = "2026-01-01 10:00:00";
+		a.defaulted = defaulted;
+		TestShop.store().member(m.id).addresses.add(a);
+	}
+
+	private static void voucher(Store.Member m, String no) {
+		Store.Coupon c = new Store.Coupon();
+		c.no = no;
+		c.type = 2;
+		c.title = "满50减10";
+		c.value = 1000;
+		c.threshold = 5000;
+		c.endTime = "2099-12-31";
+		c.rule = "订单满50元可用";
+		c.describe = "全场通用";
+		c.owner = m.id;
+		TestShop.store().coupons.put(no, c);
+	}
+
+	private static Callable<Boolean> shows(final Activity a, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((android.widget.TextView) a.findViewById(id)).getText().toString());
+			}
+		};
+	}
+
+	private static Callable<Boolean> started(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		};
+	}
+
+	/** Hands the started Ping++ stand-in its charge and the screen its answer (always unpaid). */
+	private static void payWithPingpp(Activity screen) {
+		waitFor(started(screen));
+		Intent charge = next(screen, WXPayEntryActivity.class);
+		assertTrue(charge.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"charge\""));
+		WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+		shadowOf(screen).receiveResult(charge, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The checkout screen as the cart opens it, all lines selected. */
+	private static ActivityController<VerifyOrderActivity> checkout(Store.Member m) {
+		final ShoppingCartActivity c = cart(m);
+		click(c, R.id.shoping_cart_button);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !c.shoping_cart_pay.getText().toString().equals("去结算(0)");
+			}
+		});
+		click(c, R.id.shoping_cart_pay);
+		return Robolectric.buildActivity(VerifyOrderActivity.class, next(c, VerifyOrderActivity.class)).setup();
+	}
+
+	@Test
+	public void j16_checkOutTheCartAndSubmitTheOrder() {
+		Store.Member m = TestShop.loginAs("13730000016");
+		address(m, "张三", true);
+		address(m, "李四", false);
+		voucher(m, "CASH137316");
+		addToCart("A1001", 1, "S100102", "2");
+		addToCart("A2001", 1, "S200102", "2");
+		ActivityController<VerifyOrderActivity> vc = checkout(m);
+		VerifyOrderActivity v = vc.get();
+		assertEquals("共计4件", ((android.widget.TextView) v.findViewById(R.id.item)).getText().toString());
+		waitFor(shows(v, R.id.Verify_name, "张三"));
+		assertEquals("¥566.00", ((android.widget.TextView) v.findViewById(R.id.sumprice)).getText().toString());
+
+		click(v, R.id.addressadd);
+		Intent pick = next(v, CommonAddresActivity.class);
+		final CommonAddresActivity book = open(CommonAddresActivity.class, pick);
+		final ListView list = (ListView) ((PullToRefreshLayout) book.findViewById(R.id.add_list)).getPullableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		layout(book);
+		int row = TestShop.texts(list.getChildAt(0)).contains("李四") ? 0 : 1;
+		list.performItemClick(list.getChildAt(row), row, row);
+		shadowOf(v).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		waitFor(shows(v, R.id.Verify_name, "李四"));
+
+		click(v, R.id.dcoupon_layout);
+		final DCouponActivity coupons = open(DCouponActivity.class, next(v, DCouponActivity.class));
+		final ListView cl = (ListView) coupons.findViewById(R.id.dcoupon_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cl.getAdapter() != null;
+			}
+		});
+		layout(coupons);
+		clickIn(cl.getChildAt(0), R.id.dcoupon_radio);
+		click(coupons, R.id.submit);
+		vc.pause().resume();
+		waitFor(shows(v, R.id.dcoupon_text, "抵用券:-¥ 10.00"));
+
+		click(v, R.id.pay);
+		payWithPingpp(v);
+		Intent detail = next(v, OrderDetailActivity.class);
+		assertEquals("1", detail.getStringExtra("orderStatus"));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		Store.Order o = TestShop.store().order(Long.parseLong(detail.getStringExtra("orderCode")));
+		assertEquals(1, o.status);
+		assertEquals(2, o.items.size());
+		assertEquals(2, o.items.get(1).quantity);
+		assertEquals("李四", o.deliveryName);
+		assertEquals(1000, o.voucher);
+		assertTrue(TestShop.store().cart(m.id).isEmpty());
+	}
+
+	@Test
+	public void j16_noAddressIsRefused() {
+		Store.Member m = TestShop.loginAs("13730000116");
+		inCart(m, "S200101", 2);
+		VerifyOrderActivity v = checkout(m).get();
+		waitFor(shows(v, R.id.sumprice, "¥398.00"));
+		click(v, R.id.pay);
+		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestShop.store().orders(m.id).isEmpty());
 	}
 }

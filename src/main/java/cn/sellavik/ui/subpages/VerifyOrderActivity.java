@@ -605,7 +605,7 @@ public class VerifyOrderActivity extends CommonActivity {
 							}
 
 							if (deliveryInfoResult_json == null
-									|| deliveryInfoResult_json.getString("id") == null) {
+									|| "".equals(deliveryInfoResult_json.optString("id"))) {
 								addressFlg = false;
 							} else {
 								addressFlg = true;
