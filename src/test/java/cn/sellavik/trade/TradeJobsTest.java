@@ -26,6 +26,7 @@ import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.DiscountRulesActivity;
 import cn.sellavik.ui.subpages.FightGroupDetailActivity;
+import cn.sellavik.ui.subpages.ImmediatePayActivity;
 import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.SelectActivity;
@@ -459,6 +460,58 @@ public class TradeJobsTest {
 		});
 		click(c, R.id.shoping_cart_pay);
 		return Robolectric.buildActivity(VerifyOrderActivity.class, next(c, VerifyOrderActivity.class)).setup();
+	}
+
+	/** Buy now from the product page: specs with the pay button, then the buy-now screen. */
+	private static ImmediatePayActivity buyNow(String item, int size, String sku, String quantity) {
+		ParticularsActivity p = product(item);
+		click(p, R.id.shoping_cart_pay);
+		Intent i = next(p, SelectActivity.class);
+		assertEquals("paybtn", i.getStringExtra("btntype"));
+		final SelectActivity s = open(SelectActivity.class, i);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.skuCode != null;
+			}
+		});
+		pick(s, R.id.size_list, size, sku);
+		((EditText) s.findViewById(R.id.quantity)).setText(quantity);
+		click(s, R.id.confrim);
+		waitFor(started(s));
+		return open(ImmediatePayActivity.class, next(s, ImmediatePayActivity.class));
+	}
+
+	@Test
+	public void j13_buyNow() {
+		Store.Member m = TestShop.loginAs("13730000013");
+		address(m, "王五", true);
+		ImmediatePayActivity pay = buyNow("A1001", 1, "S100102", "3");
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 177.00元"));
+		assertEquals("王五", ((android.widget.TextView) pay.findViewById(R.id.Verify_name)).getText().toString());
+		click(pay, R.id.cart_texts);
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 236.00元"));
+		click(pay, R.id.pay);
+		payWithPingpp(pay);
+		Intent detail = next(pay, OrderDetailActivity.class);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		Store.Order o = TestShop.store().order(Long.parseLong(detail.getStringExtra("orderCode")));
+		assertEquals(1, o.status);
+		assertEquals("S100102", o.items.get(0).skuCode);
+		assertEquals(4, o.items.get(0).quantity);
+		assertEquals("王五", o.deliveryName);
+	}
+
+	@Test
+	public void j13_buyNowChecks() {
+		Store.Member m = TestShop.loginAs("13730000113");
+		ImmediatePayActivity pay = buyNow("A2001", 1, "S200102", "2");
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 458.00元"));
+		click(pay, R.id.pay);
+		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestShop.store().orders(m.id).isEmpty());
+		click(pay, R.id.backbtncomm);
+		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去意已决");
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
