@@ -29,6 +29,8 @@ import cn.sellavik.ui.subpages.FightGroupDetailActivity;
 import cn.sellavik.ui.subpages.ImmediatePayActivity;
 import cn.sellavik.ui.subpages.OrderDetailActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.subpages.PayActivity;
+import cn.sellavik.ui.subpages.PaySucceedActivity;
 import cn.sellavik.ui.subpages.SelectActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
@@ -512,6 +514,53 @@ public class TradeJobsTest {
 		click(pay, R.id.backbtncomm);
 		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去意已决");
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void j17_payAnUnpaidOrder() {
+		Store.Member m = TestShop.loginAs("13730000017");
+		address(m, "赵六", true);
+		m.balance = 100000;
+		ImmediatePayActivity buy = buyNow("A2001", 1, "S200102", "2");
+		waitFor(shows(buy, R.id.pay_money, "商品合计:¥ 458.00元"));
+		click(buy, R.id.pay);
+		payWithPingpp(buy);
+		final OrderDetailActivity detail = open(OrderDetailActivity.class, next(buy, OrderDetailActivity.class));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return field(detail, "freightSubtatal") != null;
+			}
+		});
+		click(detail, R.id.btndetail);
+		Intent order = next(detail, PayActivity.class);
+		long code = Long.parseLong(order.getStringExtra("orderCode"));
+
+		PayActivity pay = open(PayActivity.class, order);
+		ShadowToast.reset();
+		click(pay, R.id.pay);
+		payWithPingpp(pay);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, TestShop.store().order(code).status);
+
+		pay = open(PayActivity.class, order);
+		click(pay, R.id.pay);
+		waitFor(started(pay));
+		Intent charge = next(pay, WXPayEntryActivity.class);
+		shadowOf(pay).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		next(pay, PaySucceedActivity.class);
+
+		pay = open(PayActivity.class, order);
+		waitFor(shows(pay, R.id.balance_text, "使用余额:￥458.00"));
+		click(pay, R.id.mCheckSwithcButton);
+		click(pay, R.id.mCheckSwithcButton);
+		click(pay, R.id.pay);
+		final Store.Order o = TestShop.store().order(code);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return o.status == 3;
+			}
+		});
+		assertEquals(54200, TestShop.store().member(m.id).balance);
 	}
 
 	@Test
