@@ -33,6 +33,7 @@ import cn.sellavik.ui.subpages.PayActivity;
 import cn.sellavik.ui.subpages.PaySucceedActivity;
 import cn.sellavik.ui.subpages.SelectActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
+import cn.sellavik.ui.subpages.SingleWebViw;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.ui.webview.BridgeWebView;
@@ -89,6 +90,11 @@ public class TradeJobsTest {
 		Method post = bridge.getClass().getMethod("postMessage", String.class);
 		post.invoke(bridge, json);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The page calls handler with data, as its bridge script sends it. */
+	private static void pageCalls(BridgeWebView web, String handler, String data) throws Exception {
+		pageSends(web, new org.json.JSONObject().put("handlerName", handler).put("data", data).toString());
 	}
 
 	private static ParticularsActivity product(String itemCode) {
@@ -629,5 +635,39 @@ public class TradeJobsTest {
 		click(v, R.id.pay);
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestShop.store().orders(m.id).isEmpty());
+	}
+
+	@Test
+	public void j40_h5PageWithTheJsBridge() throws Exception {
+		final Store.Member m = TestShop.loginAs("13730000040");
+		inCart(m, "S200101", 2);
+		String page = TestShop.SERVER.baseUrl() + "h5/topic/1.html";
+		final SingleWebViw h5 = open(SingleWebViw.class, new Intent().putExtra("contextLinkUrl", page)
+				.putExtra("shareTitle", "春季上新").putExtra("shareSubTitle", "新品抢先看").putExtra("shareUrl", page));
+		BridgeWebView web = (BridgeWebView) h5.findViewById(R.id.web_view);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		waitFor(shows(h5, R.id.goshopnum, "1"));
+
+		pageCalls(web, "eventListOnItemClick", "A1002");
+		assertEquals("A1002", next(h5, ParticularsActivity.class).getStringExtra("itemCode"));
+		pageCalls(web, "eventListOnSpecialTopicClick", "{\"itemCode\":\"A2002\",\"limitType\":\"0\",\"timePromotionId\":\"0\",\"promotionId\":\"0\"}");
+		final SelectActivity s = open(SelectActivity.class, next(h5, SelectActivity.class));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.skuCode != null;
+			}
+		});
+		((EditText) s.findViewById(R.id.quantity)).setText("2");
+		click(s, R.id.confrim);
+		waitFor(toast("添加成功"));
+		assertEquals(2, line(m, "S200201").quantity);
+
+		pageCalls(web, "eventListOnSpecialTopicClick", "not json");
+		assertEquals(null, shadowOf(h5).getNextStartedActivity());
+		click(h5, R.id.my_btn);
+		next(h5, ShoppingCartActivity.class);
+		logOut();
+		pageCalls(web, "eventListOnSpecialTopicClick", "{}");
+		next(h5, LoginActivity.class);
 	}
 }
