@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopstub.Store;
@@ -293,6 +295,15 @@ public class TradeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The texts of every row of the list, as its adapter makes them. */
+	private static List<String> listed(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.addAll(TestShop.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
+	}
+
 	private static View row(Activity a, int i) {
 		return ((ListView) a.findViewById(R.id.shopping_cart_list)).getChildAt(i);
 	}
@@ -326,7 +337,7 @@ public class TradeJobsTest {
 		inCart(m, "S200101", 2);
 		inCart(m, "S200102", 3);
 		final ShoppingCartActivity c = cart(m);
-		assertTrue(TestShop.texts(c.getWindow().getDecorView()).contains("水洗棉四件套"));
+		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("水洗棉四件套"));
 		View first = row(c, 0);
 		final String sku = ((ShoppingCart) ((ListView) c.findViewById(R.id.shopping_cart_list)).getItemAtPosition(0)).getSkuCode();
 		int q = line(m, sku).quantity;
@@ -335,11 +346,8 @@ public class TradeJobsTest {
 		clickIn(first, R.id.cart_text);
 		waitFor(quantityIs(m, sku, q));
 		clickIn(first, R.id.shopping_checkbox);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return line(m, sku).selected;
-			}
-		});
+		waitFor(shows(c, R.id.shoping_cart_pay, "去结算(" + q + ")"));
+		assertTrue(line(m, sku).selected);
 		click(c, R.id.shoping_cart_button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -377,7 +385,7 @@ public class TradeJobsTest {
 		final Store.Member m = TestShop.loginAs("13730000015");
 		inCart(m, "S100101", 1);
 		ShoppingCartActivity c = cart(m);
-		assertTrue(TestShop.texts(c.getWindow().getDecorView()).toString(), TestShop.texts(c.getWindow().getDecorView()).contains("去凑单"));
+		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("去凑单"));
 		clickIn(row(c, 0), R.id.layout_s);
 		final DiscountRulesActivity rules = open(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class));
 		final ListView list = (ListView) rules.findViewById(R.id.rules_list);
@@ -386,10 +394,8 @@ public class TradeJobsTest {
 				return list.getAdapter() != null;
 			}
 		});
-		layout(rules);
-		assertTrue(TestShop.texts(rules.getWindow().getDecorView()).contains("麦饭石不粘锅"));
-		View pan = list.getChildAt(1);
-		clickIn(pan, R.id.shopping);
+		assertTrue(listed(list).contains("麦饭石不粘锅"));
+		clickIn(list.getAdapter().getView(1, null, list), R.id.shopping);
 		final SelectActivity s = open(SelectActivity.class, next(rules, SelectActivity.class));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -577,6 +583,8 @@ public class TradeJobsTest {
 		voucher(m, "CASH137316");
 		addToCart("A1001", 1, "S100102", "2");
 		addToCart("A2001", 1, "S200102", "2");
+		List<String> listed = listed((ListView) cart(m).findViewById(R.id.shopping_cart_list));
+		assertTrue(listed.contains("纯棉圆领T恤") && listed.contains("水洗棉四件套"));
 		ActivityController<VerifyOrderActivity> vc = checkout(m);
 		VerifyOrderActivity v = vc.get();
 		assertEquals("共计4件", ((android.widget.TextView) v.findViewById(R.id.item)).getText().toString());
