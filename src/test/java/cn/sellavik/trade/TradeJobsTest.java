@@ -124,6 +124,8 @@ public class TradeJobsTest {
 		assertEquals("A1001", select.getStringExtra("itemCode"));
 		pageSends(web, "{\"handlerName\":\"eventListOnItemGroupDetailClick\",\"data\":\"\"}");
 		next(p, FightGroupDetailActivity.class);
+		click(p, R.id.my_btn);
+		next(p, ShoppingCartActivity.class);
 	}
 
 	private static void logOut() throws Exception {
@@ -201,6 +203,8 @@ public class TradeJobsTest {
 
 		logOut();
 		click(p, R.id.ll_collectadd);
+		next(p, LoginActivity.class);
+		click(p, R.id.add_shoppingcart);
 		next(p, LoginActivity.class);
 	}
 
