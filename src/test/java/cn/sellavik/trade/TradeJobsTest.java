@@ -5,23 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sellavik.R;
-import cn.sellavik.bean.ShoppingCart;
 import cn.sellavik.TestShop;
+import cn.sellavik.bean.ShoppingCart;
 import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.DiscountRulesActivity;
@@ -118,11 +118,11 @@ public class TradeJobsTest {
 		assertEquals("纯棉圆领T恤", p.itemTitle);
 		assertTrue(TestShop.store().browseHistory(m.id).contains("A1001"));
 
-		pageSends(web, "{\"handlerName\":\"fastSubmit\",\"data\":\"\"}");
+		pageCalls(web, "fastSubmit", "");
 		Intent select = next(p, SelectActivity.class);
 		assertEquals("paybtn", select.getStringExtra("btntype"));
 		assertEquals("A1001", select.getStringExtra("itemCode"));
-		pageSends(web, "{\"handlerName\":\"eventListOnItemGroupDetailClick\",\"data\":\"\"}");
+		pageCalls(web, "eventListOnItemGroupDetailClick", "");
 		next(p, FightGroupDetailActivity.class);
 		click(p, R.id.my_btn);
 		next(p, ShoppingCartActivity.class);
@@ -280,7 +280,7 @@ public class TradeJobsTest {
 	}
 
 	/** The cart screen with its rows laid out. */
-	private static ShoppingCartActivity cart(Store.Member m) {
+	private static ShoppingCartActivity cart() {
 		final ShoppingCartActivity c = open(ShoppingCartActivity.class, new Intent());
 		final ListView list = (ListView) c.findViewById(R.id.shopping_cart_list);
 		waitFor(new Callable<Boolean>() {
@@ -340,7 +340,7 @@ public class TradeJobsTest {
 		final Store.Member m = TestShop.loginAs("13730000014");
 		inCart(m, "S200101", 2);
 		inCart(m, "S200102", 3);
-		final ShoppingCartActivity c = cart(m);
+		final ShoppingCartActivity c = cart();
 		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("水洗棉四件套"));
 		View first = row(c, 0);
 		final String sku = ((ShoppingCart) ((ListView) c.findViewById(R.id.shopping_cart_list)).getItemAtPosition(0)).getSkuCode();
@@ -376,7 +376,7 @@ public class TradeJobsTest {
 	public void j14_cartChecks() {
 		Store.Member m = TestShop.loginAs("13730000114");
 		inCart(m, "S200101", 1);
-		ShoppingCartActivity c = cart(m);
+		ShoppingCartActivity c = cart();
 		clickIn(row(c, 0), R.id.cart_text);
 		assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
 		click(c, R.id.shoping_cart_pay);
@@ -388,7 +388,7 @@ public class TradeJobsTest {
 	public void j15_topUpToAPromotionRule() {
 		final Store.Member m = TestShop.loginAs("13730000015");
 		inCart(m, "S100101", 1);
-		ShoppingCartActivity c = cart(m);
+		ShoppingCartActivity c = cart();
 		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("去凑单"));
 		clickIn(row(c, 0), R.id.layout_s);
 		final DiscountRulesActivity rules = open(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class));
@@ -410,7 +410,7 @@ public class TradeJobsTest {
 		click(s, R.id.confrim);
 		waitFor(toast("添加成功"));
 		assertEquals(2, line(m, "S200201").quantity);
-		assertEquals("(未满足)", ((android.widget.TextView) rules.findViewById(R.id.rules_istrue)).getText().toString());
+		assertEquals("(未满足)", ((TextView) rules.findViewById(R.id.rules_istrue)).getText().toString());
 	}
 
 	private static void address(Store.Member m, String receiver, boolean defaulted) {
@@ -444,7 +444,7 @@ public class TradeJobsTest {
 	private static Callable<Boolean> shows(final Activity a, final int id, final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(((android.widget.TextView) a.findViewById(id)).getText().toString());
+				return text.equals(((TextView) a.findViewById(id)).getText().toString());
 			}
 		};
 	}
@@ -468,8 +468,8 @@ public class TradeJobsTest {
 	}
 
 	/** The checkout screen as the cart opens it, all lines selected. */
-	private static ActivityController<VerifyOrderActivity> checkout(Store.Member m) {
-		final ShoppingCartActivity c = cart(m);
+	private static ActivityController<VerifyOrderActivity> checkout() {
+		final ShoppingCartActivity c = cart();
 		click(c, R.id.shoping_cart_button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -505,7 +505,7 @@ public class TradeJobsTest {
 		address(m, "王五", true);
 		ImmediatePayActivity pay = buyNow("A1001", 1, "S100102", "3");
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 177.00元"));
-		assertEquals("王五", ((android.widget.TextView) pay.findViewById(R.id.Verify_name)).getText().toString());
+		assertEquals("王五", ((TextView) pay.findViewById(R.id.Verify_name)).getText().toString());
 		click(pay, R.id.cart_texts);
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 236.00元"));
 		click(pay, R.id.pay);
@@ -587,13 +587,13 @@ public class TradeJobsTest {
 		voucher(m, "CASH137316");
 		addToCart("A1001", 1, "S100102", "2");
 		addToCart("A2001", 1, "S200102", "2");
-		List<String> listed = listed((ListView) cart(m).findViewById(R.id.shopping_cart_list));
+		List<String> listed = listed((ListView) cart().findViewById(R.id.shopping_cart_list));
 		assertTrue(listed.contains("纯棉圆领T恤") && listed.contains("水洗棉四件套"));
-		ActivityController<VerifyOrderActivity> vc = checkout(m);
+		ActivityController<VerifyOrderActivity> vc = checkout();
 		VerifyOrderActivity v = vc.get();
-		assertEquals("共计4件", ((android.widget.TextView) v.findViewById(R.id.item)).getText().toString());
+		assertEquals("共计4件", ((TextView) v.findViewById(R.id.item)).getText().toString());
 		waitFor(shows(v, R.id.Verify_name, "张三"));
-		assertEquals("¥566.00", ((android.widget.TextView) v.findViewById(R.id.sumprice)).getText().toString());
+		assertEquals("¥566.00", ((TextView) v.findViewById(R.id.sumprice)).getText().toString());
 
 		click(v, R.id.addressadd);
 		Intent pick = next(v, CommonAddresActivity.class);
@@ -642,7 +642,7 @@ public class TradeJobsTest {
 	public void j16_noAddressIsRefused() {
 		Store.Member m = TestShop.loginAs("13730000116");
 		inCart(m, "S200101", 2);
-		VerifyOrderActivity v = checkout(m).get();
+		VerifyOrderActivity v = checkout().get();
 		waitFor(shows(v, R.id.sumprice, "¥398.00"));
 		click(v, R.id.pay);
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
