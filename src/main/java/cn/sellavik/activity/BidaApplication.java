@@ -87,7 +87,6 @@ public class BidaApplication extends Application {
 		// "/data/data/a.b/cache/postOrderModel_info".
 		PostOrderModel_CACHE_PATH=String.format("/data/data/%s/cache/postOrderModel_info", this.getPackageName());
 		initMTAConfig(isDebugMode);
-		ImageLoadUtil.init(this);
 		
 		// mHandler is a field initializer, so it already exists when setAlias runs here.
 		setAlias();
