@@ -234,7 +234,7 @@ public class TradeJobsTest {
 		assertEquals("1", q.getText().toString());
 		assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
 		q.setText("80");
-		assertEquals("50", q.getText().toString());
+		assertEquals(String.valueOf(TestShop.store().skus.get("S100101").stock), q.getText().toString());
 		click(s, R.id.addquantity);
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		q.setText("");

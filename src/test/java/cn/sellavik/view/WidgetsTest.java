@@ -13,15 +13,21 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.sellavik.R;
+import cn.sellavik.ui.webview.BridgeHandler;
+import cn.sellavik.ui.webview.BridgeWebView;
+import cn.sellavik.ui.webview.CallBackFunction;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The gestures of the app's own views, in the app's layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,26 @@ public class WidgetsTest {
 		layout.loadmoreFinish(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, list.getTop());
+	}
+
+	@Test
+	public void aBridgeHandlerGetsThePageMessageAndItsAnswerReachesThePageCallback() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.setContentView(R.layout.singlewebview);
+		BridgeWebView web = (BridgeWebView) a.findViewById(R.id.web_view);
+		final List<String> got = new ArrayList<String>();
+		web.registerHandler("fastSubmit", new BridgeHandler() {
+			public void handler(String data, CallBackFunction function) {
+				got.add(data);
+				function.onCallBack("ok:" + data);
+			}
+		});
+		ShadowWebView page = shadowOf(web);
+		((BridgeWebView.JavaBridge) page.getJavascriptInterface("SellavikJavaBridge"))
+				.postMessage("{\"handlerName\":\"fastSubmit\",\"data\":\"A1001\",\"callbackId\":\"cb_1\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("A1001"), got);
+		String answer = page.getLastEvaluatedJavascript();
+		assertTrue(answer, answer.contains("cb_1") && answer.contains("ok:A1001"));
 	}
 }
