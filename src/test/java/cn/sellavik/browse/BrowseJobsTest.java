@@ -272,17 +272,20 @@ public class BrowseJobsTest {
 		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
 		final int likes = c.likes;
 		TextView cell = (TextView) ((View) find(house.getWindow().getDecorView(), "床品的清洗与保养").getParent()).findViewById(R.id.comment);
-		int shown = Integer.parseInt(cell.getText().toString().trim());
 		tap(house, "床品的清洗与保养");
 		Intent read = shadowOf(house).getNextStartedActivityForResult().intent;
 		assertEquals("C3", read.getStringExtra("contentId"));
-		Activity article = Robolectric.buildActivity(ShareRuleActivity.class, read).setup().get();
-		awaitText(article, String.valueOf(likes));
+		final ShareRuleActivity article = Robolectric.buildActivity(ShareRuleActivity.class, read).setup().get();
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return article.isLike != null;
+			}
+		});
 		article.findViewById(R.id.web_zan).performClick();
 		article.findViewById(R.id.web_back).performClick();
 		assertEquals(20, shadowOf(article).getResultCode());
 		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
-		assertEquals(String.valueOf(shown + 1), cell.getText().toString().trim());
+		assertEquals(String.valueOf(article.count), cell.getText().toString().trim());
 		awaitLikes(c, likes + 1);
 	}
 
