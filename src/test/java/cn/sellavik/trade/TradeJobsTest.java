@@ -338,6 +338,9 @@ public class TradeJobsTest {
 	@Test
 	public void j14_manageTheCart() {
 		final Store.Member m = TestShop.loginAs("13730000014");
+		// other tests buy these SKUs too: the shop restocks them first
+		TestShop.store().skus.get("S200101").stock = 15;
+		TestShop.store().skus.get("S200102").stock = 15;
 		inCart(m, "S200101", 2);
 		inCart(m, "S200102", 3);
 		final ShoppingCartActivity c = cart();
