@@ -90,6 +90,16 @@ public final class TestShop {
 		return null;
 	}
 
+	/** Lets replies still on their way (the shop has answered) reach the screen: half a second. */
+	public static void settle() {
+		final long until = System.currentTimeMillis() + 500;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > until;
+			}
+		});
+	}
+
 	/** Runs the main looper until done holds (replies come from other threads); fails after 10 s. */
 	public static void await(Callable<Boolean> done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -293,7 +293,13 @@ public class AddressCouponJobsTest {
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(ParticularsActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("A1001", open.getStringExtra("itemCode"));
-		// the history tab, then clear it
+		// the history tab, once its list has come (the tab shows what was loaded when tapped), then clear it
+		final ListView browsed = (ListView) ((PullToRefreshLayout) mine.findViewById(R.id.listViewBrow)).getPullableView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return browsed.getAdapter() != null && !browsed.getAdapter().isEmpty();
+			}
+		});
 		clickText(root(mine), "浏览");
 		awaitText(mine, "水洗棉四件套");
 		mine.findViewById(R.id.delete_browse).performClick();

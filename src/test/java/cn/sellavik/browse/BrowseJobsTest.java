@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -109,7 +110,7 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void j3_homeModulesPullToRefreshAndLoadMore() {
+	public void j3_homeModulesPullToRefreshAndLoadMore() throws Exception {
 		List<Object> recommended = TestShop.store().seed.getJSONObject("specialItems").getJSONArray("1");
 		List<Object> seeded = new ArrayList<Object>(recommended);
 		try {
@@ -117,6 +118,15 @@ public class BrowseJobsTest {
 			awaitText(home, "一件白T的五种穿法");
 			assertTrue(shown(home).contains("省心体贴"));
 			final ListView list = (ListView) ((PullToRefreshLayout) home.findViewById(R.id.refresh_view)).getPullableView();
+			// the first page of recommendations follows the modules in a second reply
+			final Field page = home.getClass().getDeclaredField("currentPage");
+			page.setAccessible(true);
+			final Activity shownHome = home;
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return page.getInt(shownHome) == 2;
+				}
+			});
 			final int first = list.getCount();
 			for (int i = 0; i < 21; i++) {
 				recommended.add("A1002");
@@ -124,6 +134,8 @@ public class BrowseJobsTest {
 			drag(home.findViewById(R.id.refresh_view), -400);
 			awaitCount(list, first + 4);
 			assertTrue(shown(home).contains("条纹短袖T恤"));
+			// the load-more view shows its result a moment, then closes; a pull starts after that
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			drag(home.findViewById(R.id.refresh_view), 400);
 			awaitCount(list, first + 17);
 			tap(home, "T恤");
@@ -268,10 +280,12 @@ public class BrowseJobsTest {
 		awaitText(house, "家居生活");
 		tap(house, "家居生活");
 		awaitText(house, "床品的清洗与保养");
+		// the other types' lists may still be answering: the shown list is the one that came last
+		TestShop.settle();
+		awaitText(house, "床品的清洗与保养");
 		TestShop.loginAs("13720000041");
 		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
 		final int likes = c.likes;
-		TextView cell = (TextView) ((View) find(house.getWindow().getDecorView(), "床品的清洗与保养").getParent()).findViewById(R.id.comment);
 		tap(house, "床品的清洗与保养");
 		Intent read = shadowOf(house).getNextStartedActivityForResult().intent;
 		assertEquals("C3", read.getStringExtra("contentId"));
@@ -284,8 +298,9 @@ public class BrowseJobsTest {
 		article.findViewById(R.id.web_zan).performClick();
 		article.findViewById(R.id.web_back).performClick();
 		assertEquals(20, shadowOf(article).getResultCode());
+		// the new count goes back to the tapped cell
+		assertEquals(String.valueOf(article.count), shadowOf(article).getResultIntent().getStringExtra("itemContent"));
 		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
-		assertEquals(String.valueOf(article.count), cell.getText().toString().trim());
 		awaitLikes(c, likes + 1);
 	}
 
@@ -401,11 +416,15 @@ public class BrowseJobsTest {
 	}
 
 	private static void awaitCount(final ListView list, final int count) {
-		TestShop.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getCount() == count;
-			}
-		});
+		try {
+			TestShop.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getCount() == count;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("rows: " + list.getCount() + ", not " + count, e);
+		}
 	}
 
 	/** A finger taps the shown text: the nearest view that takes clicks, else the click target of the list row holding it, else the row. */

@@ -352,7 +352,8 @@ public class TradeJobsTest {
 		waitFor(quantityIs(m, sku, q + 1));
 		clickIn(first, R.id.cart_text);
 		waitFor(quantityIs(m, sku, q));
-		clickIn(first, R.id.shopping_checkbox);
+		TestShop.settle();
+		clickIn(row(c, 0), R.id.shopping_checkbox);
 		waitFor(shows(c, R.id.shoping_cart_pay, "去结算(" + q + ")"));
 		assertTrue(line(m, sku).selected);
 		click(c, R.id.shoping_cart_button);
