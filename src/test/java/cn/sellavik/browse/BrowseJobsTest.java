@@ -39,6 +39,7 @@ import cn.sellavik.ui.subpages.ToBeShActivity;
 import cn.sellavik.ui.tab.MainActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
+import cn.sellavik.view.pullToRefresh.Pullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -131,11 +132,13 @@ public class BrowseJobsTest {
 			for (int i = 0; i < 21; i++) {
 				recommended.add("A1002");
 			}
+			scrollToEnd(list, 1);
 			drag(home.findViewById(R.id.refresh_view), -400);
 			awaitCount(list, first + 4);
 			assertTrue(shown(home).contains("条纹短袖T恤"));
 			// the load-more view shows its result a moment, then closes; a pull starts after that
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			scrollToEnd(list, -1);
 			drag(home.findViewById(R.id.refresh_view), 400);
 			awaitCount(list, first + 17);
 			tap(home, "T恤");
@@ -477,6 +480,15 @@ public class BrowseJobsTest {
 	}
 
 	/** A finger drags the view by dy (down when positive) and lets go. */
+	/** The finger scrolls the list to its end (1) or its top (-1), where a pull starts. */
+	private static void scrollToEnd(ListView list, int direction) {
+		Pullable pullable = (Pullable) list;
+		for (int i = 0; i < 50 && !(direction > 0 ? pullable.canPullUp() : pullable.canPullDown()); i++) {
+			list.scrollListBy(direction * list.getHeight() / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void drag(View v, float dy) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		long t = SystemClock.uptimeMillis();
