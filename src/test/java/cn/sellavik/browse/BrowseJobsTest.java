@@ -479,7 +479,6 @@ public class BrowseJobsTest {
 		return null;
 	}
 
-	/** A finger drags the view by dy (down when positive) and lets go. */
 	/** The finger scrolls the list to its end (1) or its top (-1), where a pull starts. */
 	private static void scrollToEnd(ListView list, int direction) {
 		Pullable pullable = (Pullable) list;
@@ -489,6 +488,7 @@ public class BrowseJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger drags the view by dy (down when positive) and lets go. */
 	private static void drag(View v, float dy) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		long t = SystemClock.uptimeMillis();
