@@ -19,6 +19,7 @@ import cn.sellavik.key.HttprequestConstant;
 import cn.sellavik.ui.common.CommonActivity;
 import cn.sellavik.util.ShoppingCartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import java.util.concurrent.Callable;
 /** The two ways the screens reach the shop server, and how replies come back to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRequestTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 	private CommonActivity screen;
 	private final Message[] received = new Message[1];
 	private Handler handler;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -98,6 +99,30 @@ public final class TestShop {
 				return System.currentTimeMillis() > until;
 			}
 		});
+	}
+
+	/**
+	 * Runs what reaches the main looper until nothing has come for 300 ms (10 s at most). A test
+	 * ends with this: replies still on their way would otherwise reach the next test while
+	 * Robolectric sets it up, and lay out the old screen with no application there.
+	 */
+	public static void quiet() {
+		ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+		long now = System.currentTimeMillis();
+		long calm = now;
+		long end = now + 10000;
+		try {
+			while (now - calm < 300 && now < end) {
+				if (!main.isIdle()) {
+					main.idle();
+					calm = System.currentTimeMillis();
+				}
+				Thread.sleep(10);
+				now = System.currentTimeMillis();
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until done holds (replies come from other threads); fails after 10 s. */

@@ -36,6 +36,7 @@ import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import shopstub.Store;
 /** J30..J33: addresses, coupons, collections and history, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressCouponJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	@Test
 	public void j30_manageDeliveryAddresses() {

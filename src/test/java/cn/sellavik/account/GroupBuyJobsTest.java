@@ -31,6 +31,7 @@ import cn.sellavik.ui.webview.BridgeWebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import shopstub.Store;
 /** J44, J45: group buying, from the group deal page to the group's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	/** No open group of the deal is left from elsewhere, so the first buyer here opens one. */
 	@Before

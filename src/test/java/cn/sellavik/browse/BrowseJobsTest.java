@@ -43,6 +43,7 @@ import cn.sellavik.view.pullToRefresh.Pullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ import java.util.concurrent.Callable;
 /** Browsing and finding products and content (issue 7 J1, issue 9), driven from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	@Test
 	public void j1_startLoadsHomeEveryTabAndTheForcedUpdate() {

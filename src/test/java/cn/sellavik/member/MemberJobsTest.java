@@ -42,6 +42,7 @@ import cn.sellavik.util.SharedPreferencesUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ import shopstub.Store;
 /** The member's own jobs (issue 8): log in, profile, settings, about, feedback, appointments, balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	@Before
 	public void setUp() {

@@ -31,6 +31,7 @@ import cn.sellavik.flingswipe.SwipeFlingAdapterView;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.user.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import shopstub.Store;
 /** The older version's screens that nothing in the program starts, opened as their old callers did. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	@Before
 	public void setUp() {

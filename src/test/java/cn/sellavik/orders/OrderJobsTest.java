@@ -36,6 +36,7 @@ import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import shopstub.Store;
 /** Jobs J18-J26: my orders, their detail, receipt, buying again, reviews and after-sale. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 	private static long nextCode = 913740000000000L;
 
 	@Before

@@ -12,6 +12,7 @@ import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.ui.subpages.PicSelActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.util.Arrays;
 /** The picture picker that the review and after-sale screens open for their photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePickTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	@Test
 	public void picksAPictureOfTheDeviceAndCancelReturnsNothing() throws Exception {

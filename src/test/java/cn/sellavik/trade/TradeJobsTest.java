@@ -40,6 +40,7 @@ import cn.sellavik.ui.webview.BridgeWebView;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 import cn.sellavik.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import shopstub.Store;
 /** Jobs J10-J17, J39, J40: product page, specs, cart, checkout, payment, share, H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
+
+	@After
+	public void quiet() {
+		TestShop.quiet();
+	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		TestShop.store();
@@ -292,11 +298,15 @@ public class TradeJobsTest {
 		return c;
 	}
 
+	/**
+	 * Lays the screen out 2000 px tall, so that every row has a view, once what is pending has run:
+	 * a layout pass of the 470-px window (after a reply or a picture) would keep only the first rows.
+	 */
 	private static void layout(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 2000);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of every row of the list, as its adapter makes them. */
