@@ -28,6 +28,7 @@ import cn.sellavik.ui.subpages.AgreementActivity;
 import cn.sellavik.ui.subpages.MyBalanceActivity;
 import cn.sellavik.ui.subpages.PicSelActivity;
 import cn.sellavik.ui.subpages.SellavikActivity;
+import cn.sellavik.ui.tab.home.TabHomeActivity;
 import cn.sellavik.ui.tab.my.FeedBackActivity;
 import cn.sellavik.ui.tab.my.SettingActivity;
 import cn.sellavik.ui.tab.my.UserActivity;
@@ -75,6 +76,8 @@ public class MemberJobsTest {
 	@Before
 	public void setUp() {
 		TestShop.store();
+		// as when the app starts: no tap on the home's 省心 modules (another test's) waits for a login
+		TabHomeActivity.IS_SAVEWORRY = false;
 	}
 
 	@Test
