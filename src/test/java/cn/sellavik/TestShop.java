@@ -2,15 +2,22 @@ package cn.sellavik;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.sellavik.view.pullToRefresh.Pullable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,13 +70,51 @@ public final class TestShop {
 		return texts;
 	}
 
-	/** Clicks the shown view whose text is text. */
+	/**
+	 * A finger taps the shown text: the nearest clickable view that holds it (a list's row when none
+	 * in the row is), which must have a size after layout.
+	 */
 	public static void clickText(View root, String text) {
 		View v = find(root, text);
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + texts(root));
 		}
-		v.performClick();
+		while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getWidth() == 0 || v.getHeight() == 0) {
+			throw new AssertionError("\"" + text + "\" is in a view of no size: " + v);
+		}
+		if (v.isClickable() || v.hasOnClickListeners()) {
+			v.performClick();
+		} else if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			throw new AssertionError("nothing takes a tap on \"" + text + "\"");
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The finger scrolls the list to its end (1) or its top (-1), where a pull starts. */
+	public static void scrollToEnd(ListView list, int direction) {
+		Pullable pullable = (Pullable) list;
+		for (int i = 0; i < 50 && !(direction > 0 ? pullable.canPullUp() : pullable.canPullDown()); i++) {
+			list.scrollListBy(direction * list.getHeight() / 2);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger drags the view by dy (down when positive) and lets go. */
+	public static void drag(View v, float dy) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+		for (int i = 1; i <= 20; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy * i / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +37,6 @@ import cn.sellavik.ui.subpages.ToBeShActivity;
 import cn.sellavik.ui.tab.MainActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
-import cn.sellavik.view.pullToRefresh.Pullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -138,14 +135,14 @@ public class BrowseJobsTest {
 			for (int i = 0; i < 21; i++) {
 				recommended.add("A1002");
 			}
-			scrollToEnd(list, 1);
-			drag(home.findViewById(R.id.refresh_view), -400);
+			TestShop.scrollToEnd(list, 1);
+			TestShop.drag(home.findViewById(R.id.refresh_view), -400);
 			awaitCount(list, first + 4);
 			assertTrue(shown(home).contains("条纹短袖T恤"));
 			// the load-more view shows its result a moment, then closes; a pull starts after that
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			scrollToEnd(list, -1);
-			drag(home.findViewById(R.id.refresh_view), 400);
+			TestShop.scrollToEnd(list, -1);
+			TestShop.drag(home.findViewById(R.id.refresh_view), 400);
 			awaitCount(list, first + 17);
 			tap(home, "T恤");
 			Intent opened = shadowOf(home).getNextStartedActivity();
@@ -439,37 +436,7 @@ public class BrowseJobsTest {
 	/** A finger taps the shown text: the nearest view that takes clicks, else the click target of the list row holding it, else the row. */
 	private static void tap(Activity a, String text) {
 		shown(a);
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("no \"" + text + "\" in " + shown(a), v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else if (firstClickable(v) != null) {
-			firstClickable(v).performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		TestShop.clickText(a.getWindow().getDecorView(), text);
 	}
 
 	private static View firstClickable(View v) {
@@ -483,26 +450,5 @@ public class BrowseJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** The finger scrolls the list to its end (1) or its top (-1), where a pull starts. */
-	private static void scrollToEnd(ListView list, int direction) {
-		Pullable pullable = (Pullable) list;
-		for (int i = 0; i < 50 && !(direction > 0 ? pullable.canPullUp() : pullable.canPullDown()); i++) {
-			list.scrollListBy(direction * list.getHeight() / 2);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger drags the view by dy (down when positive) and lets go. */
-	private static void drag(View v, float dy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-		for (int i = 1; i <= 20; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy * i / 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
