@@ -309,6 +309,8 @@ final class MemberApi {
             if (!seen.contains(it.categoryId)) seen.add(it.categoryId);
         }
         if (seen.isEmpty()) for (Store.Category c : s.topCategories) seen.add(c.children.get(0).id);
+        // the history screen shows tags in place of the history: they come only with an empty history
+        if (!collects && !list.isEmpty()) seen.clear();
         for (String id : seen) {
             Store.Category c = s.categories.get(id);
             info.add(obj("categoryId", c.id, "categoryName", c.name, "categoryLevel", String.valueOf(c.level),

@@ -31,6 +31,7 @@ import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
 import cn.sellavik.ui.user.MineCollotionActivity;
+import cn.sellavik.ui.user.NewMessaegCenterActivity;
 import cn.sellavik.ui.subpages.EditAddresActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
@@ -290,6 +291,13 @@ public class AddressCouponJobsTest {
 			m.collects.put("A1001", "2026-01-01 10:00:00");
 			m.browse.clear();
 			m.browse.put("A2001", "2026-01-01 10:00:00");
+			m.browse.put("A1002", "2026-01-02 10:00:00");
+		}
+		// the message centre's history page shows the items of the store's history, not category tags
+		NewMessaegCenterActivity center = Robolectric.buildActivity(NewMessaegCenterActivity.class).setup().visible().get();
+		clickText(root(center), "浏览");
+		for (String code : TestShop.store().browseHistory(m.id)) {
+			awaitText(center, TestShop.store().items.get(code).title);
 		}
 		final MineCollotionActivity mine = Robolectric.buildActivity(MineCollotionActivity.class,
 				new Intent().putExtra("type", "collect")).setup().visible().get();
