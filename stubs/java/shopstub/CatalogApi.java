@@ -303,7 +303,11 @@ final class CatalogApi {
         if (!word.isEmpty()) {
             for (Store.Item it : s.items.values()) {
                 Store.Category c = s.categories.get(it.categoryId);
-                if (it.title.toLowerCase(Locale.ROOT).contains(word) || c.name.toLowerCase(Locale.ROOT).contains(word)) hits.add(listRow(it));
+                if (!(it.title.toLowerCase(Locale.ROOT).contains(word) || c.name.toLowerCase(Locale.ROOT).contains(word))) continue;
+                JSONObject row = listRow(it);
+                // a search row shows skuPrice as a time-limited item's price (限时价)
+                if (!"0".equals(it.timePromotionId)) row.put("skuPrice", money(s.presentPrice(it)));
+                hits.add(row);
             }
         }
         if (!hits.isEmpty()) return obj("type", "1", "infoList", hits);

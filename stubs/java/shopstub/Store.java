@@ -792,8 +792,9 @@ public final class Store {
         return path == null || path.isEmpty() || path.startsWith("http") ? (path == null ? "" : path) : base + path;
     }
 
+    /** "<size>,<colour>", as the spec screens split a typeTitie. */
     String typeName(Sku s) {
-        return typeValues.get(s.colourId).title + "," + typeValues.get(s.sizeId).title;
+        return typeValues.get(s.sizeId).title + "," + typeValues.get(s.colourId).title;
     }
 
     long minPrice(Item it) {

@@ -286,6 +286,8 @@ final class TradeApi {
         Store.Promotion p = promotion(r.get("promotionId"), k);
         if (group && (p == null || !"group".equals(p.type))) p = promotion(s.items.get(k.itemCode).promotionId, k);
         if (group && p == null) throw new Fail("该商品没有拼团活动");
+        // an item in a time promotion sells at its price whether or not the request names it
+        if (p == null) p = promotion(s.items.get(k.itemCode).timePromotionId, k);
         long unit = s.unitPrice(k, p == null ? null : p.id), goods = unit * quantity;
         Store.Address a = s.pickAddress(m, r.get("deliveryId"));
         m.fastAddress = a == null ? null : a.id;
@@ -326,6 +328,7 @@ final class TradeApi {
         Store.Sku k = sku(row.get("skuCode"));
         int quantity = parse(row.get("quantity"));
         Store.Promotion p = promotion(row.get("promotionId"), k);
+        if (p == null) p = promotion(s.items.get(k.itemCode).timePromotionId, k);
         Store.Address a = s.pickAddress(m, first(r.get("memberDeliveryInfo.id"), m.fastAddress));
         List<Store.OrderItem> items = Collections.singletonList(s.orderLine(k, quantity, s.unitPrice(k, p == null ? null : p.id), ""));
         Store.Order o = s.createOrder(m, new ArrayList<>(items), 0, a, m.fastCoupon, r.get("balanceValue"), r.str("gatewayCode"),

@@ -229,6 +229,9 @@ public class BrowseJobsTest {
 		search.findViewById(R.id.action_search_but).performClick();
 		awaitText(search, "条纹短袖T恤");
 		assertTrue(shown(search).contains("纯棉圆领T恤"));
+		shopstub.Store s = TestShop.store();
+		// the time-limited item shows the price it sells at
+		assertTrue(shown(search).contains("限时价：" + shopstub.Store.money(s.promotions.get(s.items.get("A1002").timePromotionId).price) + "元 "));
 		tap(search, "条纹短袖T恤");
 		assertEquals("A1002", shadowOf(search).getNextStartedActivity().getStringExtra("itemCode"));
 		word.setText("没有这种东西");

@@ -82,7 +82,7 @@ public class OrderJobsTest {
 			i.skuCode = sku;
 			i.itemCode = it.code;
 			i.name = it.title;
-			i.typeName = s.typeValues.get(k.colourId).title + "," + s.typeValues.get(k.sizeId).title;
+			i.typeName = s.typeValues.get(k.sizeId).title + "," + s.typeValues.get(k.colourId).title;
 			i.image = it.image;
 			i.quantity = 1;
 			i.price = i.originalPrice = k.price;

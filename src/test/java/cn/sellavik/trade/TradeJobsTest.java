@@ -517,19 +517,26 @@ public class TradeJobsTest {
 	public void j13_buyNow() {
 		Store.Member m = TestShop.loginAs("13730000013");
 		address(m, "王五", true);
-		ImmediatePayActivity pay = buyNow("A1001", 1, "S100102", "3");
-		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 177.00元"));
+		// a time-limited item: the preview shows the promotion price and the SKU's size and colour
+		Store s = TestShop.store();
+		Store.Sku k = s.skus.get("S100202");
+		ImmediatePayActivity pay = buyNow("A1002", 1, k.code, "2");
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 29.80元"));
+		assertEquals(s.typeValues.get(k.sizeId).title, ((TextView) pay.findViewById(R.id.size)).getText().toString());
+		assertEquals(s.typeValues.get(k.colourId).title, ((TextView) pay.findViewById(R.id.color)).getText().toString());
 		assertEquals("王五", ((TextView) pay.findViewById(R.id.Verify_name)).getText().toString());
 		click(pay, R.id.cart_texts);
-		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 236.00元"));
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 39.70元"));
 		click(pay, R.id.pay);
 		payWithPingpp(pay);
 		Intent detail = next(pay, OrderDetailActivity.class);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		Store.Order o = TestShop.store().order(Long.parseLong(detail.getStringExtra("orderCode")));
+		Store.Order o = s.order(Long.parseLong(detail.getStringExtra("orderCode")));
 		assertEquals(1, o.status);
-		assertEquals("S100102", o.items.get(0).skuCode);
-		assertEquals(4, o.items.get(0).quantity);
+		assertEquals(k.code, o.items.get(0).skuCode);
+		assertEquals(3, o.items.get(0).quantity);
+		assertEquals(s.promotions.get(s.items.get("A1002").timePromotionId).price, o.items.get(0).price);
+		assertEquals("商品合计:¥ " + Store.money(o.payable) + "元", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
 		assertEquals("王五", o.deliveryName);
 	}
 
