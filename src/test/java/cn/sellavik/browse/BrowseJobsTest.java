@@ -38,6 +38,7 @@ import cn.sellavik.ui.tab.MainActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -144,10 +145,17 @@ public class BrowseJobsTest {
 			TestShop.scrollToEnd(list, -1);
 			TestShop.drag(home.findViewById(R.id.refresh_view), 400);
 			awaitCount(list, first + 17);
-			tap(home, "T恤");
+			// the sixth 行头 button opens the category of the sixth sort entry of the seed's module
+			String sixth = null;
+			for (Object module : TestShop.store().seed.getJSONObject("modules").getJSONArray("1")) {
+				if ("M13".equals(((JSONObject) module).getString("moduleCode"))) {
+					sixth = ((JSONObject) module).getJSONArray("items").getJSONObject(0).getJSONArray("sortList").getString(5);
+				}
+			}
+			tap(home, TestShop.store().categories.get(sixth).name);
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertEquals(CommodityListActivity.class.getName(), opened.getComponent().getClassName());
-			assertEquals("11", opened.getStringExtra("categoryId"));
+			assertEquals(sixth, opened.getStringExtra("categoryId"));
 		} finally {
 			recommended.clear();
 			recommended.addAll(seeded);
