@@ -301,8 +301,8 @@ public class BrowseJobsTest {
 				return article.isLike != null;
 			}
 		});
-		article.findViewById(R.id.web_zan).performClick();
-		article.findViewById(R.id.web_back).performClick();
+		tap(article, "赞");
+		tap(article, "返回");
 		assertEquals(20, shadowOf(article).getResultCode());
 		// the new count goes back to the tapped cell
 		assertEquals(String.valueOf(article.count), shadowOf(article).getResultIntent().getStringExtra("itemContent"));
@@ -315,12 +315,16 @@ public class BrowseJobsTest {
 		final shopstub.Store.Content c = TestShop.store().contents.get("C3");
 		TestShop.loginAs("13720000042");
 		final int likes = c.likes;
-		Activity article = openArticle(c);
+		// the home page's 过家家 articles
+		Activity home = start().getCurrentActivity();
+		awaitText(home, c.title);
+		tap(home, c.title);
+		Activity article = open(home);
 		awaitText(article, String.valueOf(likes));
-		article.findViewById(R.id.web_zan).performClick();
+		tap(article, "赞");
 		awaitLikes(c, likes + 1);
 		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
-		article.findViewById(R.id.web_zan).performClick();
+		tap(article, "赞");
 		assertTrue(shown(article).contains(String.valueOf(likes + 1)));
 	}
 
@@ -328,9 +332,14 @@ public class BrowseJobsTest {
 	public void j42_likingNeedsALoginAndLikesOnReturn() {
 		shopstub.Store.Content c = TestShop.store().contents.get("C4");
 		int likes = c.likes;
-		Activity article = openArticle(c);
+		MainActivity main = start();
+		main.getTabWidget().getChildAt(2).performClick();
+		Activity house = main.getCurrentActivity();
+		awaitText(house, c.title);
+		tap(house, c.title);
+		Activity article = open(house);
 		awaitText(article, String.valueOf(likes));
-		article.findViewById(R.id.web_zan).performClick();
+		tap(article, "赞");
 		Intent login = shadowOf(article).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(likes, c.likes);
@@ -378,12 +387,6 @@ public class BrowseJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static Activity openArticle(shopstub.Store.Content c) {
-		ShareRuleActivity.push(RuntimeEnvironment.getApplication(), TestShop.SERVER.baseUrl() + c.url, c.id, c.title);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(ShareRuleActivity.class, intent).setup().get();
 	}
 
 	/** What the screen shows, laid out tall enough for every row of its lists (twice: some lists size themselves after a pass). */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
 import cn.sellavik.bean.ShoppingCart;
+import cn.sellavik.ui.order.OrderMainActivity;
 import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.DiscountRulesActivity;
@@ -35,6 +35,7 @@ import cn.sellavik.ui.subpages.SelectActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.SingleWebViw;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
+import cn.sellavik.ui.tab.MainActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.ui.webview.BridgeWebView;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
@@ -318,6 +319,12 @@ public class TradeJobsTest {
 		return texts;
 	}
 
+	/** A finger taps the text shown on the laid-out screen. */
+	private static void tap(Activity a, String text) {
+		layout(a);
+		TestShop.clickText(a.getWindow().getDecorView(), text);
+	}
+
 	private static View row(Activity a, int i) {
 		return ((ListView) a.findViewById(R.id.shopping_cart_list)).getChildAt(i);
 	}
@@ -336,6 +343,15 @@ public class TradeJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 150, y, 0));
 	}
 
+	/** A finger taps the right end of the row, where its swiped-open menu shows. */
+	private static void tapRightEnd(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() - 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static Callable<Boolean> quantityIs(final Store.Member m, final String sku, final int q) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -348,6 +364,9 @@ public class TradeJobsTest {
 	@Test
 	public void j14_manageTheCart() {
 		final Store.Member m = TestShop.loginAs("13730000014");
+		ShoppingCartActivity empty = cart();
+		tap(empty, "去逛逛");
+		assertEquals(1, next(empty, MainActivity.class).getIntExtra("tagIndx", -1));
 		// other tests buy these SKUs too: the shop restocks them first
 		TestShop.store().skus.get("S200101").stock = 15;
 		TestShop.store().skus.get("S200102").stock = 15;
@@ -358,9 +377,9 @@ public class TradeJobsTest {
 		View first = row(c, 0);
 		final String sku = ((ShoppingCart) ((ListView) c.findViewById(R.id.shopping_cart_list)).getItemAtPosition(0)).getSkuCode();
 		int q = line(m, sku).quantity;
-		clickIn(first, R.id.cart_texts);
+		TestShop.clickText(first, "+");
 		waitFor(quantityIs(m, sku, q + 1));
-		clickIn(first, R.id.cart_text);
+		TestShop.clickText(first, "-");
 		waitFor(quantityIs(m, sku, q));
 		TestShop.settle();
 		clickIn(row(c, 0), R.id.shopping_checkbox);
@@ -378,9 +397,7 @@ public class TradeJobsTest {
 		ListView list = (ListView) c.findViewById(R.id.shopping_cart_list);
 		layout(c);
 		swipeLeft(list, row(c, 1));
-		ViewGroup menu = (ViewGroup) ((ViewGroup) row(c, 1)).getChildAt(1);
-		menu.getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tapRightEnd(list, row(c, 1));
 		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		waitFor(toast("删除成功"));
 		assertEquals(1, TestShop.store().cart(m.id).size());
@@ -404,7 +421,7 @@ public class TradeJobsTest {
 		inCart(m, "S100101", 1);
 		ShoppingCartActivity c = cart();
 		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("去凑单"));
-		clickIn(row(c, 0), R.id.layout_s);
+		TestShop.clickText(row(c, 0), "去凑单");
 		final DiscountRulesActivity rules = open(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class));
 		final ListView list = (ListView) rules.findViewById(R.id.rules_list);
 		waitFor(new Callable<Boolean>() {
@@ -412,8 +429,9 @@ public class TradeJobsTest {
 				return list.getAdapter() != null;
 			}
 		});
-		assertTrue(listed(list).contains("麦饭石不粘锅"));
-		clickIn(list.getAdapter().getView(1, null, list), R.id.shopping);
+		layout(rules);
+		assertTrue(TestShop.texts(list.getChildAt(1)).contains("麦饭石不粘锅"));
+		clickIn(list.getChildAt(1), R.id.shopping);
 		final SelectActivity s = open(SelectActivity.class, next(rules, SelectActivity.class));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -497,7 +515,7 @@ public class TradeJobsTest {
 	/** Buy now from the product page: specs with the pay button, then the buy-now screen. */
 	private static ImmediatePayActivity buyNow(String item, int size, String sku, String quantity) {
 		ParticularsActivity p = product(item);
-		click(p, R.id.shoping_cart_pay);
+		tap(p, "立即购买");
 		Intent i = next(p, SelectActivity.class);
 		assertEquals("paybtn", i.getStringExtra("btntype"));
 		final SelectActivity s = open(SelectActivity.class, i);
@@ -561,7 +579,7 @@ public class TradeJobsTest {
 				return field(detail, "freightSubtatal") != null;
 			}
 		});
-		click(detail, R.id.btndetail);
+		tap(detail, "立即支付");
 		Intent order = next(detail, PayActivity.class);
 		long code = Long.parseLong(order.getStringExtra("orderCode"));
 
@@ -577,7 +595,11 @@ public class TradeJobsTest {
 		waitFor(started(pay));
 		Intent charge = next(pay, WXPayEntryActivity.class);
 		shadowOf(pay).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-		next(pay, PaySucceedActivity.class);
+		PaySucceedActivity done = open(PaySucceedActivity.class, next(pay, PaySucceedActivity.class));
+		tap(done, "查看订单");
+		next(done, OrderMainActivity.class);
+		tap(done, "继续购物");
+		assertEquals(1, next(done, MainActivity.class).getIntExtra("tagIndx", -1));
 
 		pay = open(PayActivity.class, order);
 		waitFor(shows(pay, R.id.balance_text, "使用余额:￥458.00"));
