@@ -9,6 +9,7 @@ import static cn.sellavik.account.AddressCouponJobsTest.nextIntent;
 import static cn.sellavik.account.AddressCouponJobsTest.root;
 import static cn.sellavik.account.AddressCouponJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,10 @@ public class GroupBuyJobsTest {
 		Intent detail = shadowOf(again).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("orderStatus"));
+		// the unpaid order's detail offers to pay, not the group's page
+		Activity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().visible().get();
+		awaitText(shown, "立即支付");
+		assertFalse(shown.findViewById(R.id.group_detail).isShown());
 		Store.Order unpaid = TestShop.store().orders(m.id).get(0);
 		assertEquals(1, unpaid.status);
 		assertEquals("", unpaid.groupCode);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -169,10 +170,17 @@ public class OldScreensTest {
 		assertTrue(settings.isFinishing());
 		assertFalse(settings.isUserLogin());
 
-		GagamineActivity mine = open(GagamineActivity.class, null);
+		GagamineActivity mine = Robolectric.buildActivity(GagamineActivity.class).setup().visible().get();
 		mine.findViewById(R.id.message).performClick();
 		Intent login = shadowOf(mine).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		String[] taps = {"我的订单", "购物车", "收货地址"};
+		for (int i = 0; i < taps.length; i++) {
+			TestShop.clickText(mine.getWindow().getDecorView(), taps[i]);
+			ShadowActivity.IntentForResult next = shadowOf(mine).getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+			assertEquals(7 + i, next.requestCode);
+		}
 	}
 
 	@Test

@@ -17,17 +17,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
+import cn.sellavik.activity.SalesBackActivity;
 import cn.sellavik.ui.aftermarket.AfterSalesActivity;
 import cn.sellavik.ui.aftermarket.AfterSalesDetailActivity;
 import cn.sellavik.ui.aftermarket.AfterSalesServerActivity;
 import cn.sellavik.ui.order.OrderMainActivity;
 import cn.sellavik.ui.subpages.AfterSaleActivity;
+import cn.sellavik.ui.subpages.ApplyAfterSale;
 import cn.sellavik.ui.subpages.EvaluateActivity;
 import cn.sellavik.ui.subpages.EvaluateSucceedActivity;
 import cn.sellavik.ui.subpages.MyOrderEvaluateActivity;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -440,6 +444,35 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void j24_applyOnTheOlderScreens() {
+		Store.Member m = TestShop.loginAs("13740000224");
+		Store.Order o = order(m, "S100201", 5);
+		Activity apply = open(ApplyAfterSale.class, new Intent().putExtra("orderItemId", o.items.get(0).id)
+				.putExtra("orderCode", String.valueOf(o.code)).putExtra("refundAmount", "39.00").putExtra("itemRefundQuantity", "1"));
+		TestShop.clickText(apply.getWindow().getDecorView(), "申请退款");
+		final SalesBackActivity form = open(SalesBackActivity.class, started(apply));
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return form.spinner_area != null;
+			}
+		});
+		View root = form.getWindow().getDecorView();
+		TestShop.clickText(root, "服务类型");
+		assertTrue(ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
+		ShadowListPopupWindow.getLatestListPopupWindow().dismiss();
+		TestShop.clickText(root, "退货原因");
+		ListPopupWindow reasons = ShadowListPopupWindow.getLatestListPopupWindow();
+		assertEquals("未按时发货", reasons.getListView().getAdapter().getItem(1));
+		reasons.performItemClick(1);
+		((EditText) form.findViewById(R.id.retrunprice)).setText("20");
+		((EditText) form.findViewById(R.id.returninstruction)).setText("迟迟未到");
+		TestShop.clickText(root, "提交");
+		untilToast("提交成功");
+		Store.AfterSale a = TestShop.store().afterSales(m.id).get(0);
+		assertEquals("1 12 2000 迟迟未到", a.type + " " + a.reason + " " + a.applyAmount + " " + a.remarks);
+	}
+
+	@Test
 	public void j24_afterSaleFormChecks() {
 		Store.Member m = TestShop.loginAs("13740000124");
 		order(m, "S100201", 5);
@@ -464,8 +497,9 @@ public class OrderJobsTest {
 		Store.AfterSale a = afterSale(m, order(m, "S100202", 5), 6);
 		Activity detail = open(AfterSalesDetailActivity.class, started(afterSales(1)));
 		until(detail, "申请状态 : 申请通过了");
+		assertFalse(shown(detail).contains("修改申请"));
 		((EditText) detail.findViewById(R.id.courierNumber_edit)).setText("SF13740025");
-		click(detail, R.id.submit_couriernumber);
+		TestShop.clickText(detail.getWindow().getDecorView(), "提交");
 		until(detail, "快递单号 : SF13740025");
 		assertEquals("SF13740025", a.courierNumber);
 	}
@@ -508,7 +542,8 @@ public class OrderJobsTest {
 		Store.AfterSale rejected = afterSale(m, order(m, "S100202", 5), 7);
 		Activity detail = open(AfterSalesDetailActivity.class, started(afterSales(1)));
 		until(detail, "处理说明 : 请寄回商品");
-		click(detail, R.id.update);
+		assertFalse(shown(detail).contains("提交"));
+		TestShop.clickText(detail.getWindow().getDecorView(), "修改申请");
 		Intent again = started(detail);
 		assertEquals(AfterSalesActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(rejected.refundId, again.getStringExtra("refundId"));
