@@ -512,10 +512,10 @@ public class TradeJobsTest {
 		return Robolectric.buildActivity(VerifyOrderActivity.class, next(c, VerifyOrderActivity.class)).setup();
 	}
 
-	/** Buy now from the product page: specs with the pay button, then the buy-now screen. */
-	private static ImmediatePayActivity buyNow(String item, int size, String sku, String quantity) {
+	/** Buy now from the product page: specs with the pay button (showing button), then the buy-now screen. */
+	private static ImmediatePayActivity buyNow(String item, String button, int size, String sku, String quantity) {
 		ParticularsActivity p = product(item);
-		tap(p, "立即购买");
+		tap(p, button);
 		Intent i = next(p, SelectActivity.class);
 		assertEquals("paybtn", i.getStringExtra("btntype"));
 		final SelectActivity s = open(SelectActivity.class, i);
@@ -538,7 +538,7 @@ public class TradeJobsTest {
 		// a time-limited item: the preview shows the promotion price and the SKU's size and colour
 		Store s = TestShop.store();
 		Store.Sku k = s.skus.get("S100202");
-		ImmediatePayActivity pay = buyNow("A1002", 1, k.code, "2");
+		ImmediatePayActivity pay = buyNow("A1002", "抢劫啊!", 1, k.code, "2");
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 29.80元"));
 		assertEquals(s.typeValues.get(k.sizeId).title, ((TextView) pay.findViewById(R.id.size)).getText().toString());
 		assertEquals(s.typeValues.get(k.colourId).title, ((TextView) pay.findViewById(R.id.color)).getText().toString());
@@ -561,7 +561,7 @@ public class TradeJobsTest {
 	@Test
 	public void j13_buyNowChecks() {
 		Store.Member m = TestShop.loginAs("13730000113");
-		ImmediatePayActivity pay = buyNow("A2001", 1, "S200102", "2");
+		ImmediatePayActivity pay = buyNow("A2001", "立即购买", 1, "S200102", "2");
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 458.00元"));
 		click(pay, R.id.pay);
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
@@ -576,7 +576,7 @@ public class TradeJobsTest {
 		Store.Member m = TestShop.loginAs("13730000017");
 		address(m, "赵六", true);
 		m.balance = 100000;
-		ImmediatePayActivity buy = buyNow("A2001", 1, "S200102", "2");
+		ImmediatePayActivity buy = buyNow("A2001", "立即购买", 1, "S200102", "2");
 		waitFor(shows(buy, R.id.pay_money, "商品合计:¥ 458.00元"));
 		click(buy, R.id.pay);
 		payWithPingpp(buy);
