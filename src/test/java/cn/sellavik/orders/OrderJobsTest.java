@@ -43,14 +43,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import shopstub.Store;
@@ -159,18 +163,6 @@ public class OrderJobsTest {
 		}
 	}
 
-	/** Pulls the list down (refresh) or up (load more), as the layout reports a finished pull. */
-	private static void pull(View list, boolean more) throws Exception {
-		Field f = PullToRefreshLayout.class.getDeclaredField("listener");
-		f.setAccessible(true);
-		PullToRefreshLayout.OnPullListener l = (PullToRefreshLayout.OnPullListener) f.get(list.getParent());
-		if (more) {
-			l.onLoadMore((PullToRefreshLayout) list.getParent());
-		} else {
-			l.onRefresh((PullToRefreshLayout) list.getParent());
-		}
-	}
-
 	private static OrderMainActivity myOrders(int button) {
 		UserActivity user = open(UserActivity.class, null);
 		user.findViewById(button).performClick();
@@ -188,23 +180,38 @@ public class OrderJobsTest {
 	@Test
 	public void j18_listMyOrdersByState() throws Exception {
 		Store.Member m = TestShop.loginAs("13740000018");
+		OrderMainActivity none = myOrders(R.id.my_order);
+		untilPage(none, "去值得买逛逛");
+		TestShop.clickText(page(none), "去值得买逛逛");
+		assertEquals(1, started(none).getIntExtra("tagIndx", -1));
 		order(m, "S100101", 1);
 		order(m, "S100201", 4);
 		for (int i = 0; i < 10; i++) {
 			order(m, "S100102", 0);
 		}
+		// the finger that taps its way here puts the window in touch mode: the list selects no row
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		OrderMainActivity orders = myOrders(R.id.my_order);
 		untilPage(orders, "重新购买");
 		ListView all = rows(orders);
 		untilCount(all, 10);
-		pull(all, true);
-		untilCount(all, 12);
-		assertTrue(TestShop.texts(page(orders)).contains("取消订单"));
-
 		order(m, "S100301", 3);
-		pull(all, false);
+		TestShop.scrollToEnd(all, -1);
+		TestShop.drag((View) all.getParent(), 400);
 		untilPage(orders, "待发货");
 		assertEquals(10, all.getAdapter().getCount());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestShop.scrollToEnd(all, 1);
+		TestShop.drag((View) all.getParent(), -400);
+		untilCount(all, 13);
+		Set<Object> codes = new HashSet<Object>();
+		for (int i = 0; i < 13; i++) {
+			codes.add(((Map<?, ?>) all.getAdapter().getItem(i)).get("orderCode"));
+		}
+		assertEquals(13, codes.size());
+		TestShop.scrollToEnd(all, 1);
+		assertTrue(TestShop.texts(page(orders)).contains("待付款"));
 
 		TestShop.clickText(orders.getWindow().getDecorView(), "待收货");
 		untilPage(orders, "确认收货");
@@ -232,9 +239,15 @@ public class OrderJobsTest {
 
 	@Test
 	public void j20_confirmReceipt() {
-		Store.Member m = TestShop.loginAs("13740000020");
+		Store.Member m = TestShop.store().memberFor("13740000020");
 		Store.Order o = order(m, "S100101", 4);
-		OrderMainActivity orders = myOrders(R.id.wait_receive);
+		// logged out: 待收货 goes through the login gate, then opens its own tab
+		UserActivity user = open(UserActivity.class, null);
+		user.findViewById(R.id.wait_receive).performClick();
+		Intent gate = shadowOf(user).getNextStartedActivityForResult().intent;
+		TestShop.loginAs(m.mobile);
+		shadowOf(user).receiveResult(gate, Activity.RESULT_OK, null);
+		OrderMainActivity orders = open(OrderMainActivity.class, started(user));
 		untilPage(orders, "确认收货");
 		TestShop.clickText(page(orders), "确认收货");
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -246,6 +259,17 @@ public class OrderJobsTest {
 			}
 		});
 		assertEquals(5, o.status);
+
+		// on the 全部 tab the list reloaded after 确认收货 still holds the other orders
+		Store.Order third = order(m, "S100201", 4);
+		TestShop.clickText(orders.getWindow().getDecorView(), "全部");
+		untilPage(orders, "确认收货");
+		TestShop.clickText(page(orders), "确认收货");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		untilPage(orders, "待评价");
+		TestShop.settle();
+		assertEquals(5, third.status);
+		assertEquals(2, rows(orders).getAdapter().getCount());
 
 		Store.Order other = order(m, "S100102", 4);
 		Activity detail = open(OrderDetailActivity.class, detailIntent(other));

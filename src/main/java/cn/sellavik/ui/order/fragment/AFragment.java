@@ -365,8 +365,9 @@ import java.util.TreeMap;
 			@Override public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				mIsStart = true;
 				dataListorder.clear();
-				// After a refresh, page 0 is requested; the next load-more then asks for page 1.
-				all_i=0;
+				xiAdapter.notifyDataSetChanged();
+				// After a refresh, page 1 is requested; the next load-more then asks for page 2.
+				all_i=1;
 				getData("1", all_i);
 			}
 		/*加载更多*/	

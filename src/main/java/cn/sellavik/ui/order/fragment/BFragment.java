@@ -355,9 +355,10 @@ public class BFragment extends Fragment {
 				// The list is cleared before the request, so the appended reply becomes the whole
 				// list.
 				dataListorder.clear();
-				// A refresh asks for page 0. Later load-more calls then ask for pages 1, 2 and so
+				xiAdapter.notifyDataSetChanged();
+				// A refresh asks for page 1. Later load-more calls then ask for pages 2, 3 and so
 				// on.
-				all_i=0;
+				all_i=1;
 				getData("3",all_i);
 			}
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {

@@ -441,12 +441,13 @@ public class CFragment extends Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-				// A refresh clears the list and requests page 0. Later load-more calls then ask
-				// for pages 1, 2 and so on. getData1 starts counting at 1 instead.
+				// A refresh clears the list and requests page 1. Later load-more calls then ask
+				// for pages 2, 3 and so on, as getData1 starts counting at 1.
 				mIsStart = true;
 				dataListorder.clear(); // 将已有的数据清空
+				xiAdapter.notifyDataSetChanged();
 
-				all_i = 0;
+				all_i = 1;
 				getData("4", all_i);
 
 			}

@@ -403,9 +403,10 @@ public class DFragment extends Fragment {
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				mIsStart = true;
 				// Clearing first makes the appended response the whole list. The counter is set to
-				// 0 and that page is requested.
+				// 1 and that page is requested.
 				dataListorder.clear();
-				all_i = 0;
+				xiAdapter.notifyDataSetChanged();
+				all_i = 1;
 				getData("5", all_i);
 			}
 

@@ -114,7 +114,7 @@ public class UserMethedFragment extends Fragment {
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				Bundle bl=new Bundle();
-				bl.putInt("tagIndx", 3);
+				bl.putInt("tagIndx", 1);
 				bl.putString("obj", "ui.tab.worthBying.TabWorthToBuyActivity");
 				intent.putExtras(bl);
 				intent.setClass(context, MainActivity.class);
@@ -335,11 +335,12 @@ public class UserMethedFragment extends Fragment {
 					datamap=democlass.getData();		
 					boolean status=(Boolean) datamap.get("status");
 					if(status){
-					  // Clears before reloading page 1 of status "4", because handler appends to
+					  // Clears before reloading page 1 of the whole list, because handler appends to
 					  // whatever is already in the list.
 					  dataListorder.clear();
 					  mIsStart = false;						  
-					  getData("4",1);
+					  all_i=1;
+					  getData("",all_i);
 					  Toast.makeText(context, "\u8ba2\u5355\u786e\u8ba4\u6210\u529f", Toast.LENGTH_SHORT).show();
 					}
 				}					
@@ -361,7 +362,8 @@ public class UserMethedFragment extends Fragment {
 			      // handler appends, so the old rows are cleared first or the first page would be
 			      // shown twice.
 			      dataListorder.clear();
-			      all_i=0;
+			      xiAdapter.notifyDataSetChanged();
+			      all_i=1;
 			      getData("", all_i);
 			 }
 

@@ -222,7 +222,7 @@ public class UserActivity extends CommonActivity {
 				intent = new Intent(getApplicationContext(),
 						OrderMainActivity.class);
 				bundle = new Bundle();
-				bundle.putInt("currentItem", 2);
+				bundle.putInt("currentItem", 3);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
@@ -230,7 +230,7 @@ public class UserActivity extends CommonActivity {
 				intent = new Intent(getApplicationContext(),
 						OrderMainActivity.class);
 				bundle = new Bundle();
-				bundle.putInt("currentItem", 3);
+				bundle.putInt("currentItem", 4);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
