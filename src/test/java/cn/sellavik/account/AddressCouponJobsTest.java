@@ -83,6 +83,7 @@ public class AddressCouponJobsTest {
 		c.pause().resume();
 		awaitRows(rows, 1);
 		assertTrue(texts(root(list)).contains("张三"));
+		String county = m.addresses.get(0).countyId;
 		// edit it
 		clickText(root(list), "管理");
 		clickText(root(list), "编辑");
@@ -97,6 +98,7 @@ public class AddressCouponJobsTest {
 		awaitFinished(change);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("李四", m.addresses.get(0).receiver);
+		assertEquals(county, m.addresses.get(0).countyId);
 		// a second address, then make it the default
 		c.pause().resume();
 		awaitRows(rows, 1);

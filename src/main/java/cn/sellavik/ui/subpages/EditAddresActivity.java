@@ -330,7 +330,7 @@ public class EditAddresActivity extends CommonActivity {
 					address = maptoString(datamap.get("address"));
 					cityId = maptoString(datamap.get("cityId"));
 					provinceId = maptoString(datamap.get("provinceId"));
-					townId = maptoString(datamap.get("townId"));
+					townId = maptoString(datamap.get("countyId"));
 					defaulted = maptoString(datamap.get("defaulted"));
 					// The server's "1"/"0" value is reused as defaultflgString, so an unchanged
 					// toggle sends the same value back on save.
