@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
+import cn.sellavik.ui.subpages.CommonAddresActivity;
 import cn.sellavik.ui.subpages.FightGroupActivity;
 import cn.sellavik.ui.subpages.FightGroupDetailActivity;
 import cn.sellavik.ui.subpages.FightGroupSelectActivity;
@@ -114,6 +115,7 @@ public class GroupBuyJobsTest {
 	public void groupBuyWithoutQuantityOrAddressOrPaymentIsRefused() {
 		Store.Member m = TestShop.loginAs("13750000047");
 		m.addresses.clear();
+		m.balance = 3000;
 		final FightGroupSelectActivity select = select();
 		EditText quantity = (EditText) select.findViewById(R.id.quantity);
 		quantity.setText("");
@@ -126,20 +128,28 @@ public class GroupBuyJobsTest {
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestShop.store().orders(m.id).isEmpty());
 
-		// with an address, an unpaid charge leaves the order unpaid and out of any group
+		// an address chosen on the screen and the wallet's 30.00 put to the 199.00: the next tap
+		// sends the order, and an unpaid charge leaves it unpaid and out of any group
 		m.addresses.add(address(m));
-		FightGroupSelectActivity select2 = select();
-		clickText(root(select2), "确定");
-		PurchaseActivity again = nextAwaited(select2, PurchaseActivity.class);
-		clickText(root(again), "立即支付");
-		Intent pay = nextIntent(again);
-		shadowOf(again).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		clickText(root(buy), "收货地址");
+		Intent pick = nextIntent(buy);
+		CommonAddresActivity book = Robolectric.buildActivity(CommonAddresActivity.class, pick).setup().visible().get();
+		awaitText(book, "张三");
+		clickText(root(book), "张三");
+		shadowOf(buy).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		buy.findViewById(R.id.mCheckSwithcButton).performClick();
+		buy.findViewById(R.id.mCheckSwithcButton).performClick();
+		clickText(root(buy), "立即支付");
+		Intent pay = nextIntent(buy);
+		assertEquals("cn.sellavik.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
+		shadowOf(buy).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		Intent detail = shadowOf(again).getNextStartedActivity();
+		Intent detail = shadowOf(buy).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("orderStatus"));
 		Store.Order unpaid = TestShop.store().orders(m.id).get(0);
 		assertEquals(1, unpaid.status);
+		assertEquals(3000, unpaid.balancePaid);
 		assertEquals("", unpaid.groupCode);
 	}
 

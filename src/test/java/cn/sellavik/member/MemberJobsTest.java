@@ -322,6 +322,11 @@ public class MemberJobsTest {
 		assertEquals("问题描述内容不能为空", ShadowToast.getTextOfLatestToast());
 		idleFor(300);
 		assertEquals(before, TestShop.store().reservations.size());
+		// the corrected form goes
+		type(booking, R.id.shopping_proble_edt, "空调不制冷");
+		booking.findViewById(R.id.ReserVation_submit).performClick();
+		await(toastIs("提交成功"));
+		assertEquals(before + 1, TestShop.store().reservations.size());
 	}
 
 	@Test

@@ -309,6 +309,22 @@ public class TradeJobsTest {
 		root.layout(0, 0, 480, 2000);
 	}
 
+	/** The screen's address row opens the address book of n addresses; the finger picks receiver's. */
+	private static void chooseAddress(Activity screen, String receiver, final int n) {
+		click(screen, R.id.addressadd);
+		Intent pick = next(screen, CommonAddresActivity.class);
+		CommonAddresActivity book = open(CommonAddresActivity.class, pick);
+		final ListView list = (ListView) ((PullToRefreshLayout) book.findViewById(R.id.add_list)).getPullableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+		layout(book);
+		TestShop.clickText(list, receiver);
+		shadowOf(screen).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+	}
+
 	/** The texts of every row of the list, as its adapter makes them. */
 	private static List<String> listed(ListView list) {
 		List<String> texts = new ArrayList<String>();
@@ -541,6 +557,13 @@ public class TradeJobsTest {
 		click(pay, R.id.pay);
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestShop.store().orders(m.id).isEmpty());
+		// an address chosen on the screen, the next tap sends the order
+		address(m, "王五", true);
+		chooseAddress(pay, "王五", 1);
+		click(pay, R.id.pay);
+		waitFor(started(pay));
+		next(pay, WXPayEntryActivity.class);
+		assertEquals(1, TestShop.store().orders(m.id).size());
 		click(pay, R.id.backbtncomm);
 		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去意已决");
 		assertTrue(pay.isFinishing());
@@ -609,19 +632,7 @@ public class TradeJobsTest {
 		waitFor(shows(v, R.id.Verify_name, "张三"));
 		assertEquals("¥566.00", ((TextView) v.findViewById(R.id.sumprice)).getText().toString());
 
-		click(v, R.id.addressadd);
-		Intent pick = next(v, CommonAddresActivity.class);
-		final CommonAddresActivity book = open(CommonAddresActivity.class, pick);
-		final ListView list = (ListView) ((PullToRefreshLayout) book.findViewById(R.id.add_list)).getPullableView();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-			}
-		});
-		layout(book);
-		int row = TestShop.texts(list.getChildAt(0)).contains("李四") ? 0 : 1;
-		list.performItemClick(list.getChildAt(row), row, row);
-		shadowOf(v).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		chooseAddress(v, "李四", 2);
 		waitFor(shows(v, R.id.Verify_name, "李四"));
 
 		click(v, R.id.dcoupon_layout);

@@ -478,7 +478,6 @@ public class ImmediatePayActivity extends CommonActivity {
 
 				if (addressFlg) {
 					if (payflg) {
-						payflg = false;
 
 						if (memberDeliveryInfoid == null
 								|| "".equals(memberDeliveryInfoid)) {
@@ -615,6 +614,7 @@ public class ImmediatePayActivity extends CommonActivity {
 	 *            void
 	 */
 	private void fastsubmit() {
+		payflg = false;
 		Map<String, String> map = new HashMap<String, String>();
 		memberId = readUsername("memberId.txt");
 		map.put("memberId", memberId);		

@@ -436,10 +436,9 @@ public class PurchaseActivity extends CommonActivity {
 			case R.id.pay:
 				addressFlg = true;
 				if (addressFlg) {
-					// payflg lets only the first tap start a submit; nothing in this class sets it
-					// back to true.
+					// payflg is cleared once fastsubmit sends the order, so later taps start no
+					// second submit; nothing in this class sets it back to true.
 					if (payflg) {
-						payflg = false;
 						if (memberDeliveryInfoid != null
 								&& !"".equals(memberDeliveryInfoid)) {
 							fastsubmit();
@@ -507,6 +506,7 @@ public class PurchaseActivity extends CommonActivity {
 		 * included when the balance switch is off. quantity is the value adjusted on this screen.
 		 */
 		private void fastsubmit() {
+			payflg = false;
 			Map<String, String> map = new HashMap<String, String>();
 			memberId = readUsername("memberId.txt");
 			map.put("memberId", memberId);
@@ -580,10 +580,10 @@ public class PurchaseActivity extends CommonActivity {
 										// payment result branches in onActivityResult.
 										orderCode = obj.getString("orderCode");
 										groupPromotionCode = obj.getString("groupPromotionCode");
-										obj.getBoolean("isPay");
-										// Branches on the balance switch field, not on the "isPay"
-										// value in the response. A balance-paid order goes
-										// straight to PaySucceedActivity without a payment screen.
+										boolean isPay = obj.getBoolean("isPay");
+										// Branches on the "isPay" value in the response. A
+										// balance-paid order goes straight to PaySucceedActivity
+										// without a payment screen.
 										if(isPay){
 											Intent intent = new Intent();
 											intent.setClass(

@@ -290,6 +290,9 @@ public class Making_AppointmentActivity extends CommonActivity {
 		if(TextUtils.isEmpty(remarks)){
 			Helper.showToast(this, "问题描述内容不能为空");
 		}else{
+			// Cleared before the uploads start, so further taps on submit are ignored while this
+			// screen is open.
+			codeflg=false;
 			picurlList.removeAll(Collections.singleton(null));//移除空对象
 			// Cleared before each round of uploads so the URLs from an earlier attempt are not
 			// sent again together with the new ones.
@@ -393,9 +396,6 @@ public class Making_AppointmentActivity extends CommonActivity {
 		} else if (!isMobile(telnum)) {
 			showOkDialog("请填写正确的手机号码");
 		} else if(codeflg){
-			// Cleared before the uploads start, so further taps on submit are ignored while this
-			// screen is open.
-			codeflg=false;
 			constraint();
 		}
 		
