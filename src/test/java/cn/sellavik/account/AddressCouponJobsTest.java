@@ -30,7 +30,9 @@ import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
+import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.ui.user.MineCollotionActivity;
+import cn.sellavik.ui.user.NewMessaegCenterActivity;
 import cn.sellavik.ui.subpages.EditAddresActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
@@ -315,6 +317,18 @@ public class AddressCouponJobsTest {
 		awaitToast("删除成功");
 		assertTrue(m.browse.isEmpty());
 		assertEquals(1, m.collects.size());
+
+		// from the member page's message icon: clearing reloads the shown history page (a tag for each top category)
+		m.browse.put("A2001", "2026-01-01 10:00:00");
+		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().visible().get();
+		user.findViewById(R.id.message).performClick();
+		NewMessaegCenterActivity center = nextAwaited(user, NewMessaegCenterActivity.class);
+		clickText(root(center), "浏览");
+		awaitText(center, "床品");
+		center.findViewById(R.id.delete_browse).performClick();
+		press(awaitDialog("确定要删除吗？"));
+		awaitText(center, "零食");
+		assertTrue(m.browse.isEmpty());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -101,7 +101,7 @@ public class NewMessaegCenterActivity extends CommonActivity implements
 										if (status) {
 											// 删除成功
 											Helper.showToast(NewMessaegCenterActivity.this, "删除成功");
-										    BrowersFragment b=new BrowersFragment(NewMessaegCenterActivity.this);
+										    BrowersFragment b=(BrowersFragment) fragmentList.get(1);
 										    b.getDataBor();
 										}
 									}
