@@ -442,6 +442,7 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 					date8.put("type", "塑料晾衣架裤袜多夹");
 					date8.put("price", "新打价:85元");
 					dataList.add(date8);
+					xiAdapter.notifyDataSetChanged();
 					// 异步加载数据
 					new GetDataTask().execute();
 				}

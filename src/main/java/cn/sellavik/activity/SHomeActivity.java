@@ -138,7 +138,7 @@ public class SHomeActivity extends CommonActivity {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					// itemPosition indexes the current al, which shrinks as cards are removed.
-					bundle.putString("itemDetailUrl", al.get(itemPosition).getContextUrl());
+					bundle.putString("recommendCode", al.get(itemPosition).getContextUrl());
 					bundle.putString("contentId", al.get(itemPosition).getContentId());
 					bundle.putString("title", al.get(itemPosition).getName());
 					intent.putExtras(bundle);

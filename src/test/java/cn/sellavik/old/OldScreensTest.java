@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -18,7 +21,6 @@ import cn.sellavik.activity.GagamineActivity;
 import cn.sellavik.activity.MainChangeActivity;
 import cn.sellavik.activity.PulllistAdapterDemoActivity;
 import cn.sellavik.activity.ui.PullToRefreshListView;
-import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 import cn.sellavik.activity.MineMesageActivity;
 import cn.sellavik.activity.MineMessageDetail;
 import cn.sellavik.activity.SHomeActivity;
@@ -29,6 +31,7 @@ import cn.sellavik.activity.WorthToBuy;
 import cn.sellavik.activity.ZxingActivity;
 import cn.sellavik.flingswipe.SwipeFlingAdapterView;
 import cn.sellavik.ui.subpages.ParticularsActivity;
+import cn.sellavik.ui.subpages.ShareRuleActivity;
 import cn.sellavik.ui.user.LoginActivity;
 
 import org.junit.After;
@@ -39,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -140,7 +142,7 @@ public class OldScreensTest {
 	@Test
 	public void j47_swipeCardsLikeAndUnlike() {
 		TestShop.loginAs("13760000047");
-		SHomeActivity home = open(SHomeActivity.class, null);
+		SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class).setup().visible().get();
 		final SwipeFlingAdapterView cards = (SwipeFlingAdapterView) home.findViewById(R.id.frame);
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -149,6 +151,14 @@ public class OldScreensTest {
 		});
 		Store.Content liked = content(TestShop.texts(cards.getSelectedView()));
 		int likes = liked.likes;
+		// a tap on the front card opens its article
+		assertTrue(cards.getSelectedView().getHeight() > 0);
+		long t = SystemClock.uptimeMillis();
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		ShareRuleActivity article = next(home, ShareRuleActivity.class);
+		String url = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith(liked.url));
 		home.findViewById(R.id.right).performClick();
 		Store.Content disliked = content(TestShop.texts(cards.getSelectedView()));
 		int dislikes = disliked.dislikes;
@@ -264,13 +274,14 @@ public class OldScreensTest {
 	}
 
 	@Test
-	public void demoOrderListLoadsMoreRowsWhenPulledUp() throws Exception {
-		PulllistAdapterDemoActivity demo = open(PulllistAdapterDemoActivity.class, new Intent());
-		PullToRefreshListView list = (PullToRefreshListView) demo.findViewById(R.id.pulltorefreshView);
-		int rows = list.getRefreshableView().getAdapter().getCount();
-		Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
-		listener.setAccessible(true);
-		((PullToRefreshLayout.OnPullListener) listener.get(list)).onLoadMore(list);
-		assertEquals(rows + 4, list.getRefreshableView().getAdapter().getCount());
+	public void demoOrderListLoadsMoreRowsWhenPulledUp() {
+		PulllistAdapterDemoActivity demo = Robolectric.buildActivity(PulllistAdapterDemoActivity.class, new Intent()).setup().visible().get();
+		PullToRefreshListView pull = (PullToRefreshListView) demo.findViewById(R.id.pulltorefreshView);
+		ListView list = pull.getRefreshableView();
+		int rows = list.getAdapter().getCount();
+		assertTrue(list.getHeight() > 0);
+		TestShop.scrollToEnd(list, 1);
+		TestShop.drag(pull, -400);
+		count(list, rows + 4);
 	}
 }
