@@ -30,6 +30,7 @@ import cn.sellavik.ui.subpages.DCouponActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.VerifyOrderActivity;
+import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.ui.user.MineCollotionActivity;
 import cn.sellavik.ui.user.NewMessaegCenterActivity;
 import cn.sellavik.ui.subpages.EditAddresActivity;
@@ -84,6 +85,7 @@ public class AddressCouponJobsTest {
 		c.pause().resume();
 		awaitRows(rows, 1);
 		assertTrue(texts(root(list)).contains("张三"));
+		String county = m.addresses.get(0).countyId;
 		// edit it
 		clickText(root(list), "管理");
 		clickText(root(list), "编辑");
@@ -98,6 +100,7 @@ public class AddressCouponJobsTest {
 		awaitFinished(change);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("李四", m.addresses.get(0).receiver);
+		assertEquals(county, m.addresses.get(0).countyId);
 		// a second address, then make it the default
 		c.pause().resume();
 		awaitRows(rows, 1);
@@ -321,6 +324,18 @@ public class AddressCouponJobsTest {
 		awaitToast("删除成功");
 		assertTrue(m.browse.isEmpty());
 		assertEquals(1, m.collects.size());
+
+		// from the member page's message icon: clearing reloads the shown history page (a tag for each top category)
+		m.browse.put("A2001", "2026-01-01 10:00:00");
+		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().visible().get();
+		user.findViewById(R.id.message).performClick();
+		NewMessaegCenterActivity center = nextAwaited(user, NewMessaegCenterActivity.class);
+		clickText(root(center), "浏览");
+		awaitText(center, "床品");
+		center.findViewById(R.id.delete_browse).performClick();
+		press(awaitDialog("确定要删除吗？"));
+		awaitText(center, "零食");
+		assertTrue(m.browse.isEmpty());
 	}
 
 	// ------------------------------------------------------------------ helpers
