@@ -294,13 +294,6 @@ public class AddressCouponJobsTest {
 			m.collects.put("A1001", "2026-01-01 10:00:00");
 			m.browse.clear();
 			m.browse.put("A2001", "2026-01-01 10:00:00");
-			m.browse.put("A1002", "2026-01-02 10:00:00");
-		}
-		// the message centre's history page shows the items of the store's history, not category tags
-		NewMessaegCenterActivity center = Robolectric.buildActivity(NewMessaegCenterActivity.class).setup().visible().get();
-		clickText(root(center), "浏览");
-		for (String code : TestShop.store().browseHistory(m.id)) {
-			awaitText(center, TestShop.store().items.get(code).title);
 		}
 		final MineCollotionActivity mine = Robolectric.buildActivity(MineCollotionActivity.class,
 				new Intent().putExtra("type", "collect")).setup().visible().get();
@@ -325,13 +318,17 @@ public class AddressCouponJobsTest {
 		assertTrue(m.browse.isEmpty());
 		assertEquals(1, m.collects.size());
 
-		// from the member page's message icon: clearing reloads the shown history page (a tag for each top category)
+		// from the member page's message icon: the history page shows the items of the store's history, not
+		// category tags; clearing reloads the shown page (a tag for each top category)
 		m.browse.put("A2001", "2026-01-01 10:00:00");
+		m.browse.put("A1002", "2026-01-02 10:00:00");
 		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().visible().get();
 		user.findViewById(R.id.message).performClick();
 		NewMessaegCenterActivity center = nextAwaited(user, NewMessaegCenterActivity.class);
 		clickText(root(center), "浏览");
-		awaitText(center, "床品");
+		for (String code : TestShop.store().browseHistory(m.id)) {
+			awaitText(center, TestShop.store().items.get(code).title);
+		}
 		center.findViewById(R.id.delete_browse).performClick();
 		press(awaitDialog("确定要删除吗？"));
 		awaitText(center, "零食");
