@@ -136,6 +136,26 @@ public final class TestShop {
 		return null;
 	}
 
+	/** A finger swipes the row to the left, which opens its menu. */
+	public static void swipeLeft(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 5 / 6, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * 5 / 8, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 5 / 16, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, w * 5 / 16, y, 0));
+	}
+
+	/** A finger taps the right end of the row, where its swiped-open menu shows. */
+	public static void tapRightEnd(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() - 10, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets replies still on their way (the shop has answered) reach the screen: half a second. */
 	public static void settle() {
 		final long until = System.currentTimeMillis() + 500;

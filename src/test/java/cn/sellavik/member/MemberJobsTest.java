@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -483,10 +482,10 @@ public class MemberJobsTest {
 		});
 	}
 
-	/** Taps the delete button in the swipe menu of a row, then 确定 in the dialog. */
+	/** A finger swipes the row open and taps its delete button, then 确定 in the dialog. */
 	private static void deleteRow(ListView list, int position) {
-		ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(position)).getChildAt(1);
-		menu.getChildAt(0).performClick();
+		TestShop.swipeLeft(list, list.getChildAt(position));
+		TestShop.tapRightEnd(list, list.getChildAt(position));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("确定要删除吗？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

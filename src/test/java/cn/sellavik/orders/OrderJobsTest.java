@@ -15,12 +15,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import cn.sellavik.R;
 import cn.sellavik.TestShop;
@@ -576,9 +574,7 @@ public class OrderJobsTest {
 		afterSale(m, o, 3);
 		final AfterSaleActivity cancel = open(AfterSaleActivity.class, new Intent().putExtra("orderItemId", o.items.get(0).id)
 				.putExtra("orderCode", String.valueOf(o.code)));
-		ViewGroup screen = (ViewGroup) ((ViewGroup) cancel.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("撤销申请", ((TextView) screen.getChildAt(2)).getText().toString());
-		screen.getChildAt(2).performClick();
+		TestShop.clickText(cancel.getWindow().getDecorView(), "撤销申请");
 		assertFalse(cancel.canclebtnflg);
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {

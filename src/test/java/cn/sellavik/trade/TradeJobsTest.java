@@ -10,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -350,24 +348,6 @@ public class TradeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void swipeLeft(ListView list, View row) {
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 150, y, 0));
-	}
-
-	/** A finger taps the right end of the row, where its swiped-open menu shows. */
-	private static void tapRightEnd(ListView list, View row) {
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() - 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Callable<Boolean> quantityIs(final Store.Member m, final String sku, final int q) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -412,8 +392,8 @@ public class TradeJobsTest {
 
 		ListView list = (ListView) c.findViewById(R.id.shopping_cart_list);
 		layout(c);
-		swipeLeft(list, row(c, 1));
-		tapRightEnd(list, row(c, 1));
+		TestShop.swipeLeft(list, row(c, 1));
+		TestShop.tapRightEnd(list, row(c, 1));
 		TestShop.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		waitFor(toast("删除成功"));
 		assertEquals(1, TestShop.store().cart(m.id).size());
