@@ -101,32 +101,44 @@ public class AddressCouponJobsTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("李四", m.addresses.get(0).receiver);
 		assertEquals(county, m.addresses.get(0).countyId);
-		// a second address, then make it the default
+		// a second address, set as the default by one tap on its icon
 		c.pause().resume();
 		awaitRows(rows, 1);
 		clickText(root(list), "完成");
 		clickText(root(list), "新增地址");
 		EditAddresActivity add = fillAddress(next(list, EditAddresActivity.class), "王五", "13750000031", "滨江路2号");
+		View icon = add.findViewById(R.id.my_btn);
+		assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+		icon.performClick();
+		assertEquals("已经设为默认", ShadowToast.getTextOfLatestToast());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 		clickText(root(add), "保存");
 		awaitFinished(add);
 		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, m.addresses.size());
+		assertTrue(m.addresses.get(1).defaulted && !m.addresses.get(0).defaulted);
+		// the list shows the default first; make the other the default again
 		c.pause().resume();
 		awaitRows(rows, 2);
+		assertEquals("王五", ((DeliveryListBean) rows.getAdapter().getItem(0)).getReceiver());
 		clickText(root(list), "管理");
 		View second = rows.getChildAt(1);
 		second.findViewById(R.id.maps).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return m.addresses.get(1).defaulted;
+				return m.addresses.get(0).defaulted;
 			}
 		});
-		assertTrue(!m.addresses.get(0).defaulted);
+		assertTrue(!m.addresses.get(1).defaulted);
 		// the list reloads with the new default first; delete the other
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				root(list);
-				return "王五".equals(((DeliveryListBean) rows.getAdapter().getItem(0)).getReceiver()) && rows.getChildCount() == 2;
+				return "李四".equals(((DeliveryListBean) rows.getAdapter().getItem(0)).getReceiver()) && rows.getChildCount() == 2;
 			}
 		});
 		rows.getChildAt(1).findViewById(R.id.delete).performClick();
@@ -138,7 +150,7 @@ public class AddressCouponJobsTest {
 				return m.addresses.size() == 1;
 			}
 		});
-		assertEquals("王五", m.addresses.get(0).receiver);
+		assertEquals("李四", m.addresses.get(0).receiver);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -195,38 +198,48 @@ public class OldScreensTest {
 
 	@Test
 	public void oldHomeAndWorthToBuyShowTheShopsGoodsAndOpenOne() {
-		final Store.Item item = TestShop.store().items.values().iterator().next();
 		final TopActivity top = open(TopActivity.class, null);
-		TestShop.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return TestShop.texts(top.getWindow().getDecorView()).contains(item.title);
-			}
-		});
+		final ViewGroup week = (ViewGroup) top.findViewById(R.id.week_list);
+		awaitRows(week);
+		tapLastRow(top, week);
 		final WorthToBuy worth = open(WorthToBuy.class, null);
+		final ViewGroup posters = (ViewGroup) worth.findViewById(R.id.poster_list);
+		awaitRows(posters);
+		// a pull-down on the scroll view loads the list again
+		final View first = posters.getChildAt(0);
+		TestShop.drag(worth.findViewById(R.id.worth_buy_scrollView), 400);
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return TestShop.texts(worth.getWindow().getDecorView()).contains(item.title);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return posters.getChildCount() > 1 && posters.getChildAt(0) != first;
 			}
 		});
-		clickRowOf(worth.getWindow().getDecorView(), item.title);
-		Intent detail = shadowOf(worth).getNextStartedActivity();
-		assertEquals(ParticularsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(item.code, detail.getStringExtra("itemCode"));
+		tapLastRow(worth, posters);
 	}
 
-	/** Clicks the clickable row that shows text. */
-	private static void clickRowOf(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			View row = v;
-			while (!row.hasOnClickListeners()) {
-				row = (View) row.getParent();
+	private static void awaitRows(final ViewGroup list) {
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 1;
 			}
-			row.performClick();
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				clickRowOf(((ViewGroup) v).getChildAt(i), text);
-			}
+		});
+	}
+
+	/** Scrolls the list's last row onto the screen, taps its name, and sees that item's page open. */
+	private static void tapLastRow(Activity screen, ViewGroup list) {
+		View row = list.getChildAt(list.getChildCount() - 1);
+		row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(row.getGlobalVisibleRect(new Rect()));
+		String title = ((TextView) row.findViewById(R.id.page_day_text)).getText().toString();
+		TestShop.clickText(row, title);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ParticularsActivity.class.getName(), detail.getComponent().getClassName());
+		Store.Item item = null;
+		for (Store.Item it : TestShop.store().items.values()) {
+			item = title.equals(it.title) ? it : item;
 		}
+		assertEquals(item.code, detail.getStringExtra("itemCode"));
 	}
 
 	private static Store.Content content(List<String> shown) {

@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -33,6 +35,7 @@ import cn.sellavik.ui.subpages.EvaluateActivity;
 import cn.sellavik.ui.subpages.EvaluateSucceedActivity;
 import cn.sellavik.ui.subpages.MyOrderEvaluateActivity;
 import cn.sellavik.ui.subpages.OrderDetailActivity;
+import cn.sellavik.ui.subpages.ParticularsActivity;
 import cn.sellavik.ui.subpages.ShoppingCartActivity;
 import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
@@ -227,6 +230,11 @@ public class OrderJobsTest {
 	public void j19_orderDetailAndLogistics() {
 		Store.Member m = TestShop.loginAs("13740000019");
 		Store.Order o = order(m, "S100301", 4);
+		Store.Order other = order(m, "S100201", 4);
+		synchronized (TestShop.store()) {
+			TestShop.store().orders.remove(other.code);
+			o.items.addAll(other.items);
+		}
 		OrderMainActivity orders = myOrders(R.id.my_order);
 		untilPage(orders, "确认收货");
 		page(orders).findViewById(R.id.mainLayout).performClick();
@@ -237,6 +245,16 @@ public class OrderJobsTest {
 		List<String> shown = shown(detail);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(String.valueOf(o.code), "张三", "轻薄羽绒外套",
 				"SF" + o.code % 100000000L, "商家已发货，快递已揽收", "确认收货", "已发货")));
+		// each goods row is as wide as the list; the second opens its own item
+		ViewGroup goods = (ViewGroup) detail.findViewById(R.id.orderdetaillist);
+		assertEquals(2, goods.getChildCount());
+		for (int k = 0; k < 2; k++) {
+			assertEquals(goods.getWidth(), goods.getChildAt(k).getWidth());
+		}
+		TestShop.clickText(goods, other.items.get(0).name);
+		Intent item = started(detail);
+		assertEquals(ParticularsActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals(other.items.get(0).itemCode, item.getStringExtra("itemCode"));
 	}
 
 	@Test
@@ -479,9 +497,11 @@ public class OrderJobsTest {
 			}
 		});
 		View root = form.getWindow().getDecorView();
-		TestShop.clickText(root, "服务类型");
-		assertTrue(ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
-		ShadowListPopupWindow.getLatestListPopupWindow().dismiss();
+		// an exchange asks for no amount; a refund asks for it again
+		chooseService(form, "换货");
+		assertFalse(form.findViewById(R.id.retrunprice).isShown());
+		chooseService(form, "退款");
+		assertTrue(form.findViewById(R.id.retrunprice).isShown());
 		TestShop.clickText(root, "退货原因");
 		ListPopupWindow reasons = ShadowListPopupWindow.getLatestListPopupWindow();
 		assertEquals("未按时发货", reasons.getListView().getAdapter().getItem(1));
@@ -492,6 +512,25 @@ public class OrderJobsTest {
 		untilToast("提交成功");
 		Store.AfterSale a = TestShop.store().afterSales(m.id).get(0);
 		assertEquals("1 12 2000 迟迟未到", a.type + " " + a.reason + " " + a.applyAmount + " " + a.remarks);
+	}
+
+	/** Opens the 服务类型 row's list, picks name, and waits for that type's reasons. */
+	private static void chooseService(final SalesBackActivity form, String name) {
+		final Object reasons = form.adapter_spinner_area;
+		TestShop.clickText(form.getWindow().getDecorView(), "服务类型");
+		ListPopupWindow types = ShadowListPopupWindow.getLatestListPopupWindow();
+		assertTrue(types.isShowing());
+		ListAdapter names = types.getListView().getAdapter();
+		for (int k = 0; k < names.getCount(); k++) {
+			if (name.equals(names.getItem(k))) {
+				types.performItemClick(k);
+			}
+		}
+		TestShop.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return form.adapter_spinner_area != reasons;
+			}
+		});
 	}
 
 	@Test

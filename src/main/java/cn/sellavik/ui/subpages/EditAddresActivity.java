@@ -71,7 +71,7 @@ public class EditAddresActivity extends CommonActivity {
 	public String townId;
 	public String defaulted;
 	public String deliveryCode;
-	private Boolean setdefaultaddressflg = true;
+	private Boolean setdefaultaddressflg = false;
 	private String defaultflgString = "0";
 	public String addressid = "";
 	public DemoClass demoadressclass;
