@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -210,7 +209,6 @@ public class OldScreensTest {
 		TestShop.drag(worth.findViewById(R.id.worth_buy_scrollView), 400);
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				return posters.getChildCount() > 1 && posters.getChildAt(0) != first;
 			}
 		});
