@@ -496,6 +496,7 @@ public class OrderJobsTest {
 				return form.spinner_area != null;
 			}
 		});
+		TestShop.quiet();
 		View root = form.getWindow().getDecorView();
 		// an exchange asks for no amount; a refund asks for it again
 		chooseService(form, "换货");
@@ -514,7 +515,7 @@ public class OrderJobsTest {
 		assertEquals("1 12 2000 迟迟未到", a.type + " " + a.reason + " " + a.applyAmount + " " + a.remarks);
 	}
 
-	/** Opens the 服务类型 row's list, picks name, and waits for that type's reasons. */
+	/** Opens the 服务类型 row's list, picks name, and waits until that type's reason replies have all landed. */
 	private static void chooseService(final SalesBackActivity form, String name) {
 		final Object reasons = form.adapter_spinner_area;
 		TestShop.clickText(form.getWindow().getDecorView(), "服务类型");
@@ -531,6 +532,7 @@ public class OrderJobsTest {
 				return form.adapter_spinner_area != reasons;
 			}
 		});
+		TestShop.quiet();
 	}
 
 	@Test
