@@ -643,6 +643,7 @@ public class TradeJobsTest {
 
 		chooseAddress(v, "李四", 2);
 		waitFor(shows(v, R.id.Verify_name, "李四"));
+		TestShop.quiet();
 
 		click(v, R.id.dcoupon_layout);
 		final DCouponActivity coupons = open(DCouponActivity.class, next(v, DCouponActivity.class));
