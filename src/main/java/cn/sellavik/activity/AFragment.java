@@ -38,6 +38,8 @@ public class AFragment extends Fragment {
 	public DemoClass democlass;
 	public Map<String, Object> datamap;
 	public OrderMainActivity context;
+	public AFragment() {
+	}
 	public AFragment(OrderMainActivity context) {
 		this.context = context;
 	}
@@ -72,6 +74,9 @@ public class AFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof OrderMainActivity) {
+			context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 	@SuppressLint("ResourceAsColor")
@@ -137,8 +142,8 @@ public class AFragment extends Fragment {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params = context.PackageSendData(map);
 
-				// This result is overwritten when the reply reaches the handler.
-				democlass = context.getLocalDataListHttp(
+				// This result stays local; handler1 reads the server reply.
+				DemoClass localclass = context.getLocalDataListHttp(
 						HttprequestConstant.userorderinfo, params);
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(
@@ -186,7 +191,7 @@ public class AFragment extends Fragment {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params = context.PackageSendData(map);
 
-				democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
+				DemoClass localclass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(
 							HttprequestConstant.userorderinfo, handler, params, false);
@@ -287,6 +292,9 @@ public class AFragment extends Fragment {
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(hasMoreData);
+			} else {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			}
 			super.handleMessage(msg);
 		}
@@ -294,7 +302,7 @@ public class AFragment extends Fragment {
 
 	/**
 	 * Handles the reply to a confirmed receipt. On success it empties the list and reloads page 1
-	 * of status "4" through the appending handler.
+	 * of status "1" through the appending handler.
 	 */
 	private Handler handlerdu = new Handler() {
 		public void handleMessage(Message msg) {
@@ -305,8 +313,10 @@ public class AFragment extends Fragment {
 						boolean status = (Boolean) datamap.get("status");
 						if (status) {
 				            dataListorder.clear();
+				            xiAdapter.notifyDataSetChanged();
 					    	mIsStart = false;
-					        getData("4", 1);
+					        paying_i = 1;
+					        getData("1", paying_i);
 							Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -338,7 +348,7 @@ public class AFragment extends Fragment {
 	public void command(final long ordernum) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -379,11 +389,12 @@ public class AFragment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A pull-down empties the list and requests page 0. The first load sends page 1,
-				// and each pull-up adds one to paying_i.
+				// A pull-down empties the list and requests page 1, as the first load does, and
+				// each pull-up adds one to paying_i.
 				mIsStart = true;
 				dataListorder.clear();
-				paying_i=0;
+				xiAdapter.notifyDataSetChanged();
+				paying_i=1;
 				getData("1", paying_i);
 			}
 
