@@ -62,6 +62,9 @@ public class BFragment extends Fragment {
 	 */
 	private List<Map<String, Object>> dataList =new ArrayList();
 	private List<Map<String, Object>> dataListorder =new ArrayList();
+public BFragment()
+{
+}
 public BFragment(OrderMainActivity context)
 {
 	this.context=context;
@@ -69,6 +72,9 @@ public BFragment(OrderMainActivity context)
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null) {
+			context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 
@@ -201,8 +207,8 @@ public BFragment(OrderMainActivity context)
 				}
 				Map<String, Object> map1 = new HashMap<String, Object>();
 				map1 = context.PackageSendData(map);
-				// This result is overwritten when handler receives the server reply.
-				democlass=context.getLocalDataListHttp(HttprequestConstant.userorderinfo,map1);
+				// This result stays local; handler reads the server reply.
+				DemoClass localclass=context.getLocalDataListHttp(HttprequestConstant.userorderinfo,map1);
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(
 							HttprequestConstant.userorderinfo, handler, map1,
@@ -289,7 +295,9 @@ public BFragment(OrderMainActivity context)
 					if (datamap != null) {
 						list = (List<Map<String, Object>>) datamap
 								.get("orderList");
-						dataListorder.addAll(list);
+						if (list != null) {
+							dataListorder.addAll(list);
+						}
 						if (datamap.get("records") != null
 								&& datamap.get("total") != null) {
 							records = (Integer) datamap.get("records");
@@ -318,6 +326,9 @@ public BFragment(OrderMainActivity context)
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(hasMoreData);
+			} else {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			}
 
 			super.handleMessage(msg);
@@ -330,14 +341,16 @@ public BFragment(OrderMainActivity context)
 			if (democlass != null) {
 				if (democlass.getSuccess()) {
 					datamap = democlass.getData();
-					// On a confirmed delivery, the list is emptied and page 1 of status "4" is
+					// On a confirmed delivery, the list is emptied and page 1 of status "3" is
 					// reloaded through getData, which appends into the now-empty list.
 					boolean status=(Boolean) datamap.get("status");
 					if(status)
 					{
 						dataListorder.clear();
+						xiAdapter.notifyDataSetChanged();
 						mIsStart=false;
-						getData("4", 1);
+						sending_i = 1;
+						getData("3", sending_i);
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT)
 						.show();
 					}
@@ -373,7 +386,7 @@ public BFragment(OrderMainActivity context)
 	{
 		Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("id", "");
+        bundle.putString("orderCode", String.valueOf(ordernum));
         intent.putExtras(bundle);
         intent.setClass(context, ApplyAfterSale.class);
         startActivity(intent);
@@ -416,9 +429,10 @@ public BFragment(OrderMainActivity context)
 						// 下拉刷新
 						mIsStart = true;
 						// Pull-down empties the list before the request, so the reply's addAll
-						// starts from nothing. Paging restarts at sending_i 0.
+						// starts from nothing. Paging restarts at sending_i 1.
 						dataListorder.clear();
-						sending_i =0;
+						xiAdapter.notifyDataSetChanged();
+						sending_i =1;
 						getData("3", sending_i);
 					}
 
