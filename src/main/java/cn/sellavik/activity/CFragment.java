@@ -75,6 +75,9 @@ public class CFragment extends Fragment{
 	public int records = 0;
 	
 
+	public CFragment() {
+	}
+
 	public CFragment(OrderMainActivity context) {
 		this.context = context;
 	}
@@ -82,6 +85,9 @@ public class CFragment extends Fragment{
 	@Override
 	public void onAttach(Activity activity) {
 	    super.onAttach(activity);
+	    if (activity instanceof OrderMainActivity) {
+	        context = (OrderMainActivity) activity;
+	    }
 	    System.out.println("onAttach");
 	}
 	
@@ -225,9 +231,8 @@ public class CFragment extends Fragment{
 				
 				Map<String,Object> datamap1 = new HashMap<String, Object>();
 				datamap1 = context.PackageSendData(map);
-				// handler overwrites democlass when the reply arrives, so this value only lasts
-				// until then.
-				democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, datamap1);
+				// This result stays local; handler reads the server reply.
+				DemoClass localclass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, datamap1);
 				if("".equals(status))
 				{
 					context.conMinaHttpServerPost(HttprequestConstant.userorderinfo, handler, datamap1, false);
@@ -277,7 +282,7 @@ public class CFragment extends Fragment{
 	{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();		
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -317,14 +322,15 @@ public class CFragment extends Fragment{
     			}
     		});
     		
-    	    // Pull-down clears the list and starts again from page 0. Pull-up moves on to the next
+    	    // Pull-down clears the list and starts again from page 1. Pull-up moves on to the next
     	    // page number and appends.
     	    mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
     			@Override
     			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     				mIsStart = true;
     				dataListorder.clear();			
-    				receiving_i = 0;
+    				xiAdapter.notifyDataSetChanged();
+    				receiving_i = 1;
     				getData("4", receiving_i);
     			}
 
@@ -446,8 +452,7 @@ public class CFragment extends Fragment{
 	};
 	
 	/**
-	 * Appends one page. A successful reply must carry "orderList", because addAll needs a non-null
-	 * list.
+	 * Appends one page. A successful reply without "orderList" appends nothing.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -461,7 +466,10 @@ public class CFragment extends Fragment{
 					if(datamap != null)
 					{
 						List<Map<String, Object>> dataListordertemp = (List<Map<String, Object>>) datamap.get("orderList");
-						dataListorder.addAll(dataListordertemp);
+						if(dataListordertemp != null)
+						{
+							dataListorder.addAll(dataListordertemp);
+						}
 						if((datamap.get("records") != null) && (datamap.get("total") != null))
 						{
 							records = ((Integer)(datamap.get("records")));
@@ -498,6 +506,11 @@ public class CFragment extends Fragment{
 				// 重新设置控件状态
 				mPullListView.setHasMoreData(hasMoreData);
 			}
+			else
+			{
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -518,9 +531,11 @@ public class CFragment extends Fragment{
 					if(status)
 					{
 						dataListorder.clear();					
+						xiAdapter.notifyDataSetChanged();
 						mIsStart = false;						
 						// Reloads page 1 into the cleared list through handler. receiving_i is
-						// left as it is, so the next pull-up continues from the old counter.
+						// set back to 1, so the next pull-up continues from page 2.
+						receiving_i = 1;
 						getData("4", 1); 
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 					}
@@ -534,8 +549,8 @@ public class CFragment extends Fragment{
 	   @Override 
 		public void onResume() { 
 		  super.onResume();
-		  // Replaces the list with page receiving_i only. After some pull-ups, earlier pages are
-		  // dropped.
+		  // Reloads the list from page 1 and restarts the page counter there.
+		  receiving_i = 1;
 		  getData1("4", receiving_i);
 	}
 }
