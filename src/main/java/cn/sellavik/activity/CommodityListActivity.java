@@ -140,6 +140,7 @@ public class CommodityListActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
+                        pullToRefreshListView.onRefreshComplete();
                         Log.e("tag","content================"+content);
                         JSONObject jsonObject = null;
                         try {
@@ -160,7 +161,8 @@ public class CommodityListActivity extends CommonActivity {
                             // category. The +1 skips the refresh header, so a match at index 3
                             // selects list position 4. Only the first match counts.
                             for(int i=0;i<categoryInfoListBeans.size();i++) {
-                                if (categoryInfoListBeans.get(i).getCategoryName().equals(categoryName)) {
+                                if (categoryInfoListBeans.get(i).getCategoryName() != null
+                                        && categoryInfoListBeans.get(i).getCategoryName().equals(categoryName)) {
                                     listView.setSelectionFromTop(i+1, 0);
                                     return;
                                 }
@@ -169,6 +171,11 @@ public class CommodityListActivity extends CommonActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 });
     }
@@ -242,6 +249,8 @@ public class CommodityListActivity extends CommonActivity {
                     viewHolder.timeLimitText= (TextView) convertView.findViewById(R.id.timeLimit);
                     viewHolder.groupLimitText= (TextView) convertView.findViewById(R.id.groupLimit);
                     viewHolder.title = (TextView) convertView.findViewById(R.id.list_title);
+                    viewHolder.newPriceLabel = viewHolder.new_price.getText();
+                    viewHolder.priceLabel = viewHolder.price.getText();
                     convertView.setTag(viewHolder);
                 }else{
                     viewHolder = (ViewHolder) convertView.getTag();
@@ -252,14 +261,19 @@ public class CommodityListActivity extends CommonActivity {
                 viewHolder.commodity_newPrice.setText(categoryInfoListBean.getSkuPrice());
                 viewHolder.commodity_price.setText(categoryInfoListBean.getSkuOriginalPrice());
                 ViewHolder holder = viewHolder;
+                final String imageUrl = categoryInfoListBean.getItemMasterImage();
+                holder.commodity_image.setImageBitmap(null);
+                holder.commodity_image.setTag(imageUrl);
                 // The bitmap arrives asynchronously and is written into the captured holder's
-                // image view.
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(categoryInfoListBean.getItemMasterImage(),
+                // image view, only if the row still shows the same image URL.
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl,
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view,
                                                           Bitmap bitmap) {
-                                holder.commodity_image.setImageBitmap(bitmap);
+                                if (holder.commodity_image.getTag() == imageUrl) {
+                                    holder.commodity_image.setImageBitmap(bitmap);
+                                }
                             }
                         });
 
@@ -290,6 +304,8 @@ public class CommodityListActivity extends CommonActivity {
                     viewHolder.price.setText("极好价");
                 } else {
                     viewHolder.timeLimitText.setVisibility(View.GONE);
+                    viewHolder.new_price.setText(viewHolder.newPriceLabel);
+                    viewHolder.price.setText(viewHolder.priceLabel);
                 }
 
                 if(groupLimit==1){
@@ -368,6 +384,7 @@ public class CommodityListActivity extends CommonActivity {
             public  View viewDetail;
             public  ListView commodity_qingsong_list;
             TextView title;
+            CharSequence newPriceLabel, priceLabel;
             private TextView commodity_text;
             private ImageView commodity_image;
             private TextView commodity_newPrice, commodity_price;
