@@ -42,7 +42,8 @@ public class CommonActivity extends cn.sellavik.ui.common.CommonActivity {
 
 	/** src cut to a size x size circle. */
 	public Bitmap createCircleImage(Bitmap src, int size) {
-		Bitmap scaled = Bitmap.createScaledBitmap(src, size, size, true);
+		int side = Math.min(src.getWidth(), src.getHeight());
+		Bitmap scaled = Bitmap.createScaledBitmap(Bitmap.createBitmap(src, (src.getWidth() - side) / 2, (src.getHeight() - side) / 2, side, side), size, size, true);
 		Bitmap target = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
