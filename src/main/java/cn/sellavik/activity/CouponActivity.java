@@ -148,11 +148,13 @@ public class CouponActivity extends CommonActivity {
 					coupon_list.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					coupon_list.onRefreshComplete();
 				}
 			}
 
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				coupon_list.onRefreshComplete();
 			};
 		});
 	}
