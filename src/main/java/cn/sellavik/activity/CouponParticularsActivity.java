@@ -107,7 +107,7 @@ public class CouponParticularsActivity extends CommonActivity {
 			public void onClick(View v) {
 				// "convert" means the coupon was reached by typing its code and must be claimed
 				// first. Any other value goes straight to choosing where to use it.
-				if (convert.equals("convert")) {
+				if ("convert".equals(convert)) {
 					getConvert();
 				} else {
 					Intent intent = new Intent(CouponParticularsActivity.this, CouponSelectActivity.class);
