@@ -133,7 +133,7 @@ public class CouponSelectActivity extends CommonActivity {
 				select_itemColorSt_str = selectItemTypeListBeans
 						.get(selectAdapter.getPosition()).getTypeTitle();
 				ImageLoader.getInstance().loadImage(
-						selectItemTypeListBeans.get(0).getTypeImageUrl(),
+						selectItemTypeListBeans.get(position).getTypeImageUrl(),
 						new SimpleImageLoadingListener() {
 
 							@Override
@@ -164,7 +164,7 @@ public class CouponSelectActivity extends CommonActivity {
 						.get(sizeAdapter.getPosition()).getTypeTitle();
 					
 				ImageLoader.getInstance().loadImage(
-						selectItemTypeListBeans2.get(0).getTypeImageUrl(),
+						selectItemTypeListBeans2.get(position).getTypeImageUrl(),
 						new SimpleImageLoadingListener() {
 
 							@Override
@@ -210,7 +210,8 @@ public class CouponSelectActivity extends CommonActivity {
 						// SKU key is "colorId,typeId"
 						String  code = select_itemColorId_str+","+select_itemTypeId_str;
 						// When several entries match, the last one wins; when none match, skuCode
-						// keeps whatever it held before, which starts as null.
+						// stays null and nothing is added to the cart.
+						skuCode = null;
 						for (int i = 0; i < skuList.length(); i++) {
 							JSONObject jsonObject2= skuList.getJSONObject(i);
 							 String  itemTypeIds=jsonObject2.getString("itemTypeIds");
@@ -221,7 +222,9 @@ public class CouponSelectActivity extends CommonActivity {
 						}
 						// Runs only after the response parsed; a JSONException skips adding to the
 						// cart.
-						AddCart();
+						if (skuCode != null) {
+							AddCart();
+						}
 						} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -262,8 +265,8 @@ public class CouponSelectActivity extends CommonActivity {
 									finish();
 								}else{
 									JSONObject jsonObject2 = new JSONObject(content);
-									jsonObject2.getJSONObject("msg").getString("message");
-									Toast.makeText(getApplicationContext(),"购物车已存在该抵用券", 3).show();
+									String message = jsonObject2.getJSONObject("msg").getString("message");
+									Toast.makeText(getApplicationContext(), message, 3).show();
 								}
 						} catch (JSONException e) {
 						e.printStackTrace();
@@ -325,10 +328,13 @@ public class CouponSelectActivity extends CommonActivity {
 												}
 												
 											});
-							select.setText("选择   "
-									+ selectItemTypeListBeans.get(0).getAttributeName()
-									+ "   "
-									+ selectItemTypeListBeans2.get(0).getAttributeName());
+							if (selectItemTypeListBeans.size() > 0
+									&& selectItemTypeListBeans2.size() > 0) {
+								select.setText("选择   "
+										+ selectItemTypeListBeans.get(0).getAttributeName()
+										+ "   "
+										+ selectItemTypeListBeans2.get(0).getAttributeName());
+							}
 							
 									// Preselects the first entry so confirming without a tap still
 									// sends a valid id.
