@@ -69,6 +69,8 @@ public class DFragment extends Fragment {
 	public DFragment(OrderMainActivity context) {
 		this.context = context;
 	}
+	public DFragment() {
+	}
 	private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> dataListorder = new ArrayList<Map<String, Object>>();
 	/**
@@ -87,6 +89,9 @@ public class DFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof OrderMainActivity) {
+			context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 	@Override
@@ -190,7 +195,7 @@ public class DFragment extends Fragment {
 				}
 				Map<String, Object> params = new HashMap<String, Object>();
 				params = context.PackageSendData(map);
-				democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo,params);
+				DemoClass localclass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo,params);
 				 if ("".equals(status)) {
 					context.conMinaHttpServerPost(HttprequestConstant.userorderinfo,handler,params,false);
 				} else if ("1".equals(status)) {
@@ -225,7 +230,7 @@ public class DFragment extends Fragment {
 	public void command(long order){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(order));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);	
@@ -280,7 +285,9 @@ public class DFragment extends Fragment {
 					List<Map<String, Object>> list = (List<Map<String, Object>>) datamap.get("orderList");
 					// Appends into the same list instance the adapter holds; reassigning here
 					// would leave the adapter showing the old list.
-					dataListorder.addAll(list);
+					if (list != null) {
+						dataListorder.addAll(list);
+					}
 					if(datamap.get("records")!= null && datamap.get("total")!= null){
 					records = (Integer) datamap.get("records");
 					total = (Integer) datamap.get("total");
@@ -306,6 +313,9 @@ public class DFragment extends Fragment {
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(hasMoreData);
+			} else {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			}
 			super.handleMessage(msg);
 		}
@@ -320,11 +330,13 @@ public class DFragment extends Fragment {
 					datamap = democlass.getData();
 					boolean status = (Boolean) datamap.get("status");
 					if(status){
-						// Clears in place, then reloads page 1 of status 4, which handler appends
+						// Clears in place, then reloads page 1 of status 5, which handler appends
 						// to the emptied list.
 						dataListorder.clear();
+						xiAdapter.notifyDataSetChanged();
 						mIsStart = false;
-						getData("4", 1);
+						command_i = 1;
+						getData("5", command_i);
 			            Toast.makeText(context, "订单确认成功", 0).show();		
 					}				
 				}
@@ -354,9 +366,10 @@ public class DFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIsStart = true;
 				dataListorder.clear();
-				// Pull-down restarts the page counter at 0 here, although the first load used 1;
-				// the next pull-up asks for page 1.
-				command_i = 0;
+				xiAdapter.notifyDataSetChanged();
+				// Pull-down restarts the page counter at 1, as the first load did;
+				// the next pull-up asks for page 2.
+				command_i = 1;
 				getData("5", command_i);
 			}
 			@Override
