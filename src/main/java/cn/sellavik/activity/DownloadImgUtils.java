@@ -65,7 +65,7 @@ public class DownloadImgUtils {
 		   is = new BufferedInputStream(conn.getInputStream());
 		   // The mark lets reset() return to the start, so one download is decoded twice: first
 		   // for bounds only, then for pixels.
-		   is.mark(is.available());
+		   is.mark(Integer.MAX_VALUE);
 		   BitmapFactory.Options opt = new BitmapFactory.Options();
 		   opt.inJustDecodeBounds = true;
 		   BitmapFactory.decodeStream(is, null, opt);
