@@ -219,6 +219,7 @@ public class EvaluateActivity extends CommonActivity {
 						if (rating < 1.0) {
 							evaluaterating1_value = "1";
 							evaluaterating1.setRating(1.0f);
+							return;
 						} else {
 							evaluaterating1_value = ratings + "";
 						}
@@ -239,6 +240,7 @@ public class EvaluateActivity extends CommonActivity {
 						if (rating < 1.0) {
 							evaluaterating2_value = "1";
 							evaluaterating2.setRating(1.0f);
+							return;
 						} else {
 							evaluaterating2_value = ratings + "";
 						}
@@ -259,6 +261,7 @@ public class EvaluateActivity extends CommonActivity {
 						if (rating < 1.0) {
 							evaluaterating3_value = "1";
 							evaluaterating3.setRating(1.0f);
+							return;
 						} else {
 							evaluaterating3_value = ratings + "";
 						}
@@ -388,9 +391,9 @@ public class EvaluateActivity extends CommonActivity {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inDither = false;
 					options.inPreferredConfig = null;
-					// Full-size preview, decoded as RGB_565 at 2 bytes per pixel instead of 4 for
-					// ARGB_8888. A 4000x3000 photo takes about 24 MB this way.
-					options.inSampleSize = 1;
+					// Preview decoded at 1/4 width and height, as RGB_565 at 2 bytes per pixel instead
+					// of 4 for ARGB_8888. A 4000x3000 photo takes about 1.5 MB this way.
+					options.inSampleSize = 4;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
@@ -445,7 +448,7 @@ public class EvaluateActivity extends CommonActivity {
 				Bitmap bitmap = bitmapparam;
 
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				bitmap.compress(CompressFormat.PNG, 100, stream);
+				bitmap.compress(CompressFormat.JPEG, 100, stream);
 				InputStream in = new ByteArrayInputStream(stream.toByteArray());
 				new DefaultHttpClient();
 				FormUploadTest fu = new FormUploadTest();
@@ -530,6 +533,14 @@ public class EvaluateActivity extends CommonActivity {
 	 * command_editText 	评论内容
 	 */
 	public void SentData() {
+		// Photos cannot be uploaded until the token has arrived.
+		if (!gBmpList.isEmpty() && (uptoken == null || "".equals(uptoken))) {
+			btnflg = true;
+			getDataToken();
+			Toast.makeText(EvaluateActivity.this, "图片上传准备中，请稍后再试",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Rebuilt on every submit so names from an earlier attempt are not sent again.
 		picurlList.clear();
 		for(String bitmapstr:gBmpList){
@@ -547,6 +558,7 @@ public class EvaluateActivity extends CommonActivity {
 			try {
 				// The same name goes into picurlList and to the upload, so the comment refers to
 				// the files being uploaded.
+				if (gBmp == null) continue;
 				picName=System.currentTimeMillis()+memberId;
 				String headimg_str=picName+".jpg";
 				picurlList.add(headimg_str);
