@@ -16,8 +16,8 @@ import cn.sellavik.R;
 public class EvaluateSucceedActivity extends CommonActivity {
 	
 	/**
-	 * Shared by both buttons, so the first tap on either one disables both. It is never set back
-	 * here, and the page stays open after navigating.
+	 * Shared by both buttons, so the first tap on either one disables both. It is set back when
+	 * the page resumes, as the page stays open after navigating.
 	 */
 	public boolean doubleclickflg = true;
 	public  EvaluateSucceedActivity context = this;
@@ -60,5 +60,11 @@ public class EvaluateSucceedActivity extends CommonActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		doubleclickflg = true;
 	}
 }
