@@ -56,6 +56,7 @@ public class FightGroupActivity extends CommonActivity implements
 	View view;
 	PersonAdapter adapter;
 	Button btn_share;
+	CharSequence shareLabel;
 	ListViewAdapter listViewAdapter;
 	SellaVikHttpRequestInterface haoJiaHttpRequestInterface;
 	String surplusNum, groupStatus, url, itemTitle, itemSubTitle, imageUrl,
@@ -106,6 +107,7 @@ public class FightGroupActivity extends CommonActivity implements
 		iv_commodity_yf = (TextView) findViewById(R.id.iv_commodity_yf);
 		iv_commodity_num = (TextView) findViewById(R.id.iv_commodity_num);
 		btn_share = (Button) findViewById(R.id.btn_share);
+		shareLabel = btn_share.getText();
 		ll_success_bm = (LinearLayout) findViewById(R.id.ll_success_bm);
 		ckdd = (TextView) findViewById(R.id.ckdd);
 		ckdd.setOnClickListener(this);
@@ -127,6 +129,12 @@ public class FightGroupActivity extends CommonActivity implements
 					"groupPromotionCode");
 			getData();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	/**
@@ -188,7 +196,7 @@ public class FightGroupActivity extends CommonActivity implements
 								int time3 = Integer.valueOf(min) * 60;
 								int time4 = Integer.valueOf(sec);
 								time = time2 + time3 + time4;
-								btn_share.setText(btn_share.getText() + "(差"
+								btn_share.setText(shareLabel + "(差"
 										+ surplusNum + "人)");
 								btn_share.setVisibility(View.VISIBLE);
 								ll_success_bm.setVisibility(View.GONE);
@@ -314,10 +322,12 @@ public class FightGroupActivity extends CommonActivity implements
 			startActivity(intent2);
 			break;
 		case R.id.ckdd:
+			if (fightGroupDataBean == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// Reads fightGroupDataBean, which is null until the first response arrives; the group
-			// status is passed on as orderStatus.
+			// The group status is passed on as orderStatus.
 			bundle.putString("orderCode", fightGroupDataBean.getOrderCode());
 			bundle.putString("orderStatus", fightGroupDataBean.getGroupStatus());
 			intent.putExtras(bundle);
@@ -489,14 +499,15 @@ public class FightGroupActivity extends CommonActivity implements
 			} else {
 				holder.iv_head.setVisibility(View.GONE);
 			}
-			// Only 11-character mobiles are masked and shown; other values leave the text
-			// unchanged.
+			// Only 11-character mobiles are masked and shown; other values clear the text.
 			if (orderGroupListBean.getMobile() != null
 					&& orderGroupListBean.getMobile().length() == 11) {
 				holder.tv_phonenum.setText(orderGroupListBean.getMobile()
 						.substring(0, 3)
 						+ "***"
 						+ orderGroupListBean.getMobile().substring(8, 11));
+			} else {
+				holder.tv_phonenum.setText("");
 			}
 			return convertView;
 		}
