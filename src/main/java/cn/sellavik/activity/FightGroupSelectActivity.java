@@ -125,7 +125,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 				getPrice(itemcode, promotionId, itemType, itemTypes,
 						select_itemQuantity_str);
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
-						selectItemTypeListBeans.get(0).getTypeImageUrl(),
+						selectItemTypeListBeans.get(position).getTypeImageUrl(),
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
@@ -160,7 +160,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 				getPrice(itemcode, promotionId, itemType, itemTypes,
 						select_itemQuantity_str);
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
-						selectItemTypeListBeans2.get(0).getTypeImageUrl(),
+						selectItemTypeListBeans2.get(position).getTypeImageUrl(),
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
@@ -224,8 +224,8 @@ public class FightGroupSelectActivity extends CommonActivity {
 						quantity_view.setText(String.valueOf(i));
 						Toast.makeText(getApplicationContext(), "数量不能小于1", 3)
 								.show();
-					} else if (i > Integer.valueOf(actualQuantity)) {
-						i = Integer.valueOf(actualQuantity);
+					} else if (i > Math.max(1, Integer.valueOf(actualQuantity))) {
+						i = Math.max(1, Integer.valueOf(actualQuantity));
 						quantity_view.setText(String.valueOf(i));
 						Toast.makeText(getApplicationContext(), "数量不能大于"
 								+ actualQuantity, 3).show();
@@ -262,7 +262,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 					select_itemQuantity_str = select_itemQuantity_str + 1;
 					quantity_view.setText(String
 							.valueOf(select_itemQuantity_str));
-					quantity_view.setTextColor(R.color.greens);
+					quantity_view.setTextColor(getResources().getColor(R.color.greens));
 				} else if (select_itemQuantity_str >= Integer
 						.valueOf(actualQuantity)) {
 					select_itemQuantity_str = Integer.valueOf(actualQuantity);
@@ -289,7 +289,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 						quantity_view.setText(String
 								.valueOf(select_itemQuantity_str));
 						if (select_itemQuantity_str == 1)
-							quantity_view.setTextColor(R.color.title_color);
+							quantity_view.setTextColor(getResources().getColor(R.color.title_color));
 					}
 				}
 				// As with the plus button, only the subtotal is refreshed, not the unit price
@@ -469,8 +469,10 @@ public class FightGroupSelectActivity extends CommonActivity {
 							size_list.setSelector(new ColorDrawable(Color.WHITE));
 							size_list.setAdapter(sizeAdapter);
 							sizeAdapter.setPosition(0);
-							// Assumes both lists have at least one entry. With an empty list,
-							// get(0) throws before the first price request is made.
+							// Both lists need at least one entry. With an empty list, no first
+							// price request is made.
+							if (selectItemTypeListBeans.size() > 0
+									&& selectItemTypeListBeans2.size() > 0) {
 							itemType = selectItemTypeListBeans.get(0)
 									.getItemTypeId();// 选择的规格id
 							itemTypes = selectItemTypeListBeans.get(0)
@@ -482,6 +484,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 							// of 1. isFirst is still false, so it fills in the unit price label.
 							getPrice(itemcode, promotionId, itemType, itemTypes,
 									select_itemQuantity_str);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
