@@ -98,9 +98,10 @@ public String mobile_str;//手机号码
 				}
 			}else if (requestCode==2) {
 				if (memberId != null && !"".equals(memberId)&&!"0".equals(memberId)) {
-					// Codes 2 and 4 both open MineCollotionActivity without the "type" extra that
+					// Codes 2 and 4 both open MineCollotionActivity with the "type" extra that
 					// the browse and collect handlers put in.
 					Intent intent=new Intent(GagamineActivity.this, MineCollotionActivity.class);
+					intent.putExtra("type", "browse");
 					startActivity(intent);
 				}
 			}else if (requestCode==3) {
@@ -111,6 +112,7 @@ public String mobile_str;//手机号码
 			}else if (requestCode==4) {
 				if (memberId != null && !"".equals(memberId)&&!"0".equals(memberId)) {
 					Intent intent=new Intent(GagamineActivity.this, MineCollotionActivity.class);
+					intent.putExtra("type", "collect");
 					startActivity(intent);
 				}
 			}else if (requestCode==5) {
@@ -454,7 +456,7 @@ public String mobile_str;//手机号码
 	}
 	
 	/**
-	 * Returns true for every key, so no key event reaches the default handling. Back does not
+	 * Consumes the back key; other keys reach the default handling. Back does not
 	 * finish this screen; it starts MainActivity with tagIndx 0.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -468,8 +470,9 @@ public String mobile_str;//手机号码
 			// 传递数据到Activity
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * Takes a View so it can serve as a click handler. If the user is not logged in, login opens
