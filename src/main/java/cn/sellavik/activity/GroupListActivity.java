@@ -122,6 +122,7 @@ public class GroupListActivity extends Activity implements View.OnClickListener{
                     group_list_list.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    group_list_list.onRefreshComplete();
                 }
             }
             @Override
@@ -196,12 +197,17 @@ public class GroupListActivity extends Activity implements View.OnClickListener{
             viewHolder.commodity_price.setText(groupListBean.getRefPrice());
             // The anonymous listener needs a final reference to the holder.
             final ViewHolder holder = viewHolder;
-            // The bitmap arrives asynchronously and is written to the holder captured for this
-            // row.
-            ImageLoader.getInstance().loadImage(groupListBean.getImageUrl(), new SimpleImageLoadingListener() {
+            // The bitmap arrives asynchronously and is written only if the row still shows the
+            // same image URL.
+            final String imageUrl = groupListBean.getImageUrl();
+            holder.commodity_image.setImageBitmap(null);
+            holder.commodity_image.setTag(imageUrl);
+            ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                    holder.commodity_image.setImageBitmap(bitmap);
+                    if (holder.commodity_image.getTag() == imageUrl) {
+                        holder.commodity_image.setImageBitmap(bitmap);
+                    }
                 }
             });
             viewHolder.itemcode = groupListBean.getItemCode();
