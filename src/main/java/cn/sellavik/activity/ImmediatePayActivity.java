@@ -381,7 +381,12 @@ public class ImmediatePayActivity extends CommonActivity {
 				// and 0 becomes 1. Only the quantity field is clamped; the text in the box is left
 				// as typed. Empty text sends nothing.
 				if (num != null && !"".equals(num)) {
-					int num_i = Integer.parseInt(num);
+					int num_i;
+					try {
+						num_i = Integer.parseInt(num);
+					} catch (NumberFormatException e) {
+						num_i = 100;
+					}
 					if (num_i > 100) {
 						num_i = 100;
 					} else if (num_i < 1) {
@@ -634,7 +639,7 @@ public class ImmediatePayActivity extends CommonActivity {
 					datamap = democlass.getData();
 					total = maptoString(datamap.get("total"));
 					if (total == null || "".equals(total)) {
-						total = "¥0.0";
+						total = "0.0";
 					}
 					selectedSkuTotal = maptoString(datamap
 							.get("selectedSkuTotal"));
