@@ -95,9 +95,11 @@ public class MainActivity extends TabActivity {
             // Only the start tab receives the caller's extras. Its class is looked up by name, for
             // example package + ".SearchActivity" when obj is "SearchActivity".
             if (b != null && i == tagIndx) {
-                intent.putExtras(b);
                 b.putString("fromreload", "true");
+                intent.putExtras(b);
                 setIntent(intent, obj);
+            }
+            if (intent.getComponent() != null) {
             } else if (i == 0) {
                 intent.setClass(MainActivity.this, TopActivity.class);
             } else if (i == 1) {
@@ -181,6 +183,12 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainActivities.remove(this);
+        super.onDestroy();
     }
 
     /**
