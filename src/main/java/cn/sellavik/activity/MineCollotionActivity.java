@@ -195,8 +195,9 @@ public class MineCollotionActivity extends CommonActivity {
 						R.drawable.button_collect_on_green));
 				collect_view.setTextColor(getResources()
 						.getColor(R.color.black));
-				// The tab click does not change type, so later refresh responses still toggle
-				// visibility by the tab chosen at launch.
+				// The tab click sets type, so later refresh responses toggle visibility by the
+				// selected tab.
+				type = "browse";
 				if (browflg) {
 					not_mine.setVisibility(View.VISIBLE);
 					listViewBrow_view.setVisibility(View.GONE);
@@ -219,6 +220,7 @@ public class MineCollotionActivity extends CommonActivity {
 						R.drawable.button_brows_on_green));
 				browers_view.setTextColor(getResources().getColor(
 						R.color.black));
+				type = "collect";
 				if (collflg) {
 					not_mine.setVisibility(View.VISIBLE);
 					listViewBrow_view.setVisibility(View.GONE);
