@@ -1,6 +1,7 @@
 package cn.sellavik.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,12 +68,12 @@ public class MineOrderActivity extends CommonActivity {
 	private float unitWidth; // 单个滚动条宽度
 	private float currentPositionPix = 0; // 根据pageScroll状态得到滚动条当前滚动至的位置（像素单位）
 	/**
-	 * These three fields are static, so their values are shared by every instance of this activity
-	 * and carry over into a new one.
+	 * These three fields belong to each instance, so a new activity starts from page 0 with no
+	 * drag state.
 	 */
-	private static int selectedPage = 0; // 当前选中的page
-	private static int preSelectedPage = 0;
-	private static int scrollState = 0; // pageScroll当前所处状态
+	private int selectedPage = 0; // 当前选中的page
+	private int preSelectedPage = 0;
+	private int scrollState = 0; // pageScroll当前所处状态
 	private boolean isClick = false; // 是否处于跳转过程中
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,8 @@ public class MineOrderActivity extends CommonActivity {
 									ivCursor.setTranslationX(currentPositionPix
 											+ positionOffsetPixels / tabNum);
 								} else {
-									ivCursor.setTranslationX(currentPositionPix
-											- (unitWidth - positionOffsetPixels
-													/ tabNum));
+									ivCursor.setTranslationX(position * unitWidth
+											+ positionOffsetPixels / tabNum);
 								}
 							}
 						}
@@ -338,6 +338,15 @@ public class MineOrderActivity extends CommonActivity {
 			context = m;
 		}
 
+		public DummySectionFragment() {
+		}
+
+		@Override
+		public void onAttach(Activity activity) {
+			super.onAttach(activity);
+			context = (MineOrderActivity) activity;
+		}
+
 		private Fragment viewthis = this;
 
 		private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
@@ -429,7 +438,7 @@ public class MineOrderActivity extends CommonActivity {
 					Map<String, Object> httpDate = new HashMap<String, Object>();
 					httpDate = context.PackageSendData(map);
 
-					democlass = context.getLocalDataListHttp(
+					DemoClass localclass = context.getLocalDataListHttp(
 							HttprequestConstant.userorderinfo, httpDate);
 
 					// An empty status posts to the base address; the other statuses append "/" and
@@ -557,7 +566,7 @@ public class MineOrderActivity extends CommonActivity {
 					Map<String, Object> httpDate = new HashMap<String, Object>();
 					httpDate = context.PackageSendData(map);
 
-					democlass = context.getLocalDataListHttp(
+					DemoClass localclass = context.getLocalDataListHttp(
 							HttprequestConstant.userorderinfo, httpDate);
 
 					// MINA消息 uri, handler, httpdate, istrue
@@ -604,9 +613,10 @@ public class MineOrderActivity extends CommonActivity {
 				// 接收MINA消息
 				democlass = context.getMinaDataList(msg);
 
-				if (democlass == null)
-					;
-				else {
+				if (democlass == null) {
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
+				} else {
 					if (democlass.getSuccess()) {
 						datamap = democlass.getData();
 
@@ -616,7 +626,9 @@ public class MineOrderActivity extends CommonActivity {
 							// New rows are appended to the same list object the adapter was built
 							// on, so notifyDataSetChanged shows them. A pull-down refresh has
 							// already cleared this list.
-							dataListorder.addAll(list);
+							if (list != null) {
+								dataListorder.addAll(list);
+							}
 
 							if (datamap.get("records") != null
 									&& datamap.get("total") != null) {
@@ -684,7 +696,7 @@ public class MineOrderActivity extends CommonActivity {
 		public void command(long ordernum) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("id", "");
+			bundle.putString("orderCode", String.valueOf(ordernum));
 			intent.putExtras(bundle);
 			intent.setClass(context, ApplyAfterSale.class);
 			startActivity(intent);
@@ -814,7 +826,8 @@ public class MineOrderActivity extends CommonActivity {
 								// arrives in handler.
 								mIsStart = true;
 								dataListorder.clear();
-								all_i = 0;
+								xiAdapter.notifyDataSetChanged();
+								all_i = 1;
 								getData("", all_i);
 							}
 
@@ -897,7 +910,8 @@ public class MineOrderActivity extends CommonActivity {
 									PullToRefreshBase<ListView> refreshView) {
 								mIsStart = true;
 								dataListorder.clear();
-								paying_i = 0;
+								xiAdapter.notifyDataSetChanged();
+								paying_i = 1;
 								getData("1", paying_i);
 							}
 
@@ -976,7 +990,8 @@ public class MineOrderActivity extends CommonActivity {
 									PullToRefreshBase<ListView> refreshView) {
 								mIsStart = true;
 								dataListorder.clear();
-								sending_i = 0;
+								xiAdapter.notifyDataSetChanged();
+								sending_i = 1;
 
 								getData("3", sending_i);
 							}
@@ -1056,7 +1071,8 @@ public class MineOrderActivity extends CommonActivity {
 									PullToRefreshBase<ListView> refreshView) {
 								mIsStart = true;
 								dataListorder.clear();
-								receiving_i = 0;
+								xiAdapter.notifyDataSetChanged();
+								receiving_i = 1;
 								getData("4", receiving_i);
 							}
 
@@ -1135,7 +1151,8 @@ public class MineOrderActivity extends CommonActivity {
 									PullToRefreshBase<ListView> refreshView) {
 								mIsStart = true;
 								dataListorder.clear();
-								command_i = 0;
+								xiAdapter.notifyDataSetChanged();
+								command_i = 1;
 								getData("6", command_i);
 							}
 
