@@ -78,6 +78,9 @@ public class MyOrderEvaluateActivity extends CommonActivity {
 			order_evaluate_list.onPullDownRefreshComplete();
 			// Clearing first makes a refresh replace the list instead of appending to it.
 			mList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			// The locally fetched result is used when present. Only when it is null is the message
 			// parsed.
 			if (democlass == null) {
