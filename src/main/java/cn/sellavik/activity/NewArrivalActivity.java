@@ -86,8 +86,9 @@ public class NewArrivalActivity extends CommonActivity {
 					// A null or empty itemInfoList leaves any earlier adapter in place.
 					if (dataList != null) {
 						if (!dataList.isEmpty()) {
-							// mList is not cleared here, so each pull-down appends the new items
-							// after the earlier ones.
+							// mList is cleared here, so each pull-down replaces the earlier items
+							// with the new ones.
+							mList.clear();
 							for (Map<String, Object> map : dataList) {
 								// The server's skuPrice fills the discount-price slot of the
 								// model.
@@ -125,7 +126,7 @@ public class NewArrivalActivity extends CommonActivity {
 
 					}
 				} else
-					Toast.makeText(NewArrivalActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(NewArrivalActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			super.handleMessage(msg);
 		};
