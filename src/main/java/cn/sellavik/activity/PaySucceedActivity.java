@@ -55,7 +55,7 @@ public class PaySucceedActivity extends CommonActivity{
 		memberId = readUsername("memberId.txt");
 		// Without a stored member id the user logs in first, with request code 0; onActivityResult
 		// then continues to the orders screen.
-		if (memberId == null || "".equals(memberId)) {
+		if (memberId == null || "".equals(memberId) || "0".equals(memberId)) {
 			intent.setClass(PaySucceedActivity.this, LoginActivity.class);
 			startActivityForResult(intent,0);
 		} else {
@@ -73,7 +73,7 @@ public class PaySucceedActivity extends CommonActivity{
 		// Any exception while reading the id or starting the screen is swallowed.
 		try {
 			memberId = readUsername("memberId.txt");
-			// Here "0" also counts as not logged in, unlike in gotoOrder.
+			// Here "0" also counts as not logged in, as in gotoOrder.
 			if (requestCode == 0&&memberId != null 
 					&& !"".equals(memberId) && !"0".equals(memberId)) {
 				Intent intent = new Intent(PaySucceedActivity.this,
