@@ -68,6 +68,8 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		selectedPage = 0;
+		preSelectedPage = 0;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mianorder);
 		// 获取cursor的长度
@@ -198,11 +200,11 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Both branches open page 1. From any page but 0 or 2 the click does nothing.
+				// Both branches open page 2. From any page but 0 or 2 the click does nothing.
 				if (selectedPage == 0)
-					mViewPager.setCurrentItem(1, true);
+					mViewPager.setCurrentItem(2, true);
 				else if (selectedPage == 2) {
-					mViewPager.setCurrentItem(1, true);
+					mViewPager.setCurrentItem(2, true);
 				}
 			}
 		});
@@ -211,9 +213,9 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (selectedPage == 0)
-					mViewPager.setCurrentItem(1, true);
+					mViewPager.setCurrentItem(3, true);
 				else if (selectedPage == 2) {
-					mViewPager.setCurrentItem(1, true);
+					mViewPager.setCurrentItem(3, true);
 				}
 			}
 		});
@@ -221,11 +223,11 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// From page 0 this is a two-page jump and the cursor is animated. From page 1 the
+				// From page 0 this is a four-page jump and the cursor is animated. From page 1 the
 				// scroll callbacks move it. From any other page the click does nothing.
 				if (selectedPage == 0) {
 					isClick = true;
-					mViewPager.setCurrentItem(2, true);
+					mViewPager.setCurrentItem(4, true);
 					TranslateAnimation animation = new TranslateAnimation(0, 2 * unitWidth, 0, 0);
 					animation.setInterpolator(new AccelerateInterpolator());
 					animation.setDuration(100);
@@ -255,7 +257,7 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 						}
 					});
 				} else if (selectedPage == 1)
-					mViewPager.setCurrentItem(2, true);
+					mViewPager.setCurrentItem(4, true);
 			}
 		});
 	}
@@ -370,6 +372,7 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 			mPullListView.setPullLoadEnabled(false);
 			mPullListView.setScrollLoadEnabled(true);
 
+			dataList.clear();
 			Map<String, Object> date1 = new HashMap<String, Object>();
 			date1.put("img", R.drawable.page_poster);
 			date1.put("type", "塑料晾衣架裤袜多夹");
