@@ -80,8 +80,9 @@ public class SHomeActivity extends CommonActivity {
 			intent.putExtras(bundle);
 			intent.setClass(SHomeActivity.this, MainActivity.class);
 			startActivity(intent);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void Init() throws Exception{
@@ -287,7 +288,7 @@ public class SHomeActivity extends CommonActivity {
 					
 					}
 				} else {
-					Toast.makeText(SHomeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(SHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} 
 			super.handleMessage(msg);
