@@ -77,8 +77,9 @@ public class SearchActivity extends CommonActivity {
 			intent.putExtras(bundle);
 			intent.setClass(SearchActivity.this, MainActivity.class);
 			startActivity(intent);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void Init() {
@@ -154,7 +155,7 @@ public void getMenuList() {
 	
 					Map<String, Object> reqHashMap = new HashMap<String, Object>();
 					reqHashMap = PackageSendData(signparams);
-					democlass = getLocalDataListHttp(HttprequestConstant.topclass, reqHashMap);
+					DemoClass topDemoClass = getLocalDataListHttp(HttprequestConstant.topclass, reqHashMap);
 					conMinaHttpServerPost(HttprequestConstant.topclass, handler, reqHashMap, true);
 				}
 	
@@ -164,7 +165,7 @@ public void getMenuList() {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			democlass = getMinaDataList(msg);
+			DemoClass democlass = getMinaDataList(msg);
 			
 			// All six lists are emptied before parsing. A failed or empty response therefore
 			// leaves both panes with no items.
