@@ -126,9 +126,9 @@ import org.json.JSONObject;
 					String skuImageUrls = maptoString(datamap.get("skuImageUrl"));
 					showImage(skuImageUrls, shoppingimg);
 					selectprice.setText("¥"+df.format(prices));
-					// cotamaflg is set only by the confirm button, so option taps refresh the
-					// price here without submitting; after confirm, "paybtn" goes to the
-					// pre-submit check and any other type adds to the cart.
+					// cotamaflg is set by the confirm button and cleared by option taps, so
+					// option taps refresh the price here without submitting; after confirm,
+					// "paybtn" goes to the pre-submit check and any other type adds to the cart.
 					if ("paybtn".equals(btntype) && cotamaflg) {
 						sendDatasumbitbefore();
 					}else if(cotamaflg){
@@ -242,6 +242,7 @@ import org.json.JSONObject;
 						select_itemColorId_str = selectItemTypeListBeans.get(position).getItemTypeId();
 						select_itemColorSt_str = selectItemTypeListBeans.get(position).getTypeTitle();
 						skuImageUrl=selectItemTypeListBeans.get(position).getTypeImageUrl();
+						cotamaflg=false;
 						Getquerysku();
 					} else {
 						// Promotion resolution used throughout: timePromotionId overrides
@@ -265,10 +266,8 @@ import org.json.JSONObject;
 						getPrice(itemcode, promotion, itemType, itemTypes);
 					}
 
-					// The preview always loads the image of entry 0 of this list, not the tapped
-					// entry's.
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
-							selectItemTypeListBeans.get(0).getTypeImageUrl(),
+							selectItemTypeListBeans.get(position).getTypeImageUrl(),
 							new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(
@@ -291,6 +290,7 @@ import org.json.JSONObject;
 						select_itemTypeId_str = selectItemTypeListBeans2.get(position).getItemTypeId();
 						select_itemTypeSt_str = selectItemTypeListBeans2.get(position).getTypeTitle();
 						skuImageUrl = selectItemTypeListBeans2.get(position).getTypeImageUrl();
+						cotamaflg=false;
 						Getquerysku();
 					} else {
 						String promotion=null;
@@ -301,13 +301,13 @@ import org.json.JSONObject;
 							promotion = timePromotionId;
 						}
 						select_itemTypeId_str = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
-						select_itemTypeSt_str = selectItemTypeListBeans2.get(selectAdapter.getPosition()).getTypeTitle();
+						select_itemTypeSt_str = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getTypeTitle();
 						itemType = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
 						itemTypes = selectItemTypeListBeans.get(selectAdapter.getPosition()).getItemTypeId() + "," + selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
 						getPrice(itemcode, promotion, itemType, itemTypes);
 					}
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
-							selectItemTypeListBeans2.get(0).getTypeImageUrl(),
+							selectItemTypeListBeans2.get(position).getTypeImageUrl(),
 							new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(
@@ -372,10 +372,11 @@ import org.json.JSONObject;
 											shoppingimg.setImageBitmap(loadedImage);
 										}
 									});
-							// This line indexes both lists before the size checks below, so both
-							// must be non-empty; getTypeData guards the same text with a size
-							// check.
-							select.setText("选择   "+selectItemTypeListBeans.get(0).getAttributeName()+"   "+selectItemTypeListBeans2.get(0).getAttributeName());
+							// Like getTypeData, the text is set only when both lists are
+							// non-empty.
+							if (selectItemTypeListBeans.size() != 0 && selectItemTypeListBeans2.size() != 0) {
+								select.setText("选择   "+selectItemTypeListBeans.get(0).getAttributeName()+"   "+selectItemTypeListBeans2.get(0).getAttributeName());
+							}
 							if (selectItemTypeListBeans.size() > 0) {
 								classify.setText(selectItemTypeListBeans.get(0).getAttributeName());
 								select_itemColorId_str = selectItemTypeListBeans.get(0).getItemTypeId();
@@ -449,8 +450,9 @@ import org.json.JSONObject;
 							selectItemTypeListBeans2 = JSON.parseArray(object.getJSONArray("itemTypeList2").toString(),SelectItemTypeListBean.class);
 							String price=object.getString("price");
 							selectprice.setText("¥"+price);
+							itemMasterImage = object.getString("itemMasterImage");
 							com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
-									object.getString("itemMasterImage"),
+									itemMasterImage,
 									new SimpleImageLoadingListener() {
 										@Override
 										public void onLoadingComplete(
@@ -458,7 +460,9 @@ import org.json.JSONObject;
 											shoppingimg.setImageBitmap(loadedImage);
 										}
 									});
-							select.setText("选择   "+selectItemTypeListBeans.get(0).getAttributeName()+"   "+selectItemTypeListBeans2.get(0).getAttributeName());
+							if (selectItemTypeListBeans.size() != 0 && selectItemTypeListBeans2.size() != 0) {
+								select.setText("选择   "+selectItemTypeListBeans.get(0).getAttributeName()+"   "+selectItemTypeListBeans2.get(0).getAttributeName());
+							}
 							if (selectItemTypeListBeans.size() > 0) {
 								classify.setText(selectItemTypeListBeans.get(0).getAttributeName());
 								select_itemColorId_str = selectItemTypeListBeans.get(0).getItemTypeId();
@@ -585,9 +589,9 @@ import org.json.JSONObject;
 							size_list.setSelector(new ColorDrawable(Color.WHITE));
 							size_list.setAdapter(sizeAdapter);
 							sizeAdapter.setPosition(0);
-							// The first price query uses entry 0 of both lists, so the second list
-							// must be non-empty whenever the first is.
-							if (selectItemTypeListBeans.size() > 0) {
+							// The first price query uses entry 0 of both lists, so it is made only
+							// when both lists are non-empty.
+							if (selectItemTypeListBeans.size() > 0 && selectItemTypeListBeans2.size() > 0) {
 								itemType = selectItemTypeListBeans.get(0).getItemTypeId();
 								itemTypes = selectItemTypeListBeans.get(0).getItemTypeId() + "," + selectItemTypeListBeans2.get(0).getItemTypeId();
 								// promotionId here is the parameter, so the price is asked for the
@@ -732,8 +736,8 @@ import org.json.JSONObject;
 						// level deep.
 						quantity_view.setText(String.valueOf(i));
 						Toast.makeText(getApplicationContext(), "数量不能小于1", 3).show();
-					}else if (i>Integer.valueOf(actualQuantity)) {
-						i=Integer.valueOf(actualQuantity);
+					}else if (i>Math.max(1, Integer.valueOf(actualQuantity))) {
+						i=Math.max(1, Integer.valueOf(actualQuantity));
 						quantity_view.setText(String.valueOf(i));
 						Toast.makeText(getApplicationContext(), "数量不能大于"+actualQuantity, 3).show();
 					}
@@ -771,7 +775,7 @@ import org.json.JSONObject;
 						if (select_itemQuantity_str < Integer.valueOf(actualQuantity)){
 							select_itemQuantity_str++;
 							quantity_view.setText(String.valueOf(select_itemQuantity_str));
-							quantity_view.setTextColor(R.color.greens);
+							quantity_view.setTextColor(getResources().getColor(R.color.greens));
 
 						}
 						else if (select_itemQuantity_str >= Integer.valueOf(actualQuantity)) {
@@ -811,7 +815,7 @@ import org.json.JSONObject;
 								select_itemQuantity_str--;
 								quantity_view.setText(String.valueOf(select_itemQuantity_str));
 								if (select_itemQuantity_str==1) {
-									quantity_view.setTextColor(R.color.title_color);
+									quantity_view.setTextColor(getResources().getColor(R.color.title_color));
 								}
 							}
 						}
@@ -1059,7 +1063,7 @@ import org.json.JSONObject;
 				msg.put("itemTypeIds", select_itemColorId_str+","+select_itemTypeId_str);
 				Map<String,Object> msgmap=new HashMap<String, Object>();
 				Map<String,Object> map = PackageSendData(msg);
-				democlass=getLocalDataListHttp(HttprequestConstant.getquerysku,map);
+				DemoClass querydata=getLocalDataListHttp(HttprequestConstant.getquerysku,map);
 				conMinaHttpServerPost(HttprequestConstant.getquerysku, handlersku, map, false);
 			};
 		}.start();
@@ -1117,7 +1121,7 @@ import org.json.JSONObject;
 				msg.put("memberId", memberId);
 				Map<String,Object> msgmap=new HashMap<String, Object>();
 				Map<String,Object> map = PackageSendData(msg);
-				democlass=getLocalDataListHttp(HttprequestConstant.addcart,map);
+				DemoClass cartdata=getLocalDataListHttp(HttprequestConstant.addcart,map);
 				conMinaHttpServerPost(HttprequestConstant.addcart, handleraddcart, map, false);
 			};
 		}.start();
