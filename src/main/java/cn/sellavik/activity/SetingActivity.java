@@ -225,11 +225,12 @@ public class SetingActivity extends CommonActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// 尚无数据时由返回消息构造DemoClass对象
-			if (democlass == null) {
-				// If getData's thread already filled democlass from local data, the server message
-				// is not parsed and the local data is shown.
-				democlass = getMinaDataList(msg);
+			// 由返回消息构造DemoClass对象
+			DemoClass received = getMinaDataList(msg);
+			if (received != null) {
+				// The server reply replaces any local data that getData's thread filled in. If the
+				// message cannot be parsed, the local data is shown.
+				democlass = received;
 			}
 			if (democlass != null) {
 				if (democlass.getSuccess()) {
