@@ -114,7 +114,7 @@ public class ShareRuleActivity extends CommonActivity {
 
                     Intent intent = new Intent();
 
-                    if (memberId != null && !"".equals(memberId)) {
+                    if (memberId != null && !"".equals(memberId) && !"0".equals(memberId)) {
                         btn_flg = false;
                         count++;
                         web_count.setText(String.valueOf(count));
@@ -211,11 +211,14 @@ public class ShareRuleActivity extends CommonActivity {
                     shareContent = maptoString(datamap.get("contextIntro"));
                     shareImage = maptoString(datamap.get("contextImageUrl"));
 
-                    is = Integer.parseInt(maptoString(datamap.get("isLike")));
+                    if (!"".equals(isLike)) {
+                        is = Integer.parseInt(maptoString(datamap.get("isLike")));
+                    }
                     // 0 shows the unliked icon. Any other number shows the liked one.
                     if (is == 0) {
                         web_zan.setBackgroundResource(R.drawable.web_zan);
                     } else {
+                        btn_flg = false;
                         web_zan.setBackgroundResource(R.drawable.web_zan1);
                     }
 
