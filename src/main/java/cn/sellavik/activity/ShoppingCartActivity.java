@@ -202,14 +202,9 @@ public class ShoppingCartActivity extends CommonActivity {
 				} else {
 
 					for (int i = 0; i < mList.size(); i++) {
-						if (ShoppingCartAdapter.getIsSelected().get(i)) {
-							ShoppingCartAdapter.getIsSelected().put(i, false);
-							checkNum--;
-						} else {
-							ShoppingCartAdapter.getIsSelected().put(i, true);
-							checkNum++;
-						}
+						ShoppingCartAdapter.getIsSelected().put(i, false);
 					}
+					checkNum = 0;
 					for (ShoppingCart sc : mList) {
 						sc.setSelect(0);
 						sc.setEditflg(false);
@@ -381,12 +376,12 @@ public class ShoppingCartActivity extends CommonActivity {
 							String specialPrice = maptoString(dataSet.get("specialPrice"));
 							// promotionId, couponNo, couponDes, couponDisabled and disabled are
 							// activity fields, so after this loop they hold the last row's values.
-							// Later requests send these fields, not the per-row ones.
+							// Some later requests still send these fields, not the per-row ones.
 							promotionId=maptoString(dataSet.get("promotionId"));
 							couponNo=maptoString(dataSet.get("couponNo"));
 							couponDes=maptoString(dataSet.get("couponDes"));
-							couponDisabled=(Integer) dataSet.get("couponDisabled");
-							disabled=(Integer) dataSet.get("disabled");
+							couponDisabled=dataSet.get("couponDisabled")!=null?(Integer) dataSet.get("couponDisabled"):0;
+							disabled=dataSet.get("disabled")!=null?(Integer) dataSet.get("disabled"):0;
 							ShoppingCart scc = new ShoppingCart(itemTitle,
 									skuTypeName, price, skuImageUrl, quantity + "",
 									itemCode, selected, skuCode, cartId, false,
@@ -464,6 +459,12 @@ public class ShoppingCartActivity extends CommonActivity {
 		 * 删除程序
 		 */
 		public void getDataDelete(final String skuCode, final String cartId) {
+			String foundCouponNo = couponNo;
+			for (ShoppingCart sc : mList) {
+				if (cartId != null && cartId.equals(sc.getCartId()))
+					foundCouponNo = sc.getCouponNo();
+			}
+			final String rowCouponNo = foundCouponNo;
 			// The post runs off the main thread, and its reply returns through handlerdelete.
 			new Thread() {
 				public void run() {
@@ -476,7 +477,7 @@ public class ShoppingCartActivity extends CommonActivity {
 		    		map.put("jsessionId", tocken);
 		    		map.put("selected", "0");
 		    		map.put("quantity", "1");
-		    		map.put("couponNo",couponNo);
+		    		map.put("couponNo",rowCouponNo);
 		    		Map<String, Object> params = new HashMap<String, Object>();
 		    		params =PackageSendData(map);
 		            conMinaHttpServerPost(HttprequestConstant.shopdelete,handlerdelete,params,false);
@@ -545,7 +546,7 @@ public class ShoppingCartActivity extends CommonActivity {
 						map.put("skuImageUrl", mList.get(position).getImage());
 						map.put("skuTypeIds", mList.get(position).getCartId());
 						map.put("cartId", mList.get(position).getCartId());
-						map.put("promotionId", promotionId);
+						map.put("promotionId", mList.get(position).getPromotionId());
 						Map<String, Object> params = new HashMap<String, Object>();
 			    		params =PackageSendData(map);
 			            conMinaHttpServerPost(HttprequestConstant.chagequantity,handleroperatetotal,params,false);
@@ -613,9 +614,9 @@ public class ShoppingCartActivity extends CommonActivity {
 										// the caller through DisableInterface.
 										int disable=jsonObject.getInt("couponDisabled");
 										disableInterface.onBack(disable);
-										// The discount line is hidden after every successful
+										// The discount line is shown after every successful
 										// single-row update.
-										price.setVisibility(View.GONE);
+										price.setVisibility(View.VISIBLE);
 	 								} else {
 										shoping_cart_money_textview.setText("¥ 0.0");
 										price.setText("");
@@ -630,29 +631,30 @@ public class ShoppingCartActivity extends CommonActivity {
 			 * 改变数量程序加强版
 			 */
 			public void getDataOperatetotallist() {
+				final List<ShoppingCart> rows = new ArrayList<ShoppingCart>(mList);
 				new Thread() {
 					public void run() {
 						SortedMap<String, String> map = new TreeMap<String, String>();
 						memberId=readUsername("memberId.txt");
 			    		map.put("memberId",memberId);
 						map.put("tocken", tocken);
-						// The fixed cartInfoList[0].promotionId is written first, so a selected
-						// row 0 overwrites it with its own promotionId. If row 0 is not selected,
+						// The fixed cartInfoList[0].promotionId is written first, so the first
+						// selected row overwrites it with its own promotionId. If no row is selected,
 						// the entry keeps the field value, which comes from the last row loaded.
 						map.put("cartInfoList[0].promotionId", promotionId);
 						int i=0;
-						// i counts every row, not only selected ones, so indices can have gaps.
-						// For example, if rows 0 and 2 are selected, only cartInfoList[0] and
-						// cartInfoList[2] are sent.
-						for (ShoppingCart cart : mList) {
+						// i counts only selected rows, so indices run from 0 without gaps.
+						// For example, if rows 0 and 2 are selected, cartInfoList[0] and
+						// cartInfoList[1] are sent.
+						for (ShoppingCart cart : rows) {
 							if(cart.getSelect()==1){
 								map.put("cartInfoList["+String.valueOf(i)+"].selected", String.valueOf(cart.getSelect()));
 								map.put("cartInfoList["+String.valueOf(i)+"].skuCode", String.valueOf(cart.getSkuCode()));
 								map.put("cartInfoList["+String.valueOf(i)+"].quantity", cart.getNumber());
 								map.put("cartInfoList["+String.valueOf(i)+"].itemCode", cart.getIndex());
 								map.put("cartInfoList["+String.valueOf(i)+"].promotionId", cart.getPromotionId());
+								i++;
 							}
-							i++;
 						}
 						Map<String, Object> params = new HashMap<String, Object>();
 			    		params =PackageSendData(map);
@@ -669,6 +671,7 @@ public class ShoppingCartActivity extends CommonActivity {
 				// rather than replacing them. Without this, each return to the screen would
 				// duplicate the cart.
 				mList.clear();
+				adapter.notifyDataSetChanged();
 				checkboxall=false;
 				shoping_cart_button.setBackgroundResource(R.drawable.check_all);
 				getData(); // 购物车（查询）商品列表
