@@ -146,7 +146,8 @@ public class SingleWebViw extends CommonActivity {
 				Intent myIntent = new Intent();
 				// This uses the memberId read most recently, in onCreate, count or
 				// onActivityResult.
-				if (null != memberId && !"".equals(memberId)) {
+				if (null != memberId && !"".equals(memberId)
+						&& !"0".equals(memberId)) {
 					myIntent.setClass(SingleWebViw.this,ShoppingCartActivity.class);
 					startActivity(myIntent);
 				} else {
