@@ -257,7 +257,7 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// A pull reloads both the home sections and the worth-to-buy list. getData ends
-				// the refresh spinner once its own response has been parsed.
+				// the refresh spinner once its own response has been handled.
 				getData();
 				getWData();
 
@@ -293,10 +293,9 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				// Position 7 opens search instead of a category. It lines up with the appended
-				// cell only when typeList returns exactly seven entries. Any other position
-				// indexes topTypeListBeans directly.
-				if (position == 7) {
+				// The last position, the appended cell, opens search instead of a category. Any
+				// other position indexes topTypeListBeans directly.
+				if (position == topTypeListBeans.size() - 1) {
 					bundle.putInt("tagIndx", 3);
 					bundle.putString("obj", "activity.SearchActivity");
 					intent.putExtras(bundle);
@@ -355,6 +354,7 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 							scrollviewpage.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							scrollviewpage.onRefreshComplete();
 						}
 					}
 				});
@@ -683,6 +683,7 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		doubleclickflg = true;
 		// The member id is reread on every resume, so the cart badge reflects a login or logout
 		// done on another screen.
 		memberId = readUsername("memberId.txt");
@@ -691,6 +692,14 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 		} else {
 			goshopnum_textview.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class MyGridAdapter extends BaseAdapter {
@@ -796,9 +805,9 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 				List<Map<String, Object>> manmaps = (List<Map<String, Object>>) datamap.get("preferentList");
 				// subList is a view backed by manmaps, so shuffling it reorders manmaps in place.
 				// Every entry except the first changes order and the first always stays on top.
-				// For [A, B, C, D], A stays first and B, C, D come in random order. preferentList
-				// needs at least one entry here, or subList(1, 0) throws.
-				List<Map<String, Object>> list = manmaps.subList(1, manmaps.size());
+				// For [A, B, C, D], A stays first and B, C, D come in random order. An empty
+				// preferentList is shuffled as it is.
+				List<Map<String, Object>> list = manmaps.isEmpty() ? manmaps : manmaps.subList(1, manmaps.size());
 
 				manmaps.size();
 				list.size();
@@ -867,19 +876,20 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 				dataListads = advertAList;
 				String advertTypepic;
 				String productCodepic = null;
-				String advertTyposd;
-				String productCodepsd;
+				String advertTyposd = null;
+				String productCodepsd = null;
 				if (dataListads != null && !dataListads.isEmpty()) {
 					advertTypepic = maptoString(dataListads.get(0).get("advertType"));
 					productCodepic = maptoString(dataListads.get(0).get("productCode"));
 					adscode1 = (String) dataListads.get(0).get("contextLinkUrl");
 					imageurl1 = (String) dataListads.get(0).get("imageUrl");
-					// Index 1 is read whenever the list is non-empty, so advertAList has to hold
-					// at least two entries once it holds any.
-					advertTyposd = maptoString(dataListads.get(1).get("advertType"));
-					productCodepsd = maptoString(dataListads.get(1).get("productCode"));
-					adscode2 = (String) dataListads.get(1).get("contextLinkUrl");
-					imageurl2 = (String) dataListads.get(1).get("imageUrl");
+					// Index 1 is read only when advertAList holds a second entry.
+					if (dataListads.size() > 1) {
+						advertTyposd = maptoString(dataListads.get(1).get("advertType"));
+						productCodepsd = maptoString(dataListads.get(1).get("productCode"));
+						adscode2 = (String) dataListads.get(1).get("contextLinkUrl");
+						imageurl2 = (String) dataListads.get(1).get("imageUrl");
+					}
 					if (imageurl1 != null) {
 						showImage(imageurl1, postet_left_view);
 					}
@@ -1144,10 +1154,11 @@ public class TopActivity extends CommonActivity implements OnTouch, OnClickListe
 
 		@Override
 		public int getCount() {
-			// Reports an effectively endless page count so the banner can keep scrolling forward.
+			// Reports an effectively endless page count so the banner can keep scrolling forward,
+			// or no pages when there are no ads.
 			// Each page position is mapped back onto the ad list with modulo in instantiateItem,
 			// and onto the indicator dots in onPageSelected.
-			return Integer.MAX_VALUE;
+			return advertAListBeans.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
