@@ -41,6 +41,9 @@ import java.util.TreeMap;
 public class UserMethedFragment extends Fragment {
 	
 	public OrderMainActivity context;
+	public UserMethedFragment ()
+	{
+	}
 	public UserMethedFragment (OrderMainActivity context)
 	{
 		this.context=context;
@@ -148,7 +151,10 @@ public class UserMethedFragment extends Fragment {
 					if(datamap!=null)
 				    {
 					    List<Map<String, Object>> list = (List<Map<String, Object>>) datamap.get("orderList");
-				    	dataListorder.addAll(list);
+				    	if(list!=null)
+				    	{
+				    		dataListorder.addAll(list);
+				    	}
 				    	if(datamap.get("records")!=null&&datamap.get("total")!=null)
 				    	{
 							records=(Integer)datamap.get("records");
@@ -182,13 +188,18 @@ public class UserMethedFragment extends Fragment {
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(hasMoreData);
 			}
+			else
+			{
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+			}
 			super.handleMessage(msg);
 		}
 	};
 	
 	/**
 	 * Handles the confirm-receive result. On success it clears the shared list in place and
-	 * reloads status "4" from page 1 through the appending handler.
+	 * reloads all orders from page 1 through the appending handler.
 	 */
 	private Handler handlerdu = new Handler() {
 		@Override
@@ -202,8 +213,10 @@ public class UserMethedFragment extends Fragment {
 					if(status)
 					{
 						dataListorder.clear();
+						xiAdapter.notifyDataSetChanged();
 						mIsStart = false;
-						getData("4",1);
+						all_i=1;
+						getData("",all_i);
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -216,6 +229,10 @@ public class UserMethedFragment extends Fragment {
 	public void onAttach(Activity activity) {
 
 		super.onAttach(activity);
+		if(activity instanceof OrderMainActivity)
+		{
+			context=(OrderMainActivity)activity;
+		}
 		System.out.println("onAttach");
 
 	}
@@ -416,7 +433,7 @@ public class UserMethedFragment extends Fragment {
 	{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -465,11 +482,12 @@ public class UserMethedFragment extends Fragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-down clears the list and restarts the page counter at 0 before
+						// Pull-down clears the list and restarts the page counter at 1 before
 						// requesting.
 						mIsStart = true;
 						dataListorder.clear();
-						all_i=0;
+						xiAdapter.notifyDataSetChanged();
+						all_i=1;
 						getData("",all_i);
 					}
 
