@@ -200,7 +200,7 @@ public class VerifyOrderActivity extends CommonActivity{
 				 sumprice_textview.setText("¥"+selectedSkuTotal);
 				 worth_textview.setText("¥"+selectedSkuTotal);
 				 //运费
-				 if (datamap.get("selectedSkuTotal")==null||"".equals(datamap.get("selectedSkuTotal"))) {
+				 if (datamap.get("freight")==null||"".equals(datamap.get("freight"))) {
 					 freight_view.setText("0.0");
 				}else {
 					freight_view.setText(maptoString(datamap.get("freight")));
