@@ -103,8 +103,9 @@ public class WorthToBuy extends CommonActivity {
 			intent.putExtras(bundle);
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
@@ -274,13 +275,19 @@ public class WorthToBuy extends CommonActivity {
 					adscode1 = (String) dataListads.get(0).get(
 							"contextLinkUrl");
 					imageurl1 = (String) dataListads.get(0).get("imageUrl");
-					String advertType2 = maptoString(dataListads.get(1).get(
-							"advertType"));
-					String productCode2 = maptoString(dataListads.get(1).get(
-							"productCode"));
-					adscode2 = (String) dataListads.get(1).get(
-							"contextLinkUrl");
-					imageurl2 = (String) dataListads.get(1).get("imageUrl");
+					String advertType2 = null;
+					String productCode2 = null;
+					adscode2 = null;
+					imageurl2 = null;
+					if (dataListads.size() > 1) {
+						advertType2 = maptoString(dataListads.get(1).get(
+								"advertType"));
+						productCode2 = maptoString(dataListads.get(1).get(
+								"productCode"));
+						adscode2 = (String) dataListads.get(1).get(
+								"contextLinkUrl");
+						imageurl2 = (String) dataListads.get(1).get("imageUrl");
+					}
 					 
 					if (imageurl1 != null) {
 						showImage(imageurl1, postet_left_view);
