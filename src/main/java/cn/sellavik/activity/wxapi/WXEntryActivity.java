@@ -2,6 +2,7 @@ package cn.sellavik.activity.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -47,7 +48,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     		android.app.AlertDialog.Builder builder  = new android.app.AlertDialog.Builder(this);
     		builder.setTitle("微信支付");
     		builder.setMessage(response.errStr +";code="+ response.errCode);
-    		builder.show();
+    		AlertDialog dialog = builder.show();
+    		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    			public void onDismiss(DialogInterface d) {
+    				finish();
+    			}
+    		});
+    		return;
     	}
     	
         // Every code closes the activity; -4 and 0 are also logged.
