@@ -70,11 +70,15 @@ public class CollectListAdapter extends BaseAdapter {
 		viewHolder.commandcount_textview.setText(mList.get(position).getAvgComment());
 		
 		viewHolder.sumcount_textview.setText(mList.get(position).getCountComment());
-		// parseFloat throws NumberFormatException when the average comment is not numeric text, so
-		// that value must be numeric.
-		Float avgComment_f = Float.parseFloat( mList.get(position).getAvgComment());
+		// An item without comments has no average comment, so the stars are hidden for it.
+		String avgComment = mList.get(position).getAvgComment();
+		Float avgComment_f = null;
+		if (avgComment != null && avgComment.trim().length() > 0) {
+			avgComment_f = Float.parseFloat(avgComment.trim());
+		}
 		  
 		if(avgComment_f != null){
+			viewHolder.collectstars.setVisibility(View.VISIBLE);
 			viewHolder.collectstars.setRating(avgComment_f);
 		}else{
 			viewHolder.collectstars.setVisibility(View.GONE);
