@@ -95,6 +95,7 @@ public class MyOrderEvaluateAdapter extends BaseAdapter{
 			}
 		});
 		
+		viewHolder.image1.setImageDrawable(null);
 		if(mList.get(position).getEvaluate_image()!=null){
 			context.showImage(context.maptoString(mList.get(position).getEvaluate_image()),viewHolder.image1);
 		}
