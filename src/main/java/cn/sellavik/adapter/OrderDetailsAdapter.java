@@ -19,6 +19,12 @@ import java.util.List;
 public class OrderDetailsAdapter extends BaseAdapter{
 	private Context context;
 	private List<OrderDetails> details;
+
+	public OrderDetailsAdapter(Context context, List<OrderDetails> details) {
+		this.context = context;
+		this.details = details;
+	}
+
 	@Override
 	public int getCount() {
 		return details.size();
