@@ -212,11 +212,16 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		hold.cart_text.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The count comes from the text field, not the model, and non-numeric text makes
-				// parseInt throw. The floor is 1: 5 becomes 4, and 1 stays 1 with a toast. Either
+				// The count comes from the text field, not the model, and empty or non-numeric
+				// text counts as 1. The floor is 1: 5 becomes 4, and 1 stays 1 with a toast. Either
 				// way the model, the field and the activity sync are all updated.
-				int shoping_number = Integer.parseInt(hold.shoping_number
-						.getText().toString());
+				int shoping_number;
+				try {
+					shoping_number = Integer.parseInt(hold.shoping_number
+							.getText().toString());
+				} catch (NumberFormatException e) {
+					shoping_number = 1;
+				}
 				if (shoping_number > 1) {
 					shoping_number--;
 					int positioncart = Integer.parseInt(v.getTag().toString());
@@ -243,8 +248,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		hold.cart_texts.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int shoping_number = Integer.parseInt(hold.shoping_number
-						.getText().toString());
+				int shoping_number;
+				try {
+					shoping_number = Integer.parseInt(hold.shoping_number
+							.getText().toString());
+				} catch (NumberFormatException e) {
+					shoping_number = 1;
+				}
 				// The ceiling is 99: 98 becomes 99, and 99 stays 99 with a toast.
 				if (shoping_number < 99) {
 					shoping_number++;
@@ -281,6 +291,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			hold.shoping_text.setText(mList.get(position).getName());
 			hold.shoping_color.setText(mList.get(position).getColor());
 			hold.shoping_money.setText("¥" + mList.get(position).getMoney());
+			hold.jiahaojia_layout.setVisibility(View.GONE);
+			hold.timePrice.setVisibility(View.GONE);
 			hold.shoping_number.setText(mList.get(position).getNumber());
 			sca.showImage(mList.get(position).getImage(), hold.shoping_image);
 		}
