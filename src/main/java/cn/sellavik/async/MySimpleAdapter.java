@@ -70,6 +70,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 		mResource= setmDropDownResource(resource);
 		mFrom = from;
 		mTo = to;
+		mImageLoader = ImageLoader.getInstance(2, ImageLoader.Type.LIFO);
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 	}
@@ -96,9 +97,9 @@ public class MySimpleAdapter extends SimpleAdapter {
 	@Override
 	public int getCount() {
 			
-		// Each row covers two entries, so the count is half the list size rounded up: 5 entries
-		// give 2 + 1 = 3 rows, 4 give 2, and an empty list gives 0.
-		mDateSize=mData.size()/2+mData.size()%2;
+		// Each row binds one entry by position, so the count is the list size, and an empty
+		// list gives 0.
+		mDateSize=mData.size();
 		return mDateSize;
 	}
 	
@@ -127,7 +128,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 			return;
 		}
 		 
-		final ViewBinder binder = mViewBinder;
+		final ViewBinder binder = getViewBinder();
 		 
 		// A recycled row already carries its View[] from an earlier bind, so findViewById runs
 		// only for newly inflated rows.
@@ -223,10 +224,10 @@ public class MySimpleAdapter extends SimpleAdapter {
 								float fd = Float.parseFloat(sdata);
 								// The whole part is read from the text before the dot, not from
 								// the float, so "3.0" yields 3.
-								if (sdata.indexOf(".") > -1) {
+								if (sdata.indexOf(".") > 0) {
 									id = Integer.parseInt(sdata.substring(0,
 											sdata.indexOf(".")));
-								} else {
+								} else if (sdata.indexOf(".") < 0) {
 									id = Integer.parseInt(sdata);
 								}								
 								
@@ -327,6 +328,7 @@ public class MySimpleAdapter extends SimpleAdapter {
        	 String imgPath=context.getResources().getString(R.string.imgPath);       	 
          InputStream inputStream = null;
          FileOutputStream fos = null;
+         File partFile = null;
         try {        	        	            
             // The local path mirrors the remote one. The imgUrl prefix and the file name are
             // stripped from the URL, and the remainder becomes the directory under imgPath.
@@ -352,6 +354,7 @@ public class MySimpleAdapter extends SimpleAdapter {
                 }
 
             	fos = new FileOutputStream(filenm);
+            	partFile = filenm;
                                
             	// The buffer is a tenth of the content length, so 50000 bytes gives 5000. Lengths
             	// under 10 use a buffer of the full length.
@@ -365,8 +368,11 @@ public class MySimpleAdapter extends SimpleAdapter {
                 fos.flush();
             }
         } catch (IOException e) {
-        	 // Errors are only printed, and a partially written file stays on disk.
+        	 // Errors are only printed, and a partially written file is removed.
         	 System.out.println(e.toString());
+        	 if (null != partFile) {
+        	     partFile.delete();
+        	 }
         } finally {
             // Both streams are closed on every path. Failures while closing are ignored.
             try {
