@@ -136,7 +136,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 	        return;
 	    }
 
-	    final ViewBinder binder = mViewBinder;
+	    final ViewBinder binder = getViewBinder();
 	    final String[] from = mFrom;
 	    final int[] to = mTo;
 	    final int count = to.length;
@@ -218,6 +218,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 	            	if(orderStatus==1){
 	            		orderstatus.setText("待付款");
 	            		textviewbtn.setText("立即支付");
+	            		textviewbtn.setVisibility(View.VISIBLE);
 	            		textviewbtn.setTag(position);
 	            		textviewbtn.setOnClickListener(new View.OnClickListener(){
 	            			public void onClick(View v) {
@@ -244,6 +245,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 	            	}else if(orderStatus==4){
 	            		orderstatus.setText("待收货");
 	            		textviewbtn.setText("确认收货");
+	            		textviewbtn.setVisibility(View.VISIBLE);
 	            		textviewbtn.setTag(position);
 	            		textviewbtn.setOnClickListener(new View.OnClickListener(){
             				public void onClick(View v) {
@@ -255,6 +257,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 	            	}else if(orderStatus==5){
 	            		orderstatus.setText("待评价");
 	            		textviewbtn.setText("评价");
+	            		textviewbtn.setVisibility(View.VISIBLE);
 	            		textviewbtn.setTag(position);
 	            		textviewbtn.setOnClickListener(new View.OnClickListener(){
 	            			public void onClick(View v) {
