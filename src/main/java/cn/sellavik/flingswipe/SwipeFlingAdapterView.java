@@ -174,6 +174,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 				flingListener.onScroll(Math.max(-1f, Math.min(1f, dx / (getWidth() / 2f))));
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			topCard.setTranslationX(0);
+			if (flingListener != null) {
+				flingListener.onScroll(0f);
+			}
+			return true;
 		case MotionEvent.ACTION_UP:
 			topCard.setTranslationX(0);
 			if (getWidth() > 0 && Math.abs(dx) > getWidth() / 4f) {
