@@ -62,8 +62,9 @@ public class SellaVikHttpRequestImpl implements SellaVikHttpRequestInterface {
 			public void run() {
 				String content = null;
 				Throwable error = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					if (post) {
@@ -80,9 +81,12 @@ public class SellaVikHttpRequestImpl implements SellaVikHttpRequestInterface {
 					if (code >= 400) {
 						error = new java.io.IOException("HTTP " + code + " " + url);
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					error = e;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final String reply = content;
 				final Throwable failure = error;
