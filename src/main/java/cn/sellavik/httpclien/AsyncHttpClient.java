@@ -48,7 +48,7 @@ public class AsyncHttpClient {
 
 	/**
 	 * This is shared by every task of the single instance. Once a response parses without an error
-	 * comment it is true, and it holds back onFailed until the finally block resets it.
+	 * comment it is true until the finally block resets it; each call decides on onFailed itself.
 	 */
 	private Boolean isnuBoolean = false;
 	private Boolean get_resultisnuBoolean = false;
@@ -104,6 +104,7 @@ public class AsyncHttpClient {
 		PullParseHandler parseHandler = PullParseHandler.getInstance();
 
 		BusinessResponseBean respBean = null;
+		boolean succeeded = false;
 		// 解析返回的XML
 		try {
 			// The request string is also the cache key, so a null or empty one fails before any
@@ -122,6 +123,7 @@ public class AsyncHttpClient {
 
 			if (respBean.getErrorComment() == null) {
 				isnuBoolean = true;
+				succeeded = true;
 
 				cacheManager.cacheResponse(cacheKey, respBean);
 				caller.onSuccess();
@@ -131,7 +133,7 @@ public class AsyncHttpClient {
 			}
 		} catch (Exception e) {
 			// If onSuccess itself throws, the flag is already true, so no second callback follows.
-			if (!isnuBoolean) {
+			if (!succeeded) {
 				caller.onFailed("请求异常");
 			}
 			e.printStackTrace();
@@ -211,6 +213,7 @@ public class AsyncHttpClient {
 		private void getResponseData(BusinessRequestBean requrest) {
 			HttpURLConnection urlConnection = null;
 			InputStream in = null;
+			boolean parsed = false;
 			try {
 
 				Log.d("---requestUrl---", "-----" + request.getRequestUrl());
@@ -264,31 +267,32 @@ public class AsyncHttpClient {
 
 				if (!isCanceled) {
 					parseResponseContent(request, result, caller);
+					parsed = true;
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				Log.d("---error1---", "-----" + e.toString());
 				// Every failure type reports the same invalid-address message.
-				if (!isnuBoolean) {
+				if (!parsed) {
 					caller.onFailed(AsyncHttpClient.EORROR_INVALID_URL);
 				}
 			} catch (ProtocolException e) {
 				e.printStackTrace();
 				Log.d("---error2---", "-----" + e.toString());
-				if (!isnuBoolean) {
+				if (!parsed) {
 					caller.onFailed(AsyncHttpClient.EORROR_INVALID_URL);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("---error3---", "-----" + e.toString());
-				if (!isnuBoolean) {
+				if (!parsed) {
 					caller.onFailed(AsyncHttpClient.EORROR_INVALID_URL);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("---error4---", "-----" + e.toString());
-				if (!isnuBoolean) {
+				if (!parsed) {
 					caller.onFailed(AsyncHttpClient.EORROR_INVALID_URL);
 				}
 			} finally {
@@ -300,12 +304,11 @@ public class AsyncHttpClient {
 						urlConnection.disconnect();
 					}
 
-					// Resetting here means the next request starts with failure reporting enabled.
 					isnuBoolean = false;
 					get_resultisnuBoolean = false;
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (!isnuBoolean) {
+					if (!parsed) {
 						caller.onFailed(AsyncHttpClient.EORROR_INVALID_URL);
 					}
 					isnuBoolean = false;
