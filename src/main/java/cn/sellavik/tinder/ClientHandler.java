@@ -167,6 +167,13 @@ public class ClientHandler extends IoHandlerAdapter{
 
 	@Override
 	public void messageSent(IoSession session, Object message) throws Exception {
+		// A request sent as the oldest one still queued starts a new backlog window.
+		synchronized(MinaClient.connections){
+			Connection first = MinaClient.connections.peek();
+			if(first!=null&&message.equals(first.getSendMessage())){
+				ntime = System.currentTimeMillis();
+			}
+		}
 	}
 
 	public void setPam(String sendMessage, Handler msgHandle, String fileName,
