@@ -2,6 +2,7 @@ package cn.sellavik.tinder;
 
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +45,8 @@ public class RemoteObjectUtils<T> {
 	private static String DEFAULT_CHARSET = "UTF-8";
 	
 	/**
-	 * Milliseconds: 50000 is a 50 s connect timeout; the 10000 ms read timeout is applied only by
-	 * getData.
+	 * Milliseconds: 50000 is a 50 s connect timeout; the 10000 ms read timeout is applied by
+	 * getData and postData.
 	 */
 	private static int DEFAULT_CONNECTION_TIMEOUT = 50000;
 	
@@ -78,13 +79,13 @@ public class RemoteObjectUtils<T> {
 		if(isPostMethod){
 			JSONString = postData(url, params, DEFAULT_CHARSET,session);
 		}else{
-			// Parameters are appended without URL encoding: {a=1, b=2} gives "&a=1&b=2", then the
+			// Parameter values are URL-encoded when appended: {a=1, b=2} gives "&a=1&b=2", then the
 			// first '&' becomes '?', producing url + "?a=1&b=2". Order follows the map's iteration
 			// order.
 			StringBuffer paramString = new StringBuffer();
 			if(params!=null&&params.size()>0){
 				for(Map.Entry<String,Object> entry:params.entrySet()){
-					paramString.append(UNION_LABEL).append(entry.getKey()).append(EQUAL_LABEL).append(entry.getValue());
+					paramString.append(UNION_LABEL).append(entry.getKey()).append(EQUAL_LABEL).append(URLEncoder.encode(String.valueOf(entry.getValue()), DEFAULT_CHARSET));
 				}
 				paramString.replace(0, 1, "?");
 			}
@@ -126,6 +127,7 @@ public class RemoteObjectUtils<T> {
 		HttpClient httpClient = new HttpClient();
 		HttpConnectionManagerParams params = httpClient.getHttpConnectionManager().getParams();
 		params.setConnectionTimeout(DEFAULT_CONNECTION_TIMEOUT);
+		params.setSoTimeout(DEFAULT_SO_TIMEOUT);
 		PostMethod postMethod = new PostMethod(url);
 		if(TextUtils.isEmpty(charset)){
 			charset = DEFAULT_CHARSET;
@@ -239,21 +241,23 @@ public class RemoteObjectUtils<T> {
 	}
 	
     public static void sendCookie(HttpMethodBase m, String session) {
-    	// A cookie is sent only after an id has been received, and the stored id is then replaced
-    	// by the session argument.
-    	if(JSESSIONID != null){
+    	// The session argument, when there is one, is stored and sent as the cookie.
+    	if(session != null){
     		JSESSIONID = session;
     		m.setRequestHeader("Cookie","JSESSIONID="+JSESSIONID);
     	}
     }
     
     public static void receiveCookie(HttpMethodBase m) {
-	    Header head = m.getResponseHeader("Set-Cookie");    
-	    if (head != null) {    
+	    for (Header head : m.getResponseHeaders("Set-Cookie")) {
 	    	String cookie = head.getValue(); 
-	    	// The header must start with "JSESSIONID=" and contain ';': "JSESSIONID=abc; Path=/"
-	    	// gives "abc".
-	    	JSESSIONID = cookie.substring("JSESSIONID=".length(), cookie.indexOf(";"));  
+	    	// The first "JSESSIONID=" cookie gives its value up to any ';': "JSESSIONID=abc; Path=/"
+	    	// and "JSESSIONID=abc" give "abc".
+	    	if (cookie != null && cookie.startsWith("JSESSIONID=")) {
+	    		int end = cookie.indexOf(";");
+	    		JSESSIONID = cookie.substring("JSESSIONID=".length(), end < 0 ? cookie.length() : end);
+	    		break;
+	    	}
 	    }  
     }
 }
