@@ -88,6 +88,7 @@ public class CollectListAdapter extends BaseAdapter {
 		Float avgComment_f = TextUtils.isEmpty(avgComment) ? null : Float.parseFloat(avgComment);
 		if (avgComment_f != null) {
 			viewHolder.collectstars.setRating(avgComment_f);
+			viewHolder.collectstars.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.collectstars.setVisibility(View.GONE);
 		}
