@@ -1,6 +1,8 @@
 package cn.sellavik.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,10 @@ public class CouponAdapter extends BaseAdapter{
 					.findViewById(R.id.coupon_start);
 			viewHolder.textView1 =(ImageView) convertView
 					.findViewById(R.id.textView1);
+			viewHolder.nameSize = viewHolder.coupon_name.getTextSize();
+			viewHolder.nameColors = viewHolder.coupon_name.getTextColors();
+			viewHolder.timeColors = viewHolder.coupon_time.getTextColors();
+			viewHolder.priceColors = viewHolder.coupon_price.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -73,6 +79,7 @@ public class CouponAdapter extends BaseAdapter{
 		// types leave these views as the recycled row had them.
 		if(mList.get(position).getCouponType()==1){
 			viewHolder.coupon_price.setVisibility(View.GONE);
+			viewHolder.coupon_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.nameSize);
 			if(mList.get(position).getStatus()==0){//流动运营券红色
 				viewHolder.text_start.setBackgroundResource(R.drawable.start_s);
 			}else{
@@ -93,6 +100,7 @@ public class CouponAdapter extends BaseAdapter{
 		// kept.
 		if(mList.get(position).getStatus()==0){//未使用  不显示使用状态
 			viewHolder.coupon_start.setVisibility(View.GONE);
+			viewHolder.textView1.setVisibility(View.VISIBLE);
 		}else if(mList.get(position).getStatus()==1){//已使用   显示已使用
 			viewHolder.coupon_start.setVisibility(View.VISIBLE);
 			viewHolder.coupon_start.setText("已使用");
@@ -103,12 +111,16 @@ public class CouponAdapter extends BaseAdapter{
 			viewHolder.coupon_start.setText("已过期");
 		}
 		
-		// Grey is applied only for a status other than 0. Nothing here sets the colour back for an
-		// unused coupon.
+		// Grey is applied only for a status other than 0. An unused coupon gets the layout's
+		// original colours back.
 		if(mList.get(position).getStatus()!=0){//灰色显示已使用或过期的
 			viewHolder.coupon_name.setTextColor(0xFF9a9a9a);
 			viewHolder.coupon_time.setTextColor(0xFF9a9a9a);
 			viewHolder.coupon_price.setTextColor(0xFF9a9a9a);
+		}else{
+			viewHolder.coupon_name.setTextColor(viewHolder.nameColors);
+			viewHolder.coupon_time.setTextColor(viewHolder.timeColors);
+			viewHolder.coupon_price.setTextColor(viewHolder.priceColors);
 		}
 		return convertView;
 	}
@@ -119,5 +131,9 @@ public class CouponAdapter extends BaseAdapter{
 			private TextView coupon_start;
 			private ImageView textView1;
 			private TextView coupon_price;
+			private float nameSize;
+			private ColorStateList nameColors;
+			private ColorStateList timeColors;
+			private ColorStateList priceColors;
 		}
 }
