@@ -102,6 +102,7 @@ public class MyOrderEvaluateAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
+		viewHolder.image1.setImageDrawable(null);
 		// An image is loaded only when the review has one. maptoString turns the value into what
 		// showImage takes.
 		if(mList.get(position).getEvaluate_image()!=null){
