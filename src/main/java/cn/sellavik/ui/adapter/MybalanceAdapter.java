@@ -1,6 +1,7 @@
 package cn.sellavik.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ public class MybalanceAdapter extends BaseAdapter {
 			viewHolder.balance_money=(TextView) convertView.findViewById(R.id.balance_money);
 			viewHolder.balance_time=(TextView) convertView.findViewById(R.id.balance_time);
 			viewHolder.balance_type=(TextView) convertView.findViewById(R.id.balance_type);
+			viewHolder.balance_money_colors=viewHolder.balance_money.getTextColors();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
@@ -59,6 +61,8 @@ public class MybalanceAdapter extends BaseAdapter {
 		// getBalanceType must be non-null, since equals is called on it.
 		if(mList.get(position).getBalanceType().equals("订单消费")){
 			viewHolder.balance_money.setTextColor(Color.RED);
+		}else{
+			viewHolder.balance_money.setTextColor(viewHolder.balance_money_colors);
 		}
 		return convertView;
 	}
@@ -66,6 +70,7 @@ public class MybalanceAdapter extends BaseAdapter {
 		private TextView balance_money;
 		private TextView balance_time;
 		private TextView balance_type;
+		private ColorStateList balance_money_colors;
 	}
 
 }
