@@ -155,7 +155,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         }
         viewHold.shoping_text.setText(mList.get(position).getItemTitle());
         viewHold.shoping_number.setText(mList.get(position).getQuantity());
-        viewHold.layout_s.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener couponClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, CouponParticularsActivity.class);
@@ -166,7 +166,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 intent.putExtra("start", 4);
                 sca.startActivity(intent);
             }
-        });
+        };
+        viewHold.layout_s.setOnClickListener(couponClick);
         // Effectively final copy of the holder, so the click listeners and the async callbacks
         // below can write into this row's views.
         ViewHold finalHold = viewHold;
@@ -214,7 +215,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 // Increment reads the number shown in the EditText rather than the model, and caps
                 // the quantity at 99. For example, 98 becomes 99, and at 99 a toast is shown
                 // instead.
-                int shoping_number = Integer.parseInt(finalHold.shoping_number.getText().toString());
+                int shoping_number;
+                try {
+                    shoping_number = Integer.parseInt(finalHold.shoping_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    shoping_number = Integer.parseInt(mList.get(position).getQuantity());
+                }
                 if (shoping_number < 99) {
                     shoping_number++;
                     finalHold.shoping_number.setText(""+shoping_number);
@@ -261,6 +267,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
             viewHold.shoping_money.setText("¥" + mList.get(position).getPrice());
 
             ImageLoadUtil.setImageViewBitmap(viewHold.shoping_image, mList.get(position).getSkuImageUrl());
+            viewHold.jiahaojia_layout.setVisibility(View.GONE);
+            viewHold.timePrice.setVisibility(View.GONE);
         }
         //	订单满足条件
         if ("1".equals(mList.get(position).getCouponDisabled())) {
@@ -326,6 +334,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                     intent.putExtra("scaRules",sca.rulesDesS);
                     sca.startActivity(intent);
                     sca.rulesDesS=null;
+                } else {
+                    couponClick.onClick(view);
                 }
             }
         });
@@ -346,7 +356,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
                 // The branches are tested in order. An item with a non-empty coupon number takes
                 // the coupon branch even if it also has an activity id.
-                if (mList.get(position).getCouponNo().isEmpty()  &&  mList.get(position).getActivityId()==null){
+                if ((mList.get(position).getCouponNo() == null || mList.get(position).getCouponNo().isEmpty())  &&  mList.get(position).getActivityId()==null){
                     // Relies on the map holding an entry for this position, which the bind-time
                     // block at the end of getView provides when select is 0 or 1.
                     if (!isSelected.get(position)) {
@@ -362,8 +372,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         });
                     } else {
 
-                        // The deselect path updates only the model flags. The map follows them
-                        // again on the next bind.
+                        // The deselect path updates the model flags and the map.
+                        isSelected.put(position,false);
                         mList.get(position).setSelect(0);
                         mList.get(position).setEditflg(false);
                         sca.getDataOperateSelSinglelist(rules,position,new ShoppingCartActivity.DisableInterface() {
@@ -373,7 +383,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         });
                     }
 
-                } else if (!mList.get(position).getCouponNo().isEmpty() ) {
+                } else if (mList.get(position).getCouponNo() != null && !mList.get(position).getCouponNo().isEmpty() ) {
                     // Deselecting a coupon item stays deselected whatever the server answers.
                     // disable == 0 additionally warns about the coupon rules.
                     if(isSelected.get(position)) {
