@@ -164,7 +164,7 @@ public class TimeListAdapter extends BaseAdapter {
             String title = itemArrays.get(position).title;
             String  contextId = itemArrays.get(position).contextId;
             if (TextUtils.isEmpty(type))
-                type = "" + itemArrays.get(position).itemType;
+                type = "";
 
 
             if (!TextUtils.isEmpty(type)) {
