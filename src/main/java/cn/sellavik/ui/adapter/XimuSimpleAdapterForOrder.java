@@ -124,7 +124,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
             return;    // 如果数据是空的就直接返回
         }
 
-        final SimpleAdapter.ViewBinder binder = mViewBinder;  // 绑定binder
+        final SimpleAdapter.ViewBinder binder = getViewBinder();  // 绑定binder
         final String[] from = mFrom;         //绑定 from
         final int[] to = mTo;           //绑定 to
         final int count = to.length;    //绑定 from 的长度
@@ -204,6 +204,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
                     if (orderStatus == 1) {
                         orderstatus.setText("待付款");
                         textviewbtn.setText("立即支付");
+                        textviewbtn.setVisibility(View.VISIBLE);
                         textviewbtn.setTag(position);
                         textviewbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -235,6 +236,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
                     } else if (orderStatus == 4) {
                         orderstatus.setText("待收货");
                         textviewbtn.setText("确认收货");
+                        textviewbtn.setVisibility(View.VISIBLE);
                         textviewbtn.setTag(position);
                         textviewbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -248,6 +250,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
                     } else if (orderStatus == 5) {
                         orderstatus.setText("待评价");
                         textviewbtn.setText("评价");
+                        textviewbtn.setVisibility(View.VISIBLE);
                         textviewbtn.setTag(position);
                         textviewbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -282,8 +285,8 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 
                     boolean bound = false;
                     if (binder != null) {
-                        // Only this class's mViewBinder is consulted. Nothing in this class
-                        // assigns it, so without a binder the type checks below do the binding.
+                        // The binder set through setViewBinder gets the first chance; without
+                        // one the type checks below do the binding.
                         bound = binder.setViewValue(v, data, text);     //绑定view 跟相对应的值
                     }
                     if (!bound) {     //判断是否绑定成功，失败再设置绑定
