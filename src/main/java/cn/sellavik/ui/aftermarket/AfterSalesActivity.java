@@ -90,6 +90,7 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
     private int quantity;   //数量
     private int quantitySubmit; //提交数量
     private ArrayList<String> submitList = new ArrayList<>();  //存放提交图片路径
+    private int submitRound;
     private String refundId;
 
     /**
@@ -204,7 +205,12 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
                 // maximum, so it stops there. Example: totalPrice "100", typed 150, the field
                 // becomes "100.0".
                 if (!after_money_edit.getText().toString().isEmpty()) {
-                    double money = Double.valueOf(after_money_edit.getText().toString());
+                    double money;
+                    try {
+                        money = Double.valueOf(after_money_edit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double max_money = Double.valueOf(itemShopping.item.totalPrice);
                     if (money > max_money) {
                         after_money_edit.setText(max_money + "");
@@ -279,7 +285,12 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
                 Helper.showToast(this, "想退款金额不能为空");
                 return;
             }
-            refundAmount = Double.valueOf(refundAmountSta);
+            try {
+                refundAmount = Double.valueOf(refundAmountSta);
+            } catch (NumberFormatException e) {
+                Helper.showToast(this, "想退款金额不能为空");
+                return;
+            }
         }
         remarks = shopping_proble_edt.getText().toString().trim();
 
@@ -289,6 +300,7 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
         } else {
             picurlList.removeAll(Collections.singleton(null));
             submitList.clear();
+            final int round = ++submitRound;
             // Each picture gets its own token request and upload. These run asynchronously, so
             // submitPost is called from the callback whose completion brings submitList to the
             // size of picurlList. addImagUtil exists whenever picurlList has entries, because
@@ -304,9 +316,16 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
                         HttpQiNiu.getInstance().asyncPut(addImagUtil.Bitmap2Bytes(icon), System.currentTimeMillis() + getImemberId() + ".jpg", data, new HttpQiNiu.QiNiucomplete() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (round != submitRound) {
+                                    return;
+                                }
                                 if (info.isOK()) {
                                     // Only successful uploads are counted.
                                     submitList.add(key);
+                                } else {
+                                    submitRound++;
+                                    Helper.showToast(AfterSalesActivity.this, "图片上传失败，请重试");
+                                    return;
                                 }
                                 if (submitList.size() == picurlList.size()) {
                                     submitPost();
@@ -371,6 +390,9 @@ public class AfterSalesActivity extends CommonActivity implements View.OnClickLi
         if (requestCode == UPLOADPIC_CODE && data != null) {
             // The util is pointed at this screen's layout and lists before it handles the result.
             // Its lists then replace the local ones.
+            if (addImagUtil == null) {
+                addImagUtil = new AddImagUtil(this);
+            }
             addImagUtil.iniView(add_after_layout, copywriter_after_txt, bmpListUrl, picurlList);
             addImagUtil.onActivityResult(requestCode, resultCode, data);
             bmpListUrl = addImagUtil.getBmpListUrl();
