@@ -297,7 +297,7 @@ public class AfterSalesDetailActivity extends CommonActivity {
                             createTime.setVisibility(View.VISIBLE);
                             audit_layout.setBackgroundResource(R.color.white);
                             audit_lose_layout.setVisibility(View.VISIBLE);
-                            audid_lose_item.setText("处理时间 : " + data.refundLogs.get(1).createTime);
+                            audid_lose_item.setText("处理时间 : " + data.refundLogs.get(data.refundLogs.size() > 1 ? 1 : 0).createTime);
                             break;
                         case 3:
                             success_times.setVisibility(View.VISIBLE);
