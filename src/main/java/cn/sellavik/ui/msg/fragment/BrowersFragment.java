@@ -51,6 +51,9 @@ public class BrowersFragment extends Fragment {
         this.context = context;
     }
 
+    public BrowersFragment() {
+    }
+
     /**
      * 定义一个listview加载的adapter
      */
@@ -61,10 +64,9 @@ public class BrowersFragment extends Fragment {
     private TagBaseAdapter mAdapter;
 
     /**
-     * Static, so one instance is shared by every BrowersFragment. Each onActivityCreated replaces
-     * it with one bound to the current activity.
+     * Each onActivityCreated replaces it with one bound to the current activity.
      */
-    private static SellaVikHttpRequestInterface haoJiaHttpRequestInterface;
+    private SellaVikHttpRequestInterface haoJiaHttpRequestInterface;
 
     private PullToRefreshLayout listViewBor;
 
@@ -101,8 +103,8 @@ public class BrowersFragment extends Fragment {
         listViewBor.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Pull-down reloads the whole history. The indicator closes only after a response
-                // parses.
+                // Pull-down reloads the whole history. The indicator closes once a response
+                // arrives.
                 getDataBor();
 
             }
@@ -127,8 +129,8 @@ public class BrowersFragment extends Fragment {
                         try {
                             JSONObject json = new JSONObject(content);
                             // getJSONObject and getJSONArray throw JSONException when "data" or
-                            // "browseList" is missing. The catch only logs it, so the list and the
-                            // refresh indicator stay as they were.
+                            // "browseList" is missing. The catch logs it and closes the refresh
+                            // indicator; the list stays as it was.
                             JSONObject json1 = json.getJSONObject("data");
                             list = JSON.parseArray(json1.getJSONArray("browseList").toString(), CollectBean.class);
                             // 标签集合
@@ -193,6 +195,7 @@ public class BrowersFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listViewBor.refreshFinish(0);
                         }
 
 
@@ -208,6 +211,9 @@ public class BrowersFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(context);
+        if (activity instanceof NewMessaegCenterActivity) {
+            context = (NewMessaegCenterActivity) activity;
+        }
         try {
             // The host activity must implement OnArticleSelectedListener. If it does not,
             // attaching fails with a ClassCastException naming that activity.
