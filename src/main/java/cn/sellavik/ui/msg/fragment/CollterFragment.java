@@ -63,6 +63,9 @@ public class CollterFragment extends Fragment {
 
 	}
 
+	public CollterFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -77,6 +80,9 @@ public class CollterFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		haoJiaHttpRequestInterface = new SellaVikHttpRequestImpl(getActivity());
+		if (context == null) {
+			context = (NewMessaegCenterActivity) getActivity();
+		}
 		/**
 		 * 下拉刷新
 		 */
@@ -168,8 +174,8 @@ public class CollterFragment extends Fragment {
 							// instead of appending to it.
 							mListView.setAdapter(cadapterBrower);
 							
-							// Ends the pull animation. Reached only when both parsers succeed; a
-							// JSONException skips it.
+							// Ends the pull animation. Reached when both parsers succeed; a
+							// JSONException ends it in the catch block.
 							listViewCol_view.refreshFinish(0);
 							/**
 							 * 相关品质商品点击事件
@@ -200,6 +206,7 @@ public class CollterFragment extends Fragment {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listViewCol_view.refreshFinish(0);
 						}
 					}
 				});
