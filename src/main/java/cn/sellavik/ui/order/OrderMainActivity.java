@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.sellavik.R;
 import cn.sellavik.http.AsyncHttpResponseHandler;
@@ -133,7 +134,7 @@ public class OrderMainActivity extends CommonActivity {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(content);
-					// A missing key throws JSONException, which is caught and only logged.
+					// A missing key throws JSONException, which is caught and reported with a toast.
 					boolean success = jsonObject.getBoolean("success");
 					if(success){
 						boolean result = jsonObject.getJSONObject("data").getBoolean("result");
@@ -164,6 +165,7 @@ public class OrderMainActivity extends CommonActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(OrderMainActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -198,6 +200,7 @@ public class OrderMainActivity extends CommonActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(OrderMainActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
