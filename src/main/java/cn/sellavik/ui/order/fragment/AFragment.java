@@ -71,12 +71,18 @@ import java.util.TreeMap;
 	 * Every request, intent and toast below goes through this activity, so it must be set before
 	 * onCreateView runs.
 	 */
+	public AFragment() {
+	}
+
 	@SuppressLint("ValidFragment") public AFragment(OrderMainActivity context) {
 		this.context=context;
 	}
 
 	@Override public void onAttach(Activity activity) {
 			super.onAttach(activity);
+			if (activity instanceof OrderMainActivity) {
+				context=(OrderMainActivity) activity;
+			}
 			System.out.println("onAttach");
 	}
 
@@ -143,7 +149,7 @@ import java.util.TreeMap;
 					
 					Map<String, Object> startarrivals = context.PackageSendData(map);
 					
-					democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, startarrivals);
+					DemoClass cached = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, startarrivals);
 					
 					// An empty status posts to the base path with status "0" in the body; the
 					// others add "/status" to the path.
@@ -191,7 +197,7 @@ import java.util.TreeMap;
 				
 				Map<String, Object> startarrivals = context.PackageSendData(map);
 				
-				democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, startarrivals);
+				DemoClass cached = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, startarrivals);
 				
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(HttprequestConstant.userorderinfo, handler, startarrivals, false);
@@ -208,7 +214,7 @@ import java.util.TreeMap;
 		}.start();
 	}
 	 /**
-	  * Confirms receipt of one order; a successful reply reloads page 1 of status "4".
+	  * Confirms receipt of one order; a successful reply reloads page 1 of status "1".
 	  */
 	 public void getDataconfirm(final long ordernum) {
 			new Thread() {
@@ -227,7 +233,7 @@ import java.util.TreeMap;
 	public void command(long ordernum) {
 		Intent intent=new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -292,11 +298,13 @@ import java.util.TreeMap;
 					if (democlass.getSuccess()) {
 						datamap = democlass.getData();
 						if (datamap != null) {
-							// Unlike handler1, a missing "orderList" here makes addAll throw.
+							// A missing "orderList" appends nothing.
 							@SuppressWarnings("unchecked")
 							List<Map<String, Object>> list = (List<Map<String, Object>>) datamap
 									.get("orderList");
-							dataListorder.addAll(list);
+							if (list != null) {
+								dataListorder.addAll(list);
+							}
 							if (datamap.get("records") != null
 									&& datamap.get("total") != null) {
 								records = (Integer) datamap.get("records");
@@ -343,8 +351,10 @@ import java.util.TreeMap;
 							// Clearing first makes the appending reload leave exactly page 1 in
 							// the list.
 							dataListorder.clear();
+							xiAdapter.notifyDataSetChanged();
 							mIsStart = false;
-							getData("4", 1);
+							all_i = 1;
+							getData("1", all_i);
 							Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 						}
 					}
