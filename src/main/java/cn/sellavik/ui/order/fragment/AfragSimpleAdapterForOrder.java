@@ -126,7 +126,7 @@ public class AfragSimpleAdapterForOrder extends SimpleAdapter {
                               return;
                       }
 
-                      final ViewBinder binder = mViewBinder;
+                      final ViewBinder binder = getViewBinder();
                       final String[] from = mFrom;
                       final int[] to = mTo;
                       final int count = to.length;
@@ -215,6 +215,7 @@ public class AfragSimpleAdapterForOrder extends SimpleAdapter {
                                 	   if(orderStatus==1){
                                 		   orderstatus.setText("待付款");
                                 		   textviewbtn.setText("立即支付");
+                                		   textviewbtn.setVisibility(View.VISIBLE);
                                 		   textviewbtn.setBackgroundResource(R.drawable.btn1);
                                 		   textviewbtn.setTextColor(0xff00a54c);
                                 		   textviewbtn.setTag(position);
@@ -252,6 +253,7 @@ public class AfragSimpleAdapterForOrder extends SimpleAdapter {
                                 	   }else if(orderStatus==4){
                                 		   orderstatus.setText("待收货");
                                 	       textviewbtn.setText("确认收货");
+                                	       textviewbtn.setVisibility(View.VISIBLE);
                                    		   textviewbtn.setTag(position);
                                 		   textviewbtn.setOnClickListener(new View.OnClickListener() {
                                 			
@@ -266,6 +268,7 @@ public class AfragSimpleAdapterForOrder extends SimpleAdapter {
                                 	   }else if(orderStatus==5){
                                 		   orderstatus.setText("待评价");
                                 	       textviewbtn.setText("评价");
+                                	       textviewbtn.setVisibility(View.VISIBLE);
                                 		   textviewbtn.setTag(position);
                                 		   textviewbtn.setOnClickListener(new View.OnClickListener() {
                                 			
