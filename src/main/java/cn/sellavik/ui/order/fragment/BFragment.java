@@ -68,6 +68,8 @@ public class BFragment extends Fragment {
 	public Map<String, Object> datamap;
 	public int item;
 	public View rootView;
+	public BFragment() {
+	}
 	public BFragment(OrderMainActivity context) {
 		this.context = context;
 	}
@@ -75,6 +77,9 @@ public class BFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof OrderMainActivity) {
+			this.context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 	@SuppressLint("ResourceAsColor")
@@ -227,7 +232,7 @@ public class BFragment extends Fragment {
     				}
 	    			Map<String, Object> params = new HashMap<String, Object>();
 	    			params = context.PackageSendData(map);
-	    			democlass = context.getLocalDataListHttp(
+	    			DemoClass cached = context.getLocalDataListHttp(
 							HttprequestConstant.userorderinfo, params);
 					if("".equals(status)){
 						context.conMinaHttpServerPost(HttprequestConstant.userorderinfo, handler, params,false);
@@ -258,8 +263,10 @@ public class BFragment extends Fragment {
 					if(datamap != null){
 						List<Map<String, Object>> orderList = (List<Map<String, Object>>) datamap
 								.get("orderList");
-						// If the data has no orderList, addAll throws NullPointerException.
-						dataListorder.addAll(orderList);
+						// If the data has no orderList, nothing is appended.
+						if (orderList != null) {
+							dataListorder.addAll(orderList);
+						}
 						if(datamap.get("records")!=null&&datamap.get("total")!=null){
 							records=(Integer) datamap.get("records");
 							total=(Integer) datamap.get("total");
@@ -281,6 +288,8 @@ public class BFragment extends Fragment {
 				// appended rows.
 				xiAdapter.notifyDataSetChanged();
 				ptrl.refreshFinish(0);
+			} else {
+				ptrl.refreshFinish(0);
 			}
 			super.handleMessage(msg);
 		}
@@ -296,10 +305,12 @@ public class BFragment extends Fragment {
 					boolean status=(Boolean) datamap.get("status");
 					if(status){
 						// The list is cleared first so that the appending handler rebuilds it from
-						// page 1 of status "4".
+						// page 1 of status "3".
 						dataListorder.clear();
+						xiAdapter.notifyDataSetChanged();
 						mIsStart=false;
-						getData("4",1);
+						all_i=1;
+						getData("3",all_i);
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 					}
 						
@@ -325,14 +336,14 @@ public class BFragment extends Fragment {
 	}
 	
 	/**
-	 * Opens ApplyAfterSale with an empty "id" extra.
+	 * Opens ApplyAfterSale with the order number as the "orderCode" extra.
 	 */
 	public void command(final long ordernum){
 		Intent intent = new Intent();
 		// 初始化Bundle
 		Bundle bundle = new Bundle();
 		// 把要传递的参数放到bundle对象中
-		bundle.putString("id","");
+		bundle.putString("orderCode",String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context,ApplyAfterSale.class);
 		startActivity(intent);
