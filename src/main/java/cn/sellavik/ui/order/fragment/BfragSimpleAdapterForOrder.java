@@ -108,7 +108,7 @@ public class BfragSimpleAdapterForOrder extends SimpleAdapter {
 			return;
 		}
 
-		final ViewBinder binder = mViewBinder;
+		final ViewBinder binder = getViewBinder();
 		final String[] from = mFrom;
 		final int[] to = mTo;
 		// from and to are paired by index, so from must be at least as long as to.
@@ -218,8 +218,8 @@ public class BfragSimpleAdapterForOrder extends SimpleAdapter {
 
 					Long orderCode = (Long) dataSet.get("orderCode");
 					// Every branch sets the text, visibility and listener again because the view
-					// may be recycled from a row in another status. Only 0, 1, 3, 4 and 5 are
-					// handled.
+					// may be recycled from a row in another status. Only 0, 1, 3, 4 and 5 have a
+					// label; any other value clears the label and hides the button.
 					if (orderStatus == 1) {
 						orderstatus.setText("待付款");
 						textviewbtn.setText("立即支付");
@@ -315,6 +315,10 @@ public class BfragSimpleAdapterForOrder extends SimpleAdapter {
 
 							}
 						});
+					} else {
+						orderstatus.setText("");
+						textviewbtn.setVisibility(View.GONE);
+						textviewbtn.setOnClickListener(null);
 					}
 					// The status label and button are fully set above, so the generic binding is
 					// skipped.
