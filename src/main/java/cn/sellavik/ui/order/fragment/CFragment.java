@@ -71,6 +71,9 @@ public class CFragment extends Fragment {
 	public int total = 0;
 	public int records = 0;
 
+	public CFragment() {
+	}
+
 	public CFragment(OrderMainActivity context) {
 		this.context = context;
 	}
@@ -78,6 +81,8 @@ public class CFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null && activity instanceof OrderMainActivity)
+			context = (OrderMainActivity) activity;
 		System.out.println("onAttach");
 	}
 
@@ -219,9 +224,9 @@ public class CFragment extends Fragment {
 
 				params = context.PackageSendData(map);
 
-				// The cached result fills democlass first. It is overwritten when handler receives
-				// the server reply.
-				democlass = context.getLocalDataListHttp(
+				// The cached result is read first. handler sets democlass when it receives the
+				// server reply.
+				DemoClass cached = context.getLocalDataListHttp(
 						HttprequestConstant.userorderinfo, params);
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(
@@ -334,7 +339,8 @@ public class CFragment extends Fragment {
 
 						// Appends without removing duplicates. Callers clear dataListorder first
 						// when they reload from the start.
-						dataListorder.addAll(list);
+						if (list != null)
+							dataListorder.addAll(list);
 
 						if (datamap.get("records") != null
 								&& datamap.get("total") != null) {
@@ -361,6 +367,7 @@ public class CFragment extends Fragment {
 				// Needs xiAdapter, which is only created in Initpulllist.
 				xiAdapter.notifyDataSetChanged();
 			}
+			ptrl.refreshFinish(0);
 			super.handleMessage(msg);
 		}
 
@@ -404,8 +411,10 @@ public class CFragment extends Fragment {
 					boolean status = (Boolean) datamap.get("status");
 					if (status == true) {
 						dataListorder.clear();// 将当前数据源清空
+						xiAdapter.notifyDataSetChanged();
 						mIsStart = false;
-						getData("4", 1);
+						all_i = 1;
+						getData("4", all_i);
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT)
 								.show();
 
@@ -421,7 +430,7 @@ public class CFragment extends Fragment {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 
-		bundle.putString("id", "");// 传ID
+		bundle.putString("orderCode", String.valueOf(ordernum));// 传ID
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -540,6 +549,7 @@ public class CFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// onResume follows onCreateView, so a first showing sends this request twice.
+		all_i = 1;
 		getData1("4", receiving_i);
 	}
 
