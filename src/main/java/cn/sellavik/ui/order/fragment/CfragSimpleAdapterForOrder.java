@@ -130,7 +130,7 @@ public class CfragSimpleAdapterForOrder extends SimpleAdapter {
 			return;
 		}
 
-		final ViewBinder binder = mViewBinder;
+		final ViewBinder binder = getViewBinder();
 		final String[] from = mFrom;
 		final int[] to = mTo;
 		// The length of mTo drives the loop, so mFrom must have at least as many keys.
