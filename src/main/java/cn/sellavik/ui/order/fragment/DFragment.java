@@ -38,7 +38,7 @@ import java.util.TreeMap;
 /**
  * Lists orders requested with status "5". The first page goes through handler1, which replaces the
  * list and rebuilds the adapter. Later pages go through handler, which appends to the list. A
- * confirmed receipt goes through handlerdu, which reloads page 1 with status "4".
+ * confirmed receipt goes through handlerdu, which reloads page 1 with status "5".
  */
 public class DFragment extends Fragment {
 
@@ -137,8 +137,10 @@ public class DFragment extends Fragment {
 					if (null != datamap) {
 						final List<Map<String, Object>> list = (List<Map<String, Object>>) datamap
 								.get("orderList");
-						// "orderList" must be present here, because addAll throws on a null list.
-						dataListorder.addAll(list);
+						// A missing "orderList" appends nothing.
+						if (list != null) {
+							dataListorder.addAll(list);
+						}
 						if (datamap.get("records") != null
 								&& datamap.get("total") != null) {
 
@@ -161,6 +163,7 @@ public class DFragment extends Fragment {
 				}
 				xiAdapter.notifyDataSetChanged();
 			}
+			ptrl.refreshFinish(0);
 			super.handleMessage(msg);
 		}
 	};
@@ -178,8 +181,10 @@ public class DFragment extends Fragment {
 						// The list is cleared before page 1 is requested, so the appending handler
 						// leaves only the fresh page in it.
 						dataListorder.clear();
+						xiAdapter.notifyDataSetChanged();
 						mIsStart = false;
-						getData("4", 1);
+						all_i = 1;
+						getData("5", all_i);
 						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -189,6 +194,9 @@ public class DFragment extends Fragment {
 		}
 	};
 
+	public DFragment() {
+	}
+
 	public DFragment(OrderMainActivity context) {
 		this.context = context;
 
@@ -197,6 +205,9 @@ public class DFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof OrderMainActivity) {
+			context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 
@@ -295,8 +306,8 @@ public class DFragment extends Fragment {
 
 	/**
 	 * Same request rules as getData1, but every status passes false and the response goes to the
-	 * appending handler. democlass is set here from the local call and then overwritten when
-	 * handler runs.
+	 * appending handler. The local call's result stays local; handler sets democlass from the
+	 * reply.
 	 */
 	public void getData(final String status, final int pagenum) {
 
@@ -323,7 +334,7 @@ public class DFragment extends Fragment {
 
 				Map<String, Object> params = new HashMap<String, Object>();
 				params = context.PackageSendData(map);
-				democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
+				DemoClass cached = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
 				if ("".equals(status)) {
 					context.conMinaHttpServerPost(HttprequestConstant.userorderinfo, handler, params,
 							false);
@@ -375,7 +386,7 @@ public class DFragment extends Fragment {
 
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", "");
+		bundle.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bundle);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
