@@ -56,6 +56,9 @@ public class UserMethedFragment extends Fragment {
 		super();
 		this.context = context;
 	}
+	public UserMethedFragment() {
+		super();
+	}
 	public View rootView;
 	private UserMethedSimpleAdapterForOrder xiAdapter;//自定义的adapter
 	
@@ -90,6 +93,9 @@ public class UserMethedFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (activity instanceof OrderMainActivity) {
+			context = (OrderMainActivity) activity;
+		}
 		System.out.println("onAttach");
 	}
 	@SuppressLint("ResourceAsColor")
@@ -240,7 +246,7 @@ public class UserMethedFragment extends Fragment {
 	public void command(long ordernum) {
 		Intent intent=new Intent();
 		Bundle bl=new Bundle();
-		bl.putString("id", "");
+		bl.putString("orderCode", String.valueOf(ordernum));
 		intent.putExtras(bl);
 		intent.setClass(context, ApplyAfterSale.class);
 		startActivity(intent);
@@ -295,7 +301,9 @@ public class UserMethedFragment extends Fragment {
 					datamap=democlass.getData();				
 					if(datamap!=null){
 					List<Map<String, Object>> list=(List<Map<String, Object>>) datamap.get("orderList");					
-					dataListorder.addAll(list);
+					if(list!=null){
+						dataListorder.addAll(list);
+					}
 					if(datamap.get("records")!=null&&datamap.get("total")!=null){
 					records=(Integer)datamap.get("records");
 					total=(Integer)datamap.get("total");
@@ -316,6 +324,8 @@ public class UserMethedFragment extends Fragment {
 					end = records;
 				}
 				xiAdapter.notifyDataSetChanged();
+				ptrl.refreshFinish(0);
+			  }else{
 				ptrl.refreshFinish(0);
 			  }
 		     super.handleMessage(msg);
@@ -338,6 +348,7 @@ public class UserMethedFragment extends Fragment {
 					  // Clears before reloading page 1 of the whole list, because handler appends to
 					  // whatever is already in the list.
 					  dataListorder.clear();
+					  xiAdapter.notifyDataSetChanged();
 					  mIsStart = false;						  
 					  all_i=1;
 					  getData("",all_i);
