@@ -3,6 +3,8 @@ package cn.sellavik.ui.order.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -127,7 +129,7 @@ public class UserMethedSimpleAdapterForOrder extends SimpleAdapter
 			return;
 		}
 		
-		final ViewBinder binder = mViewBinder;
+		final ViewBinder binder = getViewBinder();
 		final String[] from = mFrom;
 		final int[] to = mTo;
 		final int count = to.length;
@@ -241,6 +243,18 @@ public class UserMethedSimpleAdapterForOrder extends SimpleAdapter
                     final int promotionId = (Integer) dataSet.get("groupOrder");
 					//状态名字
 					TextView orderstatus = (TextView) view.findViewById(R.id.orderstatus);
+					// The layout's own colours and background are kept on first bind so that a
+					// recycled row can get them back.
+					if (orderstatus.getTag(R.id.orderstatus) == null) {
+						orderstatus.setTag(R.id.orderstatus, orderstatus.getTextColors());
+					}
+					if (textviewbtn.getTag(R.id.btnstatus) == null) {
+						textviewbtn.setTag(R.id.btnstatus, new Object[]{textviewbtn.getTextColors(), textviewbtn.getBackground()});
+					}
+					orderstatus.setTextColor((ColorStateList) orderstatus.getTag(R.id.orderstatus));
+					Object[] btnDefaults = (Object[]) textviewbtn.getTag(R.id.btnstatus);
+					textviewbtn.setTextColor((ColorStateList) btnDefaults[0]);
+					textviewbtn.setBackground((Drawable) btnDefaults[1]);
 					//获取订单号
 					final Long ordernum =(Long) dataSet.get("orderCode");
 					//是否为团购单
@@ -313,10 +327,12 @@ public class UserMethedSimpleAdapterForOrder extends SimpleAdapter
 									});
 								//取消订单
 								}else if(orderStatus==0){
+									orderstatus.setText("取消订单");
 									textviewbtn.setVisibility(View.GONE);
 									textviewbtn.setTag(position);
 								//已评价
 								}else if(orderStatus==6){
+									orderstatus.setText("已评价");
 									textviewbtn.setVisibility(View.GONE);
 									textviewbtn.setTag(position);
 								}
