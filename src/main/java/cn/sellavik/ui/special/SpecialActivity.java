@@ -60,6 +60,7 @@ public class SpecialActivity extends CommonActivity {
 		final int mTabLineLength = displayMetrics.widthPixels / 4;// 底部导航栏长度为窗口的宽度的四分之一
 		final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) barText.getLayoutParams();//获取该对象的之前的属性配置
 		lp.width = mTabLineLength;// 动态改变图像宽度
+		lp.leftMargin = currIndex * mTabLineLength;
 		barText.setLayoutParams(lp);// 重设布局
 	}
 
@@ -108,8 +109,9 @@ public class SpecialActivity extends CommonActivity {
 			mPager.setCurrentItem(0); 
 
 		}
-		// The setCurrentItem calls above run before this listener is attached, so they do not
-		// update currIndex.
+		// The setCurrentItem calls above run before this listener is attached, so currIndex is
+		// set from the start page here.
+		currIndex = mPager.getCurrentItem();
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
@@ -151,8 +153,8 @@ public class SpecialActivity extends CommonActivity {
 				ll.leftMargin = (int) (currIndex * barText.getWidth() - (1 - positionOffset) * barText.getWidth());
 			}
 
-			// Colours follow currIndex, which only onPageSelected changes. While it is still -1,
-			// neither branch runs.
+			// Colours follow currIndex, which starts at the start page and then only
+			// onPageSelected changes.
 			if (currIndex == 0) {
 				 
 				choiceness.setTextColor(getResources().getColor(R.color.main_green)); 
