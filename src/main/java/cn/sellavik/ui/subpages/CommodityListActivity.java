@@ -173,7 +173,7 @@ public class CommodityListActivity extends CommonActivity {
 								// The loop does not stop at the first match, so when several beans
 								// share the incoming categoryName, the last of them is the row
 								// scrolled to.
-								if (categoryInfoListBeans.get(i).getCategoryName().equals(categoryName)) {
+								if (categoryName != null && categoryName.equals(categoryInfoListBeans.get(i).getCategoryName())) {
 									listView.setSelectionFromTop(i, 0);
 								}
 							}
@@ -181,8 +181,14 @@ public class CommodityListActivity extends CommonActivity {
 							pullToRefreshListView.onRefreshComplete();
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							pullToRefreshListView.onRefreshComplete();
 						}
 
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						pullToRefreshListView.onRefreshComplete();
 					}
 				});
 	}
@@ -290,6 +296,8 @@ public class CommodityListActivity extends CommonActivity {
 				viewHolder.timeLimitText = (TextView) convertView.findViewById(R.id.timeLimit);
 				viewHolder.groupLimitText = (TextView) convertView.findViewById(R.id.groupLimit);
 				viewHolder.title = (TextView) convertView.findViewById(R.id.list_title);
+				viewHolder.newPriceLabel = viewHolder.new_price.getText();
+				viewHolder.priceLabel = viewHolder.price.getText();
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -305,14 +313,21 @@ public class CommodityListActivity extends CommonActivity {
 			// notifyDataSetChanged after the fling ends.
 			if (isonLoadingComplete) {
                 final ViewHolder holder = viewHolder;
+				viewHolder.commodity_image.setTag(categoryInfoListBean.getItemMasterImage());
+				viewHolder.commodity_image.setImageResource(R.drawable.default_s);
+				viewHolder.commodity_image.setScaleType(ScaleType.CENTER);
 				ImageLoader.getInstance().loadImage(categoryInfoListBean.getItemMasterImage(), new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+								if (imageUri == null || !imageUri.equals(holder.commodity_image.getTag())) {
+									return;
+								}
 								holder.commodity_image.setImageBitmap(bitmap);
 								holder.commodity_image.setScaleType(ScaleType.CENTER_CROP);
 							}
 						});
 			} else {
+				viewHolder.commodity_image.setTag(null);
 				viewHolder.commodity_image.setImageResource(R.drawable.default_s);
 				viewHolder.commodity_image.setScaleType(ScaleType.CENTER);
 			}
@@ -343,6 +358,8 @@ public class CommodityListActivity extends CommonActivity {
 				viewHolder.price.setText("极好价");
 			} else {
 				viewHolder.timeLimitText.setVisibility(View.GONE);
+				viewHolder.new_price.setText(viewHolder.newPriceLabel);
+				viewHolder.price.setText(viewHolder.priceLabel);
 			}
 
 			if (groupLimit == 1) {
@@ -381,6 +398,8 @@ public class CommodityListActivity extends CommonActivity {
 			private TextView list_title;
 
 			TextView title;
+			CharSequence newPriceLabel;
+			CharSequence priceLabel;
 		}
 
 		@Override
@@ -654,7 +673,6 @@ public class CommodityListActivity extends CommonActivity {
 	// 获得焦点时，获取购物车的数量
 	@Override
 	public void onResume() {
-		super.onResume();
 		super.onResume();
 		// A null or empty memberId hides the cart count. Otherwise the count is fetched again each
 		// time the screen comes to the front.
