@@ -257,7 +257,7 @@ public class CommonAddresActivity extends CommonActivity {
                             add_addres_btn.setVisibility(View.GONE);
                         } else {
                             not_add_layout.setVisibility(View.GONE);
-                            add_addres_btn.setVisibility(View.VISIBLE);
+                            add_addres_btn.setVisibility(isClick ? View.GONE : View.VISIBLE);
                         }
                         // a single address becomes the default one
                         if (deliveryListBeans.size() == 1) {
@@ -275,9 +275,13 @@ public class CommonAddresActivity extends CommonActivity {
                             // Resets the label because edit mode cannot be toggled while the list
                             // is empty.
                             mange.setText("管理");
+                            isClick = false;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hidePD();
+                        add_list.refreshFinish(0);
+                        isNoe = false;
                     }
                 }
             });
