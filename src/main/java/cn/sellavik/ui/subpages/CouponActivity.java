@@ -184,7 +184,16 @@ public class CouponActivity extends CommonActivity {
                         isnoe = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        coupon_list.onRefreshComplete();
+                        hidePD();
+                        isnoe = true;
                     }
+                }
+
+                @Override public void onFailure(Throwable error, String content) {
+                    coupon_list.onRefreshComplete();
+                    hidePD();
+                    isnoe = true;
                 }
             });
     }
