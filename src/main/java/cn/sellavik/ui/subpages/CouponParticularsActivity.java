@@ -114,14 +114,14 @@ public class CouponParticularsActivity extends CommonActivity {
                 // and never reads list. If list is empty, a tap does nothing.
                 if ("convert".equals(convert)) {
                     getConvert();
-                }else if(list.size() > 1){
+                }else if(list != null && list.size() > 1){
                     Intent intent = new Intent(getApplication(), CouponMuchActivity.class);
                     // putExtra needs a Serializable, so this cast relies on the runtime list type
                     // implementing it.
                     intent.putExtra("bean", (Serializable) list);
                     intent.putExtra("couponNo", couponNo);
                     startActivity(intent);
-                }else if(list.size() == 1){
+                }else if(list != null && list.size() == 1){
                     Intent intent = new Intent(CouponParticularsActivity.this, CouponSelectActivity.class);
                     intent.putExtra("coupon", "coupon");
                     intent.putExtra("couponNo", couponNo);
