@@ -121,7 +121,7 @@ public class CouponSelectActivity extends CommonActivity {
                 select_itemColorSt_str = selectItemTypeListBeans.get(position).getTypeTitle();
                 select_itemColorId_str = selectItemTypeListBeans.get(selectAdapter.getPosition()).getItemTypeId();
                 select_itemColorSt_str = selectItemTypeListBeans.get(selectAdapter.getPosition()).getTypeTitle();
-                ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(0).getTypeImageUrl(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(position).getTypeImageUrl(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         image_view.setImageBitmap(loadedImage);
@@ -143,7 +143,7 @@ public class CouponSelectActivity extends CommonActivity {
                 select_itemTypeSt_str = selectItemTypeListBeans2.get(position).getTypeTitle();
                 select_itemTypeId_str = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
                 select_itemTypeSt_str = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getTypeTitle();
-                ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(0).getTypeImageUrl(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(position).getTypeImageUrl(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         image_view.setImageBitmap(loadedImage);
@@ -185,8 +185,9 @@ public class CouponSelectActivity extends CommonActivity {
                             String nameselect = select_itemColorId_str + "," + select_itemTypeId_str;
                             // Matching is exact string equality, so the server must send the ids
                             // in color-then-size order with no spaces. If several entries match,
-                            // the last one wins. If none match, skuCode keeps whatever it held
-                            // before, which is null on the first query.
+                            // the last one wins. If none match, skuCode stays null and the server
+                            // refuses the add with its message.
+                            skuCode = null;
                             for (int i = 0; i < skuList.length(); i++) {
                                 JSONObject sku = skuList.getJSONObject(i);
                                 String select_itemType = sku.getString("itemTypeIds");
@@ -197,6 +198,7 @@ public class CouponSelectActivity extends CommonActivity {
                             AddCart();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "加入购物车失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -213,7 +215,7 @@ public class CouponSelectActivity extends CommonActivity {
         params.put("couponNo", couponNo);
         String memberId = readUsername("memberId.txt");
         params.put("memberId", memberId);
-        Helper.showToast(getApplicationContext(),itemcode);
+        Helper.showToast(getApplicationContext(),itemCode);
         if (itemCode != null) {
             params.put("itemCode", itemCode);
         }
@@ -310,7 +312,9 @@ public class CouponSelectActivity extends CommonActivity {
                                     image_view.setImageBitmap(loadedImage);
                                 }
                             });
-                            select.setText("选择" + "   " + selectItemTypeListBeans.get(0).getAttributeName() + "   " + selectItemTypeListBeans2.get(0).getAttributeName());
+                            if (selectItemTypeListBeans.size() > 0 && selectItemTypeListBeans2.size() > 0) {
+                                select.setText("选择" + "   " + selectItemTypeListBeans.get(0).getAttributeName() + "   " + selectItemTypeListBeans2.get(0).getAttributeName());
+                            }
                             if (selectItemTypeListBeans.size() > 0) {
                                 classify.setText(selectItemTypeListBeans.get(0).getAttributeName());
                                 // These must match the adapter's preselected index 0 set below, or
