@@ -63,7 +63,7 @@ public class DCouponActivity extends CommonActivity {
                 case R.id.submit:
                     // The adapter uses "0" to mean no coupon chosen, so in that case submit leaves
                     // the page open and sends nothing.
-                    if (!adapter.coupon.equals("0")) {
+                    if (adapter != null && !adapter.coupon.equals("0")) {
                         Intent intent = new Intent("dcoupon");
                         intent.putExtra("coupon", adapter.coupon);
                         sendBroadcast(intent);
