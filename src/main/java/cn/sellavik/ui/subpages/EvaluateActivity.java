@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -91,6 +92,7 @@ public class EvaluateActivity extends CommonActivity {
     public List<String> picurlList = new ArrayList<String>();
     public Button uploading_image;
     public List<ListModel> picdetaillist = new ArrayList<>();
+    private CountDownLatch uploadLatch;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +129,7 @@ public class EvaluateActivity extends CommonActivity {
                 } else {
                     evaluaterating1_value = ratings + "";
                 }
-                describe.setText(ratings + "");
+                describe.setText(evaluaterating1_value);
             }
         });
         evaluaterating2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -141,7 +143,7 @@ public class EvaluateActivity extends CommonActivity {
                 } else {
                     evaluaterating2_value = ratings + "";
                 }
-                quality.setText(ratings + "");
+                quality.setText(evaluaterating2_value);
             }
         });
         evaluaterating3.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -155,7 +157,7 @@ public class EvaluateActivity extends CommonActivity {
                 } else {
                     evaluaterating3_value = ratings + "";
                 }
-                logistics.setText(ratings + "");
+                logistics.setText(evaluaterating3_value);
             }
         });
         // Must run before getData, which sends orderCode in its request.
@@ -252,13 +254,13 @@ public class EvaluateActivity extends CommonActivity {
                     i++;
                     orderdetailLayout_view = (RelativeLayout) mInflater.inflate(R.layout.com_mark_utils_picsel_bottom_item, null);
                     ImageView img = (ImageView) orderdetailLayout_view.findViewById(R.id.id_item_image);
-                    // Previews are decoded at full size (inSampleSize 1). RGB_565 uses 2 bytes per
-                    // pixel, so a 4000x3000 photo takes 24,000,000 bytes instead of 48,000,000
-                    // with ARGB_8888.
+                    // Previews are decoded at 1/4 width and height (inSampleSize 4). RGB_565 uses 2
+                    // bytes per pixel, so a 4000x3000 photo takes 1,500,000 bytes instead of
+                    // 3,000,000 with ARGB_8888.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inDither = false;
                     options.inPreferredConfig = null;
-                    options.inSampleSize = 1;
+                    options.inSampleSize = 4;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
@@ -320,14 +322,19 @@ public class EvaluateActivity extends CommonActivity {
 
     // 进行七牛上传操作
     private void sendPhoto(final Bitmap bitmapparam, final String picnameurl) throws Exception {
+        final CountDownLatch latch = uploadLatch;
         new Thread() {
             public void run() {
                 try {
                     setProgress(0);
                     Bitmap bitmap = bitmapparam;
+                    // A file that could not be decoded is not uploaded.
+                    if (bitmap == null) {
+                        return;
+                    }
                     ByteArrayOutputStream stream = null;
                     stream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     InputStream in = new ByteArrayInputStream(stream.toByteArray());
                     DefaultHttpClient httpclient = new DefaultHttpClient();
                     try {
@@ -341,6 +348,9 @@ public class EvaluateActivity extends CommonActivity {
                                     boolean resup = fu.testHello(picnameurl + ".jpg", stream.toByteArray(), uptoken);
                                     if (resup) {
                                         String s = domain_str + picnameurl + ".jpg";
+                                        synchronized (picurlList) {
+                                            picurlList.add(picnameurl + ".jpg");
+                                        }
                                     }
                                 } else {
                                     getDataToken();
@@ -370,6 +380,8 @@ public class EvaluateActivity extends CommonActivity {
                     }
                 } catch (Throwable e) {
                     throw e;
+                } finally {
+                    latch.countDown();
                 }
             }
         }.start();
@@ -408,6 +420,7 @@ public class EvaluateActivity extends CommonActivity {
     public void SentData() {
         //将多张图片的路径变成字符串传入后台数据库
         picurlList.clear();
+        uploadLatch = new CountDownLatch(gBmpList.size());
         for (String bitmapstr : gBmpList) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;
@@ -425,15 +438,20 @@ public class EvaluateActivity extends CommonActivity {
                 // time 123456 and memberId 42 give 12345642, and the file becomes 12345642.jpg.
                 picName = System.currentTimeMillis() + memberId;
                 String headimg_str = picName + ".jpg";
-                picurlList.add(headimg_str);
                 sendPhoto(gBmp, picName);// 调用七牛上传代码
             } catch (Exception e1) {
                 Log.e("sendPhoto", e1.getMessage().toString());
             }
         }
 
+        final CountDownLatch latch = uploadLatch;
         new Thread() {
             public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 SortedMap<String, String> map = new TreeMap<>();
                 Map<String, Object> params = new HashMap<>();
                 map.put("orderCode", orderCode);
