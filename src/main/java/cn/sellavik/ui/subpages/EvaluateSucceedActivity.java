@@ -19,11 +19,17 @@ public class EvaluateSucceedActivity extends CommonActivity{
 	public Button seeorder;//查看订单按钮
 	/**
 	 * Both buttons share this flag, so only the first tap on either of them starts an activity.
-	 * Nothing in this class sets it back to true.
+	 * It is set back to true whenever this screen resumes.
 	 */
 	public boolean doubleclickflg=true;//防止重复提交
 	public EvaluateSucceedActivity context=this;
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		doubleclickflg=true;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
