@@ -58,6 +58,7 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 	ImageView iv_commodity_icon,iv_indext;
 	TextView iv_commodity_name,iv_commodity_price,iv_commodity_yf,iv_commodity_num,ckdd,tv_ckxq,jxpt;
 	Button btn_share;
+	CharSequence shareText;
 	
 	SellaVikHttpRequestInterface haoJiaHttpRequestInterface;
 	int time;
@@ -87,6 +88,7 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 		iv_commodity_yf = (TextView) findViewById(R.id.iv_commodity_yf);
 		iv_commodity_num = (TextView) findViewById(R.id.iv_commodity_num);
 		btn_share = (Button) findViewById(R.id.btn_share);
+		shareText = btn_share.getText();
 		ll_success_bm = (LinearLayout) findViewById(R.id.ll_success_bm);
 		ckdd = (TextView) findViewById(R.id.ckdd);
 		ckdd.setOnClickListener(this);
@@ -105,6 +107,12 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 			groupPromotionCode = this.getIntent().getExtras().getString("groupPromotionCode");
 			getData();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 	
 	private void getData() {
@@ -143,6 +151,7 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 						// button keeps its layout visibility.
 						if(fightGroupDataBean.getEndTime() == null){
 							tv_time.setVisibility(View.GONE);
+							handler.removeCallbacks(runnable);
 						}else{ 
 							
 							// endTime is read by fixed position as "HH:mm:ss" and taken as the
@@ -161,7 +170,7 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 							
 							// surplusNum is set in addInFightGroupView, so that call must run
 							// before this line.
-							btn_share.setText(btn_share.getText() + "(差"+surplusNum+"人)");
+							btn_share.setText(shareText + "(差"+surplusNum+"人)");
 							btn_share.setVisibility(View.VISIBLE);
 							ll_success_bm.setVisibility(View.GONE);
 						}
@@ -278,6 +287,9 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 				ShareUtil.shareToWx(this, url, itemTitle, itemSubTitle, imageUrl, 4);
 				break;
 			case R.id.ckdd:
+				if(fightGroupDataBean == null){
+					break;
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("orderCode", fightGroupDataBean.getOrderCode());
@@ -443,10 +455,12 @@ public class FightGroupActivity extends CommonActivity implements View.OnClickLi
 				holder.iv_head.setVisibility(View.GONE);
 			}
 			
-			// Only 11-character numbers are masked and shown, so the null placeholders are
-			// skipped.
+			// Only 11-character numbers are masked and shown, so the null placeholders show
+			// no number.
 			if(listBean.getMobile() != null && listBean.getMobile().length() == 11){
 				holder.tv_phonenum.setText(listBean.getMobile().substring(0, 3)+"***"+listBean.getMobile().substring(8, 11));
+			} else {
+				holder.tv_phonenum.setText("");
 			}
 			return arg1;
 		}
