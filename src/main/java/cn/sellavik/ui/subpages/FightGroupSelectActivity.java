@@ -147,7 +147,7 @@ public class FightGroupSelectActivity extends CommonActivity{
                 itemTypes = selectItemTypeListBeans.get(selectAdapter.getPosition()).getItemTypeId() + "," + selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
                 isFirst = false;
                 getPrice(itemcode,promotionId,itemType,itemTypes,select_itemQuantity_str);
-                ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(0).getTypeImageUrl(), new SimpleImageLoadingListener(){
+                ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(selectAdapter.getPosition()).getTypeImageUrl(), new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         image_view.setImageBitmap(loadedImage);
@@ -171,7 +171,7 @@ public class FightGroupSelectActivity extends CommonActivity{
                 itemTypes =  selectItemTypeListBeans.get(selectAdapter.getPosition()).getItemTypeId() + "," + selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
                 isFirst = false;
                 getPrice(itemcode,promotionId,itemType,itemTypes,select_itemQuantity_str);
-                ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(0).getTypeImageUrl(), new SimpleImageLoadingListener(){
+                ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getTypeImageUrl(), new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         image_view.setImageBitmap(loadedImage);
@@ -236,16 +236,16 @@ public class FightGroupSelectActivity extends CommonActivity{
                     {
                         i=1;
                         // Setting the text here re-enters afterTextChanged. The second pass sees a
-                        // value inside 1..actualQuantity and does not reset again, so the
+                        // value inside the allowed range and does not reset again, so the
                         // recursion stops after one level.
                         quantity_view.setText(String.valueOf(i));
                         Toast.makeText(getApplicationContext(),"数量不能小于1",
                                 Toast.LENGTH_SHORT).show();
 
                     }
-                    else if(i> Integer.valueOf(actualQuantity))
+                    else if(i> Math.max(1, Integer.valueOf(actualQuantity)))
                     {
-                        i= Integer.valueOf(actualQuantity);
+                        i= Math.max(1, Integer.valueOf(actualQuantity));
                         quantity_view.setText(String.valueOf(i));
                         Toast.makeText(getApplicationContext(),"数量不能大于"+actualQuantity,
                                 Toast.LENGTH_SHORT).show();
@@ -391,7 +391,8 @@ public class FightGroupSelectActivity extends CommonActivity{
                     JSONObject data = jsonObject.getJSONObject("data");
                     selectItemTypeListBeans = JSON.parseArray(data.getJSONArray("itemTypeList").toString(), SelectItemTypeListBean.class);
                     selectItemTypeListBeans2 = JSON.parseArray(data.getJSONArray("itemTypeList2").toString(), SelectItemTypeListBean.class);
-                    ImageLoader.getInstance().loadImage(data.getString("itemMasterImage"), new SimpleImageLoadingListener() {
+                    itemMasterImage = data.getString("itemMasterImage");
+                    ImageLoader.getInstance().loadImage(itemMasterImage, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             shoppingimg.setImageBitmap(loadedImage);
@@ -445,8 +446,9 @@ public class FightGroupSelectActivity extends CommonActivity{
                     // Position 0 matches the size id and title stored above as the default choice.
                     sizeAdapter.setPosition(0);
 
-                    // Both lists must hold at least one entry here. Index 0 matches the default
-                    // selection set on both adapters.
+                    // The price is requested only when both lists hold at least one entry. Index 0
+                    // matches the default selection set on both adapters.
+                    if (selectItemTypeListBeans.size() > 0 && selectItemTypeListBeans2.size() > 0) {
                     itemType = selectItemTypeListBeans.get(0).getItemTypeId();
                     itemTypes = selectItemTypeListBeans.get(0).getItemTypeId() + "," + selectItemTypeListBeans2.get(0).getItemTypeId();
 
@@ -454,6 +456,7 @@ public class FightGroupSelectActivity extends CommonActivity{
                     // fills actualQuantity, skuCode and itemTypeIds, which the quantity controls
                     // and the buy paths rely on.
                     getPrice(itemcode,promotionId,itemType,itemTypes,select_itemQuantity_str);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
