@@ -106,12 +106,16 @@ public class GroupListActivity extends Activity implements View.OnClickListener{
 					// then hold the same list, which the click handler indexes.
 					groupList = JSON.parseArray(dataObject.getJSONArray("groupList").toString(), GroupListBean.class);
 					groupListAdapter.setData(groupList);
-					// This is reached only after a successful parse; on a JSONException the
-					// refresh header is not dismissed here.
 					group_list_list.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					group_list_list.onRefreshComplete();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				group_list_list.onRefreshComplete();
 			}
 		});
 	}
@@ -177,18 +181,21 @@ public class GroupListActivity extends Activity implements View.OnClickListener{
 			} else { 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			GroupListBean bean = groupList.get(position);
+			final GroupListBean bean = groupList.get(position);
 			holder.commodity_text.setText(bean.getItemTitle());
 			holder.commodity_newPrice.setText(bean.getSkuPrice());
 			holder.commodity_price.setText(bean.getRefPrice());
 			// A final copy is needed for the anonymous listener. The bitmap is set only on
 			// completion, so a reused row shows its previous image until then.
 			final ViewHolder holder1 = holder;
+			holder.commodity_image.setTag(bean);
 			ImageLoader.getInstance().loadImage(bean.getImageUrl(), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					holder1.commodity_image.setImageBitmap(loadedImage);
+					if (holder1.commodity_image.getTag() == bean) {
+						holder1.commodity_image.setImageBitmap(loadedImage);
+					}
 				}
 			});
 			holder.itemcode = bean.getItemCode();
