@@ -99,6 +99,7 @@ public class MineOrderActivity extends CommonActivity {
 	    titleButtonManage(this, true, true, "我的订单", "");
 	    // This sets ivCursor and unitWidth, which the click listeners and scroll callbacks read.
 	    this.setCursorWidth();
+	    selectedPage = 0;
 	    initTabListener();
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(),context);
 	    mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -135,7 +136,7 @@ public class MineOrderActivity extends CommonActivity {
 	        				if (preSelectedPage == position) {
 	        					ivCursor.setTranslationX(currentPositionPix + positionOffsetPixels/tabNum );
 	        				} else {
-	        					ivCursor.setTranslationX(currentPositionPix - (unitWidth - positionOffsetPixels/tabNum) );
+	        					ivCursor.setTranslationX(position * unitWidth + positionOffsetPixels/tabNum );
 	        				}
 	        			}
 	        		}
@@ -375,6 +376,8 @@ public class MineOrderActivity extends CommonActivity {
 		public MineOrderActivity context;
 
 		public static final String ARG_SECTION_NUMBER = "section_number";
+		public DummySectionFragment() {
+		}
 		public DummySectionFragment(MineOrderActivity m) {
 			context = m;
 		}
@@ -382,6 +385,7 @@ public class MineOrderActivity extends CommonActivity {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			context = (MineOrderActivity) getActivity();
 			rootView = inflater.inflate(R.layout.orderlistview, container, false);
 			Bundle args = getArguments();
 			item = args.getInt(ARG_SECTION_NUMBER);
@@ -429,7 +433,7 @@ public class MineOrderActivity extends CommonActivity {
 					}
 					Map<String, Object> params = new HashMap<String, Object>();
 					params = context.PackageSendData(map);
-					democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
+					DemoClass cached = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
 					if ("".equals(status)) {
 						context.conMinaHttpServerPost(
 								HttprequestConstant.userorderinfo, handler1, params, true);
@@ -481,7 +485,7 @@ public class MineOrderActivity extends CommonActivity {
 					}
 					Map<String, Object> params = new HashMap<String, Object>();
 					params = context.PackageSendData(map);
-					democlass = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
+					DemoClass cached = context.getLocalDataListHttp(HttprequestConstant.userorderinfo, params);
 					if ("".equals(status)) {
 						context.conMinaHttpServerPost(
 								HttprequestConstant.userorderinfo, handler, params, true);
@@ -526,12 +530,12 @@ public class MineOrderActivity extends CommonActivity {
 			}.start();
 		}
 		/**
-		 * Opens ApplyAfterSale with an empty id.
+		 * Opens ApplyAfterSale with the order number as the "orderCode" extra.
 		 */
 		public void command(long ordernum) {
 			Intent intent = new Intent();
 			Bundle parent_b = new Bundle(); // 生成父类Bundle对象
-			parent_b.putString("id", "");
+			parent_b.putString("orderCode", String.valueOf(ordernum));
 			intent.putExtras(parent_b); // 把父类Bundle添加到intent中
 			intent.setClass(context, ApplyAfterSale.class);
 			startActivity(intent);
@@ -569,8 +573,10 @@ public class MineOrderActivity extends CommonActivity {
 					datamap = democlass.getData();
 					if (datamap != null) {
 						List<Map<String, Object>> list = ( List<Map<String, Object>>) datamap.get("orderList");
-						// orderList must be present here; addAll on a null list throws.
-						dataListorder.addAll(list); 
+						// A missing orderList appends nothing.
+						if (list != null) {
+							dataListorder.addAll(list);
+						}
 						if((datamap.get("records")!=null)&&(datamap.get("total")!=null)){
 							records = (Integer)datamap.get("records");
 							total =  (Integer)datamap.get("total") ;
