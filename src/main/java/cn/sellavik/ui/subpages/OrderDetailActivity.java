@@ -162,8 +162,8 @@ public class OrderDetailActivity extends CommonActivity {
 		 btndetail_textview=(TextView)this.findViewById(R.id.btndetail);
 		 daizhifu_textview = (TextView)this.findViewById(R.id.daizhifu);
 		 // Chooses the action button from orderStatus: "1" pay, "4" confirm receipt, "5" evaluate.
-		 // Any other value hides pay_layout. The querydetail handler overwrites orderStatus but
-		 // does not call this method, so the button follows the value present when this last ran.
+		 // Any other value hides pay_layout. The querydetail handler overwrites orderStatus and
+		 // calls this method again, so the button follows the most recently loaded status.
 		 if("1".equals(orderStatus)){
 			 btndetail_textview.setText("立即支付"); 
 			 
@@ -451,6 +451,7 @@ public class OrderDetailActivity extends CommonActivity {
 						orderStatus = maptoString(datamap.get("orderStatus"));
 						deliveryAddress = maptoString(datamap.get("deliveryAddress"));
 						orderPayableAmount = maptoString(datamap.get("orderPayableAmount"));
+						InitData();
 						realprice_textview.setText("¥"+orderActuallyAmount);
 						// parseDouble throws NumberFormatException if the freight is not numeric.
 						// A positive value is shown as a price, e.g. "12.00" gives "￥12.00". Zero
