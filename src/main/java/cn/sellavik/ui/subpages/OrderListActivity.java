@@ -140,6 +140,7 @@ public class OrderListActivity extends CommonActivity{
                             bundle.putString("itemCode", maptoString(dataList.get(position).get("itemCode")));
                             intent.putExtras(bundle);
                             intent.setClass(OrderListActivity.this, ParticularsActivity.class);
+                            startActivity(intent);
                         }
                     });
                 }
