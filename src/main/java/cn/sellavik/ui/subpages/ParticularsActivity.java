@@ -2,6 +2,7 @@ package cn.sellavik.ui.subpages;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -669,6 +670,7 @@ public class ParticularsActivity extends CommonActivity {
 				}
 			}
 		});
+		final Drawable myBtnNormal = myBtn.getDrawable();
 		myBtn.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
 				if ((int) event.getX() < 100 && (int) event.getY() < 100) {
@@ -679,7 +681,7 @@ public class ParticularsActivity extends CommonActivity {
 					myBtn.setImageDrawable(getResources().getDrawable(R.drawable.shopping_s));
 					break;
 				case MotionEvent.ACTION_UP:
-					myBtn.setImageDrawable(getResources().getDrawable(R.drawable.shopping_s));
+					myBtn.setImageDrawable(myBtnNormal);
 					break;
 				}
 				
@@ -696,9 +698,11 @@ public class ParticularsActivity extends CommonActivity {
 		sharebtn_view = (TextView) findViewById(R.id.sharebtn);
 		sharebtn_view.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				// url is filled only when the newShare request answers; a tap before that shares a
-				// null link.
-				shareUrl = (url);
+				// url is filled only when the newShare request answers; a tap before that shares the
+				// item's own shareUrl.
+				if (url != null) {
+					shareUrl = (url);
+				}
 				ShareUtil.shareToWx(
 						ParticularsActivity.this,
 						ParticularsActivity.this.shareUrl,
