@@ -276,8 +276,8 @@ public class PayActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
 
-                // Blocks repeated taps while a request is pending. In this class payflg is set
-                // back to true only in handler.
+                // Blocks repeated taps while a request is pending. payflg is set back to true
+                // when the charge reply arrives.
                 if (payflg) {
 
                     payflg = false;
@@ -384,6 +384,7 @@ public class PayActivity extends CommonActivity {
 
                     @Override
                     public void onSuccess(String content) {
+                        payflg = true;
                         try {
                             JSONObject json = new JSONObject(content);
 
@@ -395,8 +396,8 @@ public class PayActivity extends CommonActivity {
                                         .getJSONObject("data");
                                 boolean isPay = dataJson.getBoolean("isPay");
 
-                                // When isPay is true, or success is false, no payment screen opens
-                                // and no message is shown.
+                                // When isPay is true, no payment screen opens and no message is
+                                // shown.
                                 if (!isPay) {
                                     charge = dataJson.getString("result");
 
@@ -404,9 +405,13 @@ public class PayActivity extends CommonActivity {
 
                                 }
 
+                            } else {
+                                Toast.makeText(PayActivity.this, "支付失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-
+                            Toast.makeText(PayActivity.this, "支付失败",
+                                    Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 
