@@ -83,12 +83,14 @@ public class SearchActionActivity extends CommonActivity implements View.OnClick
         action_search_edt.setFocusableInTouchMode(true);
         action_search_edt.requestFocus();
         // 延迟0.5秒弹出输入框
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) action_search_edt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(action_search_edt, 0);
+                timer.cancel();
             }
         }, 500);
 
