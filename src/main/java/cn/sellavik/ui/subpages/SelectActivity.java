@@ -149,6 +149,7 @@ public class SelectActivity extends CommonActivity {
                         select_itemColorId_str= selectItemTypeListBeans.get(position).getItemTypeId();
                         select_itemColorSt_str= selectItemTypeListBeans.get(position).getTypeTitle();
                         skuImageUrl = selectItemTypeListBeans.get(position).getTypeImageUrl();
+                        cotamaflg = false;
                         Getquerysku();
                     } else {
                         // Promotion rule: timePromotionId wins over promotionId unless btntype is
@@ -172,7 +173,7 @@ public class SelectActivity extends CommonActivity {
                         getPrice(itemcode , promotion , itemType , itemTypes);
                     }
                     
-                    ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(0).getTypeImageUrl(), new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(selectItemTypeListBeans.get(position).getTypeImageUrl(), new SimpleImageLoadingListener() {
                           @Override
                           public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                               image_view.setImageBitmap(loadedImage);
@@ -193,6 +194,7 @@ public class SelectActivity extends CommonActivity {
     	              select_itemTypeId_str= selectItemTypeListBeans2.get(position).getItemTypeId();
                       select_itemTypeSt_str= selectItemTypeListBeans2.get(position).getTypeTitle();
                       skuImageUrl = selectItemTypeListBeans2.get(position).getTypeImageUrl();
+                      cotamaflg = false;
                       Getquerysku();
                   } else {
                       String promotion = null;
@@ -204,14 +206,14 @@ public class SelectActivity extends CommonActivity {
                       }
 
                       select_itemTypeId_str= selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
-                      select_itemTypeSt_str= selectItemTypeListBeans2.get(selectAdapter.getPosition()).getTypeTitle();
+                      select_itemTypeSt_str= selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getTypeTitle();
                       itemType = selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
                       itemTypes = selectItemTypeListBeans.get(selectAdapter.getPosition()).getItemTypeId()+","+selectItemTypeListBeans2.get(sizeAdapter.getPosition()).getItemTypeId();
                       getPrice(itemcode , promotion , itemType , itemTypes);
                 
                   }
     	    	  
-    	    	  ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(0).getTypeImageUrl(), new SimpleImageLoadingListener() {
+    	    	  ImageLoader.getInstance().loadImage(selectItemTypeListBeans2.get(position).getTypeImageUrl(), new SimpleImageLoadingListener() {
                       @Override
                       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                           image_view.setImageBitmap(loadedImage);
@@ -276,7 +278,9 @@ public class SelectActivity extends CommonActivity {
                             shoppingimg.setImageBitmap(loadedImage);
                         }
                     });
+                    if (selectItemTypeListBeans.size() != 0 && selectItemTypeListBeans2.size() != 0) {
                     select.setText("选择" + "   " + selectItemTypeListBeans.get(0).getAttributeName() + "   " + selectItemTypeListBeans2.get(0).getAttributeName() );
+                    }
                     
                     if (selectItemTypeListBeans.size() > 0){
                         classify.setText(selectItemTypeListBeans.get(0).getAttributeName());
@@ -342,13 +346,16 @@ public class SelectActivity extends CommonActivity {
                     
                     String price = object.getString("price");
                     selectprice.setText("¥" + price);
-                    ImageLoader.getInstance().loadImage(object.getString("itemMasterImage"), new SimpleImageLoadingListener() {
+                    itemMasterImage = object.getString("itemMasterImage");
+                    ImageLoader.getInstance().loadImage(itemMasterImage, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             shoppingimg.setImageBitmap(loadedImage);
                         }
                     });
+                    if (selectItemTypeListBeans.size() != 0 && selectItemTypeListBeans2.size() != 0) {
                     select.setText("选择" + "   " + selectItemTypeListBeans.get(0).getAttributeName() + "   " + selectItemTypeListBeans2.get(0).getAttributeName() );
+                    }
                     
                     if (selectItemTypeListBeans.size() > 0){
                         classify.setText(selectItemTypeListBeans.get(0).getAttributeName());
@@ -472,7 +479,7 @@ public class SelectActivity extends CommonActivity {
                     
                     // Prices the first color with the first size, so the panel opens showing a
                     // price for the default pair.
-                    if (selectItemTypeListBeans.size() > 0) {
+                    if (selectItemTypeListBeans.size() > 0 && selectItemTypeListBeans2.size() > 0) {
                       //第一个颜色分类第一个尺码
                     itemType = selectItemTypeListBeans.get(0).getItemTypeId();
                     itemTypes = selectItemTypeListBeans.get(0).getItemTypeId()+","+selectItemTypeListBeans2.get(0).getItemTypeId();
@@ -608,8 +615,8 @@ public class SelectActivity extends CommonActivity {
 			        // stops.
 			        quantity_view.setText(String.valueOf(i));
 			        Toast.makeText(getApplicationContext(), "数量不能小于1", Toast.LENGTH_SHORT).show();
-                }else if (actualQuantity != null && i > Integer.valueOf(actualQuantity)) {
-                    i = Integer.valueOf(actualQuantity);
+                }else if (actualQuantity != null && i > Math.max(1, Integer.valueOf(actualQuantity))) {
+                    i = Math.max(1, Integer.valueOf(actualQuantity));
                     quantity_view.setText(String.valueOf(i));
                 }
 			    select_itemQuantity_str  = i;
@@ -923,7 +930,7 @@ public class SelectActivity extends CommonActivity {
             
             // 包装数据请求参数
             datamap = PackageSendData(map);
-            democlass = getLocalDataListHttp(HttprequestConstant.getquerysku, datamap);
+            DemoClass querydata = getLocalDataListHttp(HttprequestConstant.getquerysku, datamap);
             conMinaHttpServerPost(HttprequestConstant.getquerysku, handlersku, datamap, false);
         };
     }.start();
@@ -960,9 +967,9 @@ public class SelectActivity extends CommonActivity {
 					showImage(skuImageUrl, shoppingimg);
 					selectprice.setText("¥"+df.format(prices));
 					
-					// cotamaflg is set only by the confirm button and never cleared. After one
-					// confirm, every later successful SKU response submits the order or adds to
-					// the cart.
+					// cotamaflg is set by the confirm button and cleared when a color or size is
+					// clicked in plain mode, so only the SKU response after a confirm submits the
+					// order or adds to the cart.
 					if ("paybtn".equals(btntype) && cotamaflg) {
 					    sendDatasumbitbefore();
                     } else if(cotamaflg) {
