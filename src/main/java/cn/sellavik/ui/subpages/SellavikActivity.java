@@ -158,9 +158,11 @@ public class SellavikActivity extends CommonActivity{
 				startActivity(i);
 				break;
 			case R.id.share_layout:
-				// shareUrl is overwritten with the member-specific link from getShareUrl, which is
-				// null if that reply has not arrived.
-				shareUrl = url;
+				// shareUrl is overwritten with the member-specific link from getShareUrl once that
+				// reply has arrived; until then the share list URL is kept.
+				if (url != null) {
+					shareUrl = url;
+				}
 				ShareUtil.shareToWx(SellavikActivity.this,shareUrl, shareTitle, shareContent, shareImage, 1);
 				break;
 			case R.id.agreement_layout:
