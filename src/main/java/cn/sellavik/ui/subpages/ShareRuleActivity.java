@@ -116,10 +116,11 @@ public class ShareRuleActivity extends CommonActivity {
 					// The share link request needs shareUrl from this reply, so it is only sent
 					// after the reply arrives. Until it answers, url stays null.
 					getShareUrl();
-					is = Integer.parseInt(maptoString(datamap.get("isLike")));
+					is = "".equals(isLike) ? 0 : Integer.parseInt(isLike);
 					if (is == 0) {
 						web_zan.setBackgroundResource(R.drawable.web_zan);
 					} else {
+						btn_flg = false;
 						web_zan.setBackgroundResource(R.drawable.web_zan1);
 					}
 				}
@@ -170,8 +171,10 @@ public class ShareRuleActivity extends CommonActivity {
 		web_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Sends the link from getShareUrl, not the one from the count reply.
-				shareUrl = url;
+				// Sends the link from getShareUrl once it is known, else the one from the count reply.
+				if (url != null) {
+					shareUrl = url;
+				}
 				ShareUtil.shareToWx(ShareRuleActivity.this, shareUrl, shareTitle, shareContent, shareImage, 3);
 			}
 		});
@@ -187,7 +190,7 @@ public class ShareRuleActivity extends CommonActivity {
 				// the login page opens with request code 0 instead.
 				if (btn_flg) {
 					Intent intent = new Intent();
-					if (memberId == null || "".equals(memberId)) {
+					if (memberId == null || "".equals(memberId) || "0".equals(memberId)) {
 						intent.setClass(ShareRuleActivity.this, LoginActivity.class);
 						startActivityForResult(intent, 0);
 						overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
