@@ -521,7 +521,7 @@ private void getDelete(String skuCode, String cartId) {
 						}
 						
 						disableInterface.onBack(disable,activityID,rulesDesS);
-						price.setVisibility(View.GONE);
+						price.setVisibility(View.VISIBLE);
 					}else{
 						shoping_cart_money_textview.setText("¥"+" 0.0");
 						price.setText("");
@@ -629,8 +629,8 @@ private void getDelete(String skuCode, String cartId) {
 						    params.put("cartInfoList["+String.valueOf(i)+"].quantity", shopcart.getQuantity());
 						    params.put("cartInfoList["+String.valueOf(i)+"].itemCode", shopcart.getItemCode());
 						    params.put("cartInfoList["+String.valueOf(i)+"].promotionId", shopcart.getPromotionId());
+						    i++;
 				    	}
-				    	  i++;
 				    }
 			
 			haoJiaHttpRequestInterface.requestTQMyWithDoneHandler(ShoppingCartActivity.this, HttprequestConstant.operatetotallist, params, new AsyncHttpResponseHandler(){
