@@ -147,10 +147,15 @@ public class TimeListActivity extends CommonActivity {
 		// "null".
 		keyvalues.put("recommendCode", ""+recommendcode);
 		keyvalues.put("page", ""+currentPage);
+		final int page = currentPage;
 		keyvalues.put("size", "20");
 		SellaVikHttpRequestInterface.requestTQMyWithDoneHandlerGet(this,HttprequestConstant.recommendedItem,keyvalues,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						// A response for a page other than the one now expected is dropped.
+						if (page != currentPage) {
+							return;
+						}
 						Gson gson = new Gson();
 						TimeListEntity timeListEntity = gson.fromJson(content,TimeListEntity.class);
 						if (timeListEntity != null) {
