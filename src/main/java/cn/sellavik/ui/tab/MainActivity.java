@@ -89,11 +89,13 @@ public class MainActivity extends TabActivity {
             // content.
             tHost.setup(this.getLocalActivityManager());
             // The chosen tab gets the incoming extras and the class named by "obj" instead of its
-            // default activity.
+            // default activity, which it keeps when that class is not found.
             if ((bundle != null) && (i == tagIndx)) {
-                intent.putExtras(bundle);
                 bundle.putString("fromreload", "true");
+                intent.putExtras(bundle);
                 setIntent(intent, activityName);
+            }
+            if (intent.getComponent() != null) {
             } else if (i == 0) {
                 intent.setClass(MainActivity.this, TabHomeActivity.class);
             } else if (i == 1) {
@@ -172,6 +174,12 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainActivities.remove(this);
+        super.onDestroy();
     }
 
     /**
