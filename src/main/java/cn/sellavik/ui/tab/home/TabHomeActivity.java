@@ -90,7 +90,7 @@ public class TabHomeActivity extends CommonActivity implements View.OnClickListe
 		// removed, and the flag is reset to false so the removal happens once per setting.
 		iSmemberStatus = (Boolean) SharedPreferencesUtil.getData(this, MEMBERSTATUS, false);
 		if (iSmemberStatus && listDates != null && adapter != null) {
-			for (int i = 0; i < listDates.size() - 1; i++) {
+			for (int i = 0; i < listDates.size(); i++) {
 				String code = listDates.get(i).moduleCode;
 				if (code != null && code.equals("S4")) {
 					listDates.remove(i);
@@ -136,7 +136,9 @@ public class TabHomeActivity extends CommonActivity implements View.OnClickListe
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// Loads the next recommendation page. The load-more indicator is finished at once,
 				// without waiting for the response.
-				getListViewRecommend();
+				if (adapter != null) {
+					getListViewRecommend();
+				}
 				ptrl.loadmoreFinish(0);
 
 			}
@@ -243,6 +245,10 @@ public class TabHomeActivity extends CommonActivity implements View.OnClickListe
 
 						Gson gson = new Gson();
 						HomeEntity homeEntity = gson.fromJson(content, HomeEntity.class);
+						if (homeEntity.data == null || homeEntity.data.moduleList == null) {
+							ptrl.refreshFinish(0);
+							return;
+						}
 
 						// The module list and adapter are replaced, not merged. Recommendation
 						// pages are then appended to this same list, starting from the current
@@ -260,7 +266,8 @@ public class TabHomeActivity extends CommonActivity implements View.OnClickListe
 	private void getListViewRecommend() {
 		Map<String, String> map2 = new HashMap<String, String>();
 		map2.put("channel", "1");
-		map2.put("page", "" + currentPage);
+		final int requestedPage = currentPage;
+		map2.put("page", "" + requestedPage);
 		// Each recommendation page holds up to 21 items.
 		map2.put("size", "21");
 		jiaHttpRequestInterface.requestTQMyWithDoneHandlerGet(this, HttprequestConstant.specialRecommended, map2,
@@ -270,7 +277,8 @@ public class TabHomeActivity extends CommonActivity implements View.OnClickListe
 						HomeEntity homeEntity = gson.fromJson(content, HomeEntity.class);
 						if (homeEntity.data != null && homeEntity.data.moduleList != null) {
 							List<HomeEntity.ListDate> itemArrsyRecommend = homeEntity.data.moduleList;
-							if (itemArrsyRecommend != null && itemArrsyRecommend.size() > 0) {
+							// A page that is no longer the current one has already been handled.
+							if (requestedPage == currentPage && itemArrsyRecommend != null && itemArrsyRecommend.size() > 0) {
 								// Items are appended to the adapter's list. currentPage advances
 								// only after a non-empty page, so an empty response makes the next
 								// load-more ask for the same page again.
