@@ -77,6 +77,7 @@ public class TabHomeActivityAdapter extends BaseAdapter {
     private HomeGridAdapter homeGridAdapter1;
     private HomeGridAdapter homeGridAdapter5 = null;
     private ViewPageBanner banner;
+    private List<HomeEntity.ItemArray> bannerItems;
     private boolean isOne = true;
     private int isPosition;
 
@@ -340,11 +341,11 @@ public class TabHomeActivityAdapter extends BaseAdapter {
 
         switch (type) {
             case ITEMVIEW_1:  //轮播图+热门分类
-                // The banner is built once, from the itemArrays of the first type-1 row bound.
-                // Later binds only reattach it to the current ConvenientBanner, so its pages keep
-                // coming from that first list, even after setItems.
-                if (banner == null) {
+                // The banner is built from the itemArrays of the type-1 row and rebuilt when that
+                // list changes. Other binds only reattach it to the current ConvenientBanner.
+                if (banner == null || bannerItems != itemArrays) {
                     banner = new ViewPageBanner(itemArrays);
+                    bannerItems = itemArrays;
                 }
                 banner.initViewPage(holder1.convenientBanner);
                 // The click listener is replaced on every bind, so a tapped page is resolved
@@ -388,9 +389,10 @@ public class TabHomeActivityAdapter extends BaseAdapter {
                 holder2.home_item_meplace_img4.setOnClickListener(new OnClickClickView(itemArrays));
                 break;
             case ITEMVIEW_3: //分类
-                // The grid adapter and its item listener are set only on the first type-3 bind.
-                // Later binds of this row leave the grid as it was.
-                if (homeGridAdapter1 == null) {
+                // The grid adapter and its item listener are set when the grid has none or was
+                // last bound to another list. Otherwise the grid is left as it was.
+                if (holder3.grid_view.getAdapter() == null || holder3.grid_view.getTag() != itemArrays) {
+                    holder3.grid_view.setTag(itemArrays);
                     homeGridAdapter1 = new HomeGridAdapter(context, HomeGridAdapter.EnumTypeHolder.typeHolder1, items.get(position));
                     holder3.grid_view.setAdapter(homeGridAdapter1);
                     holder3.grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -442,9 +444,11 @@ public class TabHomeActivityAdapter extends BaseAdapter {
                 // This listener has no moduleCode. Its onClick case opens MainActivity on tab 1
                 // instead of TimeListActivity.
                 holder5.cassic_more_layout.setOnClickListener(new OnClickClickView(itemArrays));
-                // As with the type-3 grid, this adapter and listener are attached only on the
-                // first type-5 bind. Every grid cell position is passed straight to push.
-                if (homeGridAdapter5 == null) {
+                // As with the type-3 grid, this adapter and listener are attached when the grid
+                // has none or was last bound to another list. Every grid cell position is passed
+                // straight to push.
+                if (holder5.grid_view.getAdapter() == null || holder5.grid_view.getTag() != itemArrays) {
+                    holder5.grid_view.setTag(itemArrays);
                     homeGridAdapter5 = new HomeGridAdapter(context, HomeGridAdapter.EnumTypeHolder.typeHolder3, items.get(position));
                     holder5.grid_view.setAdapter(homeGridAdapter5);
                     holder5.grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
