@@ -46,6 +46,9 @@ public class NewHoseAdapter extends BaseAdapter {
     ViewHolder3 holder3;
     ViewHolder4 holder4;
     private ViewPageBanner banner,banner2;
+    // The list and view each banner was last built from, so a change of either rebuilds it.
+    private List<TitleTop.ItemArray> bannerItems, banner2Items;
+    private ConvenientBanner bannerView, banner2View;
 
     private static final int ITEMVIEW_1 = 1;
     private static final int ITEMVIEW_2 = 2;
@@ -267,12 +270,13 @@ public class NewHoseAdapter extends BaseAdapter {
 
         switch (type) {
             case ITEMVIEW_1:
-                // The banner is built only once per adapter, from the itemArrays and
-                // ConvenientBanner of the first bind. Later binds with a different list or a
-                // recycled row do not rebuild it; they only replace the listeners below.
-                if (banner == null) {
+                // The banner is rebuilt whenever the bound itemArrays or ConvenientBanner differs
+                // from the one it was last built from, so its pages match the listeners below.
+                if (banner == null || bannerItems != itemArrays || bannerView != holder1.convenientBanner) {
                     banner = new ViewPageBanner(itemArrays, 0);
                     banner.initViewPage(holder1.convenientBanner);
+                    bannerItems = itemArrays;
+                    bannerView = holder1.convenientBanner;
                 }
                 // Set again on every bind, so the listener that holds the newest itemArrays
                 // replaces the earlier one. Item type 4 hides the caption strip. Every other type
@@ -456,12 +460,14 @@ public class NewHoseAdapter extends BaseAdapter {
                 holder2.context_bottom5.setOnClickListener(new OnClickItem(itemArrays));
                 break;
             case ITEMVIEW_3:
-                // Built once, like the first banner, from the first list bound to a type-3 row.
+                // Rebuilt like the first banner when the bound list or view changes.
                 // This banner gets no page-selected listener, so there is no caption to keep in
                 // sync.
-                if (banner2 == null) {
+                if (banner2 == null || banner2Items != itemArrays || banner2View != holder3.convenientBanner) {
                     banner2 = new ViewPageBanner(itemArrays,"a");
                     banner2.initViewPage(holder3.convenientBanner);
+                    banner2Items = itemArrays;
+                    banner2View = holder3.convenientBanner;
                 }
                 holder3.convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                     @Override
