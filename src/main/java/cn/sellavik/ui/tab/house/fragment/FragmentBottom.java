@@ -191,7 +191,7 @@ public class FragmentBottom extends Fragment implements SlidingTabLayout.OnClick
                                             .toString(), Roick.class);
                             // With no titles the pager is left as it was, though roicks has
                             // already been replaced.
-                            if (bottomTitles != null && bottomTitles.size() > 0) {// 防止出现数据为空问题。
+                            if (getActivity() != null && bottomTitles != null && bottomTitles.size() > 0) {// 防止出现数据为空问题。
                                 // Rebuilt on every content response, including after a tab click,
                                 // so the pager and tab strip follow the latest titles.
                                 mSectionsPagerAdapter = new SectionsPagerAdapter(
@@ -415,6 +415,7 @@ public class FragmentBottom extends Fragment implements SlidingTabLayout.OnClick
 
                                 }
                             } catch (JSONException e) {
+                                currentPage--;
                                 e.printStackTrace();
                             }
 
