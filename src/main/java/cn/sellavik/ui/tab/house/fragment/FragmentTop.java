@@ -160,6 +160,7 @@ public class FragmentTop extends Fragment {
                             ptrl.refreshFinish(0);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ptrl.refreshFinish(0);
                         }
 
                     }
