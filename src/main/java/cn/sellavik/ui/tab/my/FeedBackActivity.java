@@ -77,6 +77,7 @@ public class FeedBackActivity extends CommonActivity {
     private EditText phone;
     private ArrayList<String> picurlList = new ArrayList<String>();
     private ArrayList<String> submitList = new ArrayList<String>();
+    private int submitRound;
     private String remarks;
     /**
      * Shared loop index for the upload loop in constraint(). It is a field, so the callbacks must
@@ -106,6 +107,7 @@ public class FeedBackActivity extends CommonActivity {
             // files only.
             picurlList.removeAll(Collections.singleton(null));
             submitList.clear();
+            final int round = ++submitRound;
             // Each submit starts a fresh upload round: keys from an earlier attempt are discarded
             // and the index restarts.
             itlist = 0;
@@ -126,10 +128,15 @@ public class FeedBackActivity extends CommonActivity {
                         HttpQiNiu.getInstance().asyncPut(addImagUtil.Bitmap2Bytes(bitmap), System.currentTimeMillis() + getImemberId() + ".jpg", token, new HttpQiNiu.QiNiucomplete() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (round != submitRound) {
+                                    return;
+                                }
                                 // A failed upload adds no key, so submitList can then never reach
                                 // picurlList's size.
                                 if (info.isOK()) {
                                     submitList.add(key);
+                                } else {
+                                    Helper.showToast(FeedBackActivity.this, "图片上传失败");
                                 }
                                 // Submit runs only after the last successful upload brings the key
                                 // count equal to the number of picked images.
@@ -176,9 +183,12 @@ public class FeedBackActivity extends CommonActivity {
                             Helper.showToast(FeedBackActivity.this, "提交成功");
                         }
                         finish();
+                    } else {
+                        Helper.showToast(FeedBackActivity.this, "提交失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.showToast(FeedBackActivity.this, "提交失败");
                 }
             }
         });
@@ -290,9 +300,14 @@ public class FeedBackActivity extends CommonActivity {
                         // set from the loaded labels.
                         spinner_feedbacktype.setOnItemSelectedListener(new AreaItemSelectedListenerApply());
                         hidePD();
+                    } else {
+                        hidePD();
+                        Helper.showToast(FeedBackActivity.this, "获取反馈类型失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hidePD();
+                    Helper.showToast(FeedBackActivity.this, "获取反馈类型失败");
                 }
             }
         });
