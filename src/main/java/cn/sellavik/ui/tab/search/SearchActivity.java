@@ -403,6 +403,8 @@ public class SearchActivity extends CommonActivity{
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							menu_list_content.setAdapter(null);
+							menu_list_content.setOnItemClickListener(null);
 						}
 					}
 				});
