@@ -77,7 +77,9 @@ public class TabWorthToBuyActivity extends CommonActivity implements View.OnClic
             }
 
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                getListViewRecommend();
+                if (adapter != null) {
+                    getListViewRecommend();
+                }
                 // The load-more indicator is closed right away, not when the page arrives.
                 ptrl.loadmoreFinish(0);
             }
@@ -134,6 +136,10 @@ public class TabWorthToBuyActivity extends CommonActivity implements View.OnClic
             @Override
             public void onSuccess(String content) {
                 HomeEntity homeEntity = new Gson().fromJson(content, HomeEntity.class);
+                if (homeEntity.data == null || homeEntity.data.moduleList == null) {
+                    ptrl.refreshFinish(0);
+                    return;
+                }
                 List<HomeEntity.ListDate> listDates = homeEntity.data.moduleList;
                 // A new adapter replaces the old one on each success, so a refresh drops all
                 // previously appended pages.
@@ -153,16 +159,18 @@ public class TabWorthToBuyActivity extends CommonActivity implements View.OnClic
     private void getListViewRecommend() {
         Map<String, String> map2 = new HashMap<String, String>();
         map2.put("channel", "2");
-        map2.put("page", currentPage + "");
+        final int requestedPage = currentPage;
+        map2.put("page", requestedPage + "");
         map2.put("size", "21");
         jiaHttpRequestInterface.requestTQMyWithDoneHandlerGet(this, HttprequestConstant.specialRecommended, map2, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 HomeEntity homeEntity = new Gson().fromJson(content, HomeEntity.class);
-                List<HomeEntity.ListDate> itemArrsyRecommend = homeEntity.data.moduleList;
+                List<HomeEntity.ListDate> itemArrsyRecommend = homeEntity.data == null ? null : homeEntity.data.moduleList;
                 // An empty page leaves currentPage unchanged, so the next load-more asks for the
                 // same page again.
-                if (itemArrsyRecommend != null && itemArrsyRecommend.size() > 0) {//判断返回数据是否有数据
+                // A page that is no longer the current one has already been handled.
+                if (requestedPage == currentPage && itemArrsyRecommend != null && itemArrsyRecommend.size() > 0) {//判断返回数据是否有数据
                     adapter.getItems().addAll(itemArrsyRecommend); //把链表存入到adapter适配器中
                     adapter.notifyDataSetChanged();
                     //循环自加1
