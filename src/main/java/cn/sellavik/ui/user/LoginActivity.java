@@ -90,7 +90,7 @@ public class LoginActivity extends CommonActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// hideSoftInputFromWindow returns true only if the keyboard was actually hidden,
 				// so the touch is consumed only in that case.
-				return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				return imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 			}
 		});
 
@@ -295,9 +295,11 @@ public class LoginActivity extends CommonActivity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// A non-null democlass here means the cached copy from getData wins over this message.
-			if (democlass == null) {
-				democlass = getMinaDataList(msg) ;
+			// The server reply replaces the cached copy that getData filled in; if the message
+			// cannot be parsed, the cached copy is used.
+			DemoClass received = getMinaDataList(msg) ;
+			if (received != null) {
+				democlass = received ;
 			}
 			if (democlass != null) {
 				if (democlass.getSuccess()) {// 验证成功，写记录，如没有记录就建文件 存用户名， 存session
