@@ -185,6 +185,7 @@ public class Making_AppointmentActivity extends CommonActivity {
 					this, HttprequestConstant.ReservationTime, map, new AsyncHttpResponseHandler(){
 						 @Override
 					public void onSuccess(String content) {
+							 hidePD();
 							 try {
 								JSONObject jsonObject = new JSONObject(content);
 								boolean success = jsonObject
@@ -213,9 +214,6 @@ public class Making_AppointmentActivity extends CommonActivity {
 								   // Preselects the fourth option, which sets code to "4" through
 								   // the listener.
 								   Reservation_time.setSelection(3);
-								   // The progress dialog is hidden only when the response reports
-								   // success.
-								   hidePD();
 								}
 							 } catch (JSONException e) {
 								  e.printStackTrace();
@@ -290,9 +288,10 @@ public class Making_AppointmentActivity extends CommonActivity {
 		if(TextUtils.isEmpty(remarks)){
 			Helper.showToast(this, "问题描述内容不能为空");
 		}else{
-			// Cleared before the uploads start, so further taps on submit are ignored while this
-			// screen is open.
+			// Cleared before the uploads start, so further taps on submit are ignored until this
+			// attempt fails or the screen closes.
 			codeflg=false;
+			uploadDone=0;
 			picurlList.removeAll(Collections.singleton(null));//移除空对象
 			// Cleared before each round of uploads so the URLs from an earlier attempt are not
 			// sent again together with the new ones.
@@ -322,10 +321,14 @@ public class Making_AppointmentActivity extends CommonActivity {
 								if (info.isOK()) {
 									submitList.add(s);
 								      }
+								uploadDone++;
 								
 								//一一对应
 							if(submitList.size()==picurlList.size()){
 								Submit();
+							}else if(uploadDone==picurlList.size()){
+								codeflg=true;
+								Helper.showToast(Making_AppointmentActivity.this, "图片上传失败");
 							}
 							}
 							
@@ -342,6 +345,7 @@ public class Making_AppointmentActivity extends CommonActivity {
 	 * 放图片容器
 	 */
 	private ArrayList<String> submitList = new ArrayList<>();
+	private int uploadDone=0;
 
 	/**
 	 * 提交预约
@@ -374,8 +378,13 @@ public class Making_AppointmentActivity extends CommonActivity {
 								Helper.showToast(Making_AppointmentActivity.this, "提交成功");
 							}
 							Making_AppointmentActivity.this.finish();//关闭当前activity
+							}else{
+								codeflg=true;
+								Helper.showToast(Making_AppointmentActivity.this, "提交失败");
 							}
 						}catch(JSONException e){
+							codeflg=true;
+							Helper.showToast(Making_AppointmentActivity.this, "提交失败");
 							e.printStackTrace();						
 						}
 						
