@@ -82,8 +82,8 @@ public class MineCollotionActivity extends CommonActivity {
     private PullToRefreshLayout listViewCol_view, listViewBrow_view;
     private Button go_worthBuy;
     /**
-     * Set only from the launching intent ("collect" or "browse"). Tab clicks never change it, so
-     * response handlers only adjust visibility for the tab the screen was opened on.
+     * Set from the launching intent ("collect" or "browse") and by the tab clicks, so response
+     * handlers adjust visibility for the selected tab.
      */
     public String type;
     private LinearLayout tag_layout, tag_layout2;
@@ -204,6 +204,7 @@ public class MineCollotionActivity extends CommonActivity {
                 collect_view.setBackground(getResources().getDrawable(
                         R.drawable.button_collect_on_green));
                 collect_view.setTextColor(getResources().getColor(R.color.black));
+                type = "browse";
                 if (browflg) {
                     not_mine.setVisibility(View.VISIBLE);
                     listViewBrow_view.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class MineCollotionActivity extends CommonActivity {
                 browers_view.setTextColor(getResources().getColor(R.color.black));
                 // The collection tab refetches on every click. The browse tab works from its last
                 // loaded state, and its branch below uses browflg as it stands.
+                type = "collect";
                 getCollectDatas();
 
                 if (collflg) {
@@ -240,12 +242,13 @@ public class MineCollotionActivity extends CommonActivity {
                     listViewCol_view.setVisibility(View.GONE);
                     tag_layout.setVisibility(View.VISIBLE);
                     tag_layout2.setVisibility(View.GONE);
+                    delete_browse.setVisibility(View.GONE);
                 } else {
                     not_mine.setVisibility(View.GONE);
                     listViewBrow_view.setVisibility(View.GONE);
                     tag_layout2.setVisibility(View.GONE);
                     listViewCol_view.setVisibility(View.VISIBLE);
-                    tag_layout.setVisibility(View.VISIBLE);
+                    tag_layout.setVisibility(View.GONE);
                     delete_browse.setVisibility(View.GONE);
                 }
             }
@@ -387,9 +390,9 @@ public class MineCollotionActivity extends CommonActivity {
                             if (list != null && !list.isEmpty()) {
                                 collflg = false;
 
-                                // Visibility changes only when the screen was opened on the
-                                // collection tab. On the browse tab, only collflg is updated, and
-                                // it is read on the next collection-tab click.
+                                // Visibility changes only when the collection tab is selected.
+                                // On the browse tab, only collflg is updated, and it is read on
+                                // the next collection-tab click.
                                 if ("collect".equals(type)) {
                                     not_mine.setVisibility(View.GONE);
                                     listViewCol_view.setVisibility(View.VISIBLE);
@@ -422,6 +425,7 @@ public class MineCollotionActivity extends CommonActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hidePD();
                         }
                     }
                 });
