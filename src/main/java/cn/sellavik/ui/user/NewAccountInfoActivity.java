@@ -80,6 +80,7 @@ public class NewAccountInfoActivity extends CommonActivity implements
 			}
 		});
 		backbtncomm = (ImageView) findViewById(R.id.backbtncomm);
+		backbtncomm.setOnClickListener(new OnClickListenter());
 	}
 
 	public void InitViewPager() {
@@ -163,8 +164,8 @@ public class NewAccountInfoActivity extends CommonActivity implements
 
 				Helper.showToast(NewAccountInfoActivity.this, "这是收藏");
 			} else if (currIndex == 1) {
-				collect.setTextColor(0xFF00A54C);
-				browers.setTextColor(0xFF000000);
+				collect.setTextColor(0xFF000000);
+				browers.setTextColor(0xFF00A54C);
 				Helper.showToast(NewAccountInfoActivity.this, "这是浏览");
 			}
 		}
