@@ -77,7 +77,8 @@ public class PullXmlUtil {
 					if (tag.equals(name) || (tag + "info").equals(name)
 							|| (tag + "last").equals(name)
 							|| (tag + "myinfo").equals(name)
-							|| (tag + "s").equals(name) || "userInfom".equals(name)) {
+							|| ((tag + "s").equals(name) && !"comment".equals(tag))
+							|| "userInfom".equals(name)) {
 						list.add(map);
 						map = null;
 					}
@@ -182,7 +183,8 @@ public class PullXmlUtil {
 								if (tag.equals(name)
 										|| (tag + "info").equals(name)
 										|| (tag + "last").equals(name)
-										|| (tag + "s").equals(name)
+										|| ((tag + "s").equals(name) && !"comment"
+												.equals(tag))
 										|| "userInfom".equals(name)) {
 									list.add(map);
 									map = null;
