@@ -2,6 +2,7 @@ package cn.sellavik.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Matrix;
@@ -55,6 +56,18 @@ public class ShareUtil {
 			pictureDialog = new Dialog(context, R.style.mydialog);
 			pictureDialog.setContentView(pictureView);
 			pictureDialog.setCancelable(true);
+			pictureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (pictureDialog == dialog) {
+						pictureView = null;
+						pictureDialog = null;
+						iv_share_wx = null;
+						iv_share_wxp = null;
+						iv_share_copy = null;
+					}
+				}
+			});
 			Window window = pictureDialog.getWindow();
 			window.setWindowAnimations(R.style.AlterDialogAnima);
             window.setGravity(Gravity.BOTTOM);
