@@ -1,5 +1,6 @@
 package com.tinder;
 
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,8 +64,8 @@ public class RemoteObjectUtils<T> {
 			if (MapUtils.isNotEmpty(params)) {
 				Set<Entry<String, Object>> entrys = params.entrySet();
 				for (Entry<String, Object> entry : entrys) {
-					temp.append(UNION_LABEL).append(entry.getKey())
-							.append(EQUAL_LABEL).append(entry.getValue());
+					temp.append(UNION_LABEL).append(URLEncoder.encode(String.valueOf(entry.getKey()), DEFAULT_CHARSET))
+							.append(EQUAL_LABEL).append(URLEncoder.encode(String.valueOf(entry.getValue()), DEFAULT_CHARSET));
 				}
 				temp.replace(0, 1, "?");
 			}
@@ -97,9 +98,11 @@ public class RemoteObjectUtils<T> {
 	public static synchronized String postData(String moudleId,
 			Map<String, Object> params, String encoding,String session) throws Exception {
 		HttpClient httpClient = new HttpClient();
-		// Only a connect timeout is set here; unlike getData, there is no socket read timeout.
+		// Connect and socket read timeouts are set the same way as in getData.
 		httpClient.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(DEFAULT_CONNECTION_TIMEOUT);
+		httpClient.getHttpConnectionManager().getParams()
+				.setSoTimeout(DEFAULT_SO_TIMEOUT);
 		PostMethod method = new PostMethod(moudleId);
 		if (StringUtils.isBlank(encoding)) {
 			encoding = DEFAULT_CHARSET;
@@ -221,27 +224,32 @@ public class RemoteObjectUtils<T> {
 	
 	
 	/*************************************save Cookie**************************************/
-	// 已保存过会话时，用传入的session替换并随请求发送
+	// 传入session时保存，已保存的会话随请求发送
 	public static void sendCookie(HttpMethodBase method,String session) {
-		if (JSESSIONID != null) {
+		if (session != null) {
 			RemoteObjectUtils.JSESSIONID = session;
+		}
+		if (JSESSIONID != null) {
 			method.setRequestHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 		}
 	}
 	
 	/**
-	 * Assumes the header starts with "JSESSIONID=" and keeps the text up to the first ';', e.g.
-	 * "JSESSIONID=abc; Path=/" stores "abc".
+	 * Uses the first Set-Cookie header starting with "JSESSIONID=" and keeps the text up to the
+	 * first ';', e.g. "JSESSIONID=abc; Path=/" stores "abc".
 	 */
 	public static void receiveCookie(HttpMethodBase method) {
-		Header head = method.getResponseHeader("Set-Cookie");
-		if (head != null) {
+		for (Header head : method.getResponseHeaders("Set-Cookie")) {
 			String cookie = head.getValue();
+			if (cookie == null || !cookie.startsWith("JSESSIONID=")) {
+				continue;
+			}
 			int end = cookie.indexOf(";");
 			if (end < 0) {
 				end = cookie.length();
 			}
 			JSESSIONID = cookie.substring("JSESSIONID=".length(), end);
+			break;
 		}
 	}	
 	/*************************************save Cookie**************************************/
