@@ -80,7 +80,7 @@ public class DemoActivity extends CommonActivity {
 						}
 					}
 				}else{
-					Toast.makeText(DemoActivity.this, "修改成功", 0).show();
+					Toast.makeText(DemoActivity.this, "加载失败", 0).show();
 				}
 			}
 			super.handleMessage(msg);
