@@ -243,7 +243,15 @@ public class SalesBackActivity extends CommonActivity {
 				
 				// sumprice is the unit price times the quantity from getBundle, e.g. 25.5 × 2 =
 				// 51.0, so an entered 60 is rejected and 51 is accepted.
-				if(sumprice<Double.parseDouble(retrunprice_textview.getText().toString())){
+				double price;
+				try {
+					price = Double.parseDouble(retrunprice_textview.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(SalesBackActivity.this, "请填写退款金额",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if(sumprice<price){
 					Toast.makeText(SalesBackActivity.this, "退款金额不能多余商品价格", 
 							Toast.LENGTH_SHORT).show();
 					return;
