@@ -154,7 +154,7 @@ public class DfragSimpleAdapterForOrder extends SimpleAdapter{
             return;
         }
 
-        final ViewBinder binder = mViewBinder;
+        final ViewBinder binder = getViewBinder();
         final String[] from = mFrom;
         final int[] to = mTo;
         
