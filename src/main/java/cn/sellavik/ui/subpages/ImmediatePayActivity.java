@@ -538,7 +538,12 @@ public class ImmediatePayActivity extends CommonActivity {
 			public void afterTextChanged(Editable s) {
 				String num = s.toString();
 				if (num != null && !"".equals(num)) {
-					int num_i = Integer.parseInt(num);
+					int num_i;
+					try {
+						num_i = Integer.parseInt(num);
+					} catch (NumberFormatException e) {
+						num_i = 100;
+					}
 					if (num_i > 100) {
 						num_i = 100;
 					} else if (num_i < 1) {
@@ -814,7 +819,7 @@ public class ImmediatePayActivity extends CommonActivity {
 						datamap = democlass.getData();
 						total = maptoString(datamap.get("total"));
 						if (total == null || "".equals(total)) {
-							total = "¥0.0";
+							total = "0.0";
 						}
 						selectedSkuTotal = maptoString(datamap.get("selectedSkuTotal"));
 						cartInfolist = (List<Map<String, Object>>) datamap.get("cartInfoList");
