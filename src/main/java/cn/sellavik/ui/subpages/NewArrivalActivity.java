@@ -128,7 +128,7 @@ public class NewArrivalActivity extends CommonActivity{
                     }
 
                 } else {
-                    Toast.makeText(NewArrivalActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewArrivalActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
             super.handleMessage(msg);
