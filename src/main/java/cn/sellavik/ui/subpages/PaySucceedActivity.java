@@ -69,7 +69,7 @@ public class PaySucceedActivity extends CommonActivity {
 
         memberId = readUsername("memberId.txt");
 
-        if (memberId == null || "".equals(memberId)) {
+        if (memberId == null || "".equals(memberId) || "0".equals(memberId)) {
 
             intent.setClass(this, LoginActivity.class);
 
@@ -97,7 +97,7 @@ public class PaySucceedActivity extends CommonActivity {
         try {
             memberId = readUsername("memberId.txt");
             if (requestCode == 0) {
-                // Here "0" also counts as not logged in, unlike in gotoOrder.
+                // Here "0" also counts as not logged in, as in gotoOrder.
                 if (memberId != null && !"".equals(memberId)
                         && !"0".equals(memberId)) {
                     Intent intent = new Intent(this, OrderMainActivity.class);
