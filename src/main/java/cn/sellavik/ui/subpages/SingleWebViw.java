@@ -181,7 +181,8 @@ public class SingleWebViw extends CommonActivity {
 				Intent intent = new Intent();
 				// Uses memberId as last read, not the file. Request code 0 is what
 				// onActivityResult checks to go on to the cart after login.
-				if (null != memberId && !"".equals(memberId)) {
+				if (null != memberId && !"".equals(memberId)
+						&& !"0".equals(memberId)) {
 					intent.setClass(SingleWebViw.this, ShoppingCartActivity.class);
 					startActivity(intent);
 
@@ -197,9 +198,11 @@ public class SingleWebViw extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Shares the link returned by getShareUrl, not the shareUrl extra; until that
-				// response arrives, url is still null.
-				shareUrl = url;
+				// Shares the link returned by getShareUrl once that response has arrived; until
+				// then the shareUrl extra is kept.
+				if (url != null) {
+					shareUrl = url;
+				}
 				ShareUtil.shareToWx(SingleWebViw.this, shareUrl, shareTitle,
 						shareSubTitle, shareImage, 1);
 
