@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -187,6 +188,15 @@ public class NewMessaegCenterActivity extends CommonActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return list.get(position); // 返回应该显示的 Fragment
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreation the pager shows the fragments the system restored; the list
+			// then holds those, so onArticleSelected reloads the one on screen.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			list.set(position, fragment);
+			return fragment;
 		}
 	}
 
