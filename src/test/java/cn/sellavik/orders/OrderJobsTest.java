@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -224,6 +225,14 @@ public class OrderJobsTest {
 		TestShop.clickText(orders.getWindow().getDecorView(), "待付款");
 		untilPage(orders, "立即支付");
 		assertEquals(1, rows(orders).getAdapter().getCount());
+
+		// turning the phone makes the screen anew, and its tab pages come back from the saved state
+		ActivityController<OrderMainActivity> turned = Robolectric.buildActivity(OrderMainActivity.class, orders.getIntent()).setup().visible();
+		untilCount(rows(turned.get()), 10);
+		turned.recreate();
+		ListView restored = (ListView) ((PullToRefreshLayout) turned.get().findViewById(R.id.pulltorefreshView)).getPullableView();
+		untilCount(restored, 10);
+		assertTrue(restored.isShown());
 	}
 
 	@Test
@@ -551,6 +560,12 @@ public class OrderJobsTest {
 		assertEquals("39.0", money.getText().toString());
 		click(apply, R.id.submit_text);
 		assertEquals("商品描述内容不能为空", ShadowToast.getTextOfLatestToast());
+		// a lone decimal point is no amount: the form says so and stays open
+		money.setText(".");
+		((EditText) apply.findViewById(R.id.shopping_proble_edt)).setText("尺码不合适");
+		TestShop.clickText(apply.getWindow().getDecorView(), "提交申请");
+		assertEquals("想退款金额不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(apply.isFinishing());
 		assertTrue(TestShop.store().afterSales(m.id).isEmpty());
 	}
 
