@@ -258,8 +258,14 @@ public class AddressCouponJobsTest {
 		clickText(root(one), "立即使用");
 		CouponSelectActivity select = next(one, CouponSelectActivity.class);
 		chooseSpecs(select);
-		assertEquals(ShoppingCartActivity.class.getName(), nextIntent(select).getComponent().getClassName());
+		ShoppingCartActivity cart = nextAwaited(select, ShoppingCartActivity.class);
 		assertEquals("G13750342", m.cart.get(1).couponNo);
+		// in the cart a gift line's coupon opens its page, whose "已添加至购物车" takes a tap and opens nothing
+		awaitText(cart, "规则");
+		clickText(root(cart), "规则");
+		CouponParticularsActivity added = next(cart, CouponParticularsActivity.class);
+		clickText(root(added), "已添加至购物车");
+		assertEquals(null, shadowOf(added).getNextStartedActivity());
 
 		// a cash coupon at checkout
 		m.cart.clear();

@@ -600,8 +600,8 @@ public class TradeJobsTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, TestShop.store().order(code).status);
 
-		pay = open(PayActivity.class, order);
-		click(pay, R.id.pay);
+		// after the failure the same screen's button pays again
+		tap(pay, "立即支付");
 		waitFor(started(pay));
 		Intent charge = next(pay, WXPayEntryActivity.class);
 		shadowOf(pay).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
