@@ -1224,7 +1224,7 @@ public class MineOrderActivity extends CommonActivity {
 		@Override
 		public int getCount() {
 			// Five pages, matching tabNum and the five tab labels.
-			return 5;
+			return tabNum;
 		}
 
 		@Override

@@ -96,22 +96,22 @@ public class PulllistAdapterDemoActivity extends CommonActivity {
 								// moves one tab width (window / 5), so the offset is scaled by 5.
 								// Integer division drops the remainder: with a 1080 px window, an
 								// offset of 540 moves the cursor 108 px.
-								ivCursor.setTranslationX(currentPositionPix + positionOffsetPixels / 5);
+								ivCursor.setTranslationX(currentPositionPix + positionOffsetPixels / tabNum);
 							} else {
 								// Here position is the page to the left of the one selected when
 								// the state last changed. The cursor starts one tab back and moves
 								// right with the offset: at offset 540 and unitWidth 216 it sits
 								// 108 px left of currentPositionPix.
-								ivCursor.setTranslationX(currentPositionPix - (unitWidth - positionOffsetPixels / 5));
+								ivCursor.setTranslationX(currentPositionPix - (unitWidth - positionOffsetPixels / tabNum));
 							}
 						} else if (scrollState == SCROLL_STATE_UP) {
 							// onPageSelected may change selectedPage while the pager settles.
 							// preSelectedPage keeps the page from the last state change, so this
 							// comparison uses the same base as currentPositionPix.
 							if (preSelectedPage == position) {
-								ivCursor.setTranslationX(currentPositionPix + positionOffsetPixels / 5);
+								ivCursor.setTranslationX(currentPositionPix + positionOffsetPixels / tabNum);
 							} else {
-								ivCursor.setTranslationX(currentPositionPix - (unitWidth - positionOffsetPixels / 5));
+								ivCursor.setTranslationX(currentPositionPix - (unitWidth - positionOffsetPixels / tabNum));
 							}
 						}
 					}
