@@ -870,9 +870,9 @@ import org.json.JSONObject;
 								bundles.putString("itemTypeIds", select_itemColorId_str+","+select_itemTypeId_str);
 								bundles.putInt("quantity", select_itemQuantity_str);
 								intent.putExtras(bundles);
-								// -1 is Activity.RESULT_OK; the result carries "first-list
+								// The result carries "first-list
 								// id,second-list id" and the count back to the caller.
-								context.setResult(-1, intent);
+								context.setResult(RESULT_OK, intent);
 								Getquerysku();
 							}else if("purchase".equals(btntype)){
 								Seckill();

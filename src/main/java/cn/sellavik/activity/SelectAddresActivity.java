@@ -95,8 +95,7 @@ public class SelectAddresActivity extends CommonActivity {
 
 					intent.putExtras(bundle);
 
-					// -1 equals Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					Toast.makeText(SelectAddresActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
