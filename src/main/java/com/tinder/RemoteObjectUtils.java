@@ -164,11 +164,11 @@ public class RemoteObjectUtils<T> {
 		while (it.hasNext()) {
 			entry = it.next();
 			// A null value throws NullPointerException here.
-			nameValueList.add(new NameValuePair((String) entry.getKey(), entry
+			nameValueList.add(new NameValuePair(entry.getKey(), entry
 					.getValue().toString()));
 
 		}
-		return (NameValuePair[]) nameValueList
+		return nameValueList
 				.toArray(new NameValuePair[nameValueList.size()]);
 	}
 

@@ -76,7 +76,7 @@ public class AfterSaleActivity extends CommonActivity {
 			democlass = getMinaDataList(msg);
 			if (democlass!=null) {
 				if (democlass.getSuccess()) {
-					datamap = (Map<String, Object>)democlass.getData();
+					datamap = democlass.getData();
 					boolean status = (Boolean)datamap.get("status");
 					// Only status true opens the success page; otherwise the screen stays as is.
 					if (status) {

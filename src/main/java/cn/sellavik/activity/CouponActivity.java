@@ -143,7 +143,7 @@ public class CouponActivity extends CommonActivity {
 					// The response must contain data.couponInfoList. If the key is missing, a
 					// JSONException is thrown and the shown list stays as it was.
 					JSONObject object = new JSONObject(content).getJSONObject("data");
-					list = (List<CouponBean>) JSON.parseArray(object.getJSONArray("couponInfoList").toString(), CouponBean.class);
+					list = JSON.parseArray(object.getJSONArray("couponInfoList").toString(), CouponBean.class);
 					adapter.setData(list);
 					coupon_list.onRefreshComplete();
 				} catch (JSONException e) {

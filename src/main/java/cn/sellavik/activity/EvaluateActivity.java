@@ -635,7 +635,7 @@ public class EvaluateActivity extends CommonActivity {
 				} else {
 					// On failure the server's message is read from getMsg(), not getData().
 					datamap = democlass.getMsg();
-					String massageString = (String) maptoString(datamap
+					String massageString = maptoString(datamap
 							.get("message"));
 					Toast.makeText(EvaluateActivity.this, massageString,
 							Toast.LENGTH_SHORT).show();

@@ -29,11 +29,11 @@ public class Smssend extends CommonActivity {
 		// The four extras are required; if the intent has no extras, getExtras() returns null and
 		// this throws.
 		Bundle bundle =getIntent().getExtras();
-		telstu=(String)bundle.getString("telstu");
-		textstu=(String)bundle.getString("textstu");
+		telstu=bundle.getString("telstu");
+		textstu=bundle.getString("textstu");
 		
-		teltea=(String)bundle.getString("teltea");
-		texttea=(String)bundle.getString("texttea");
+		teltea=bundle.getString("teltea");
+		texttea=bundle.getString("texttea");
 		
 		
 		thread();

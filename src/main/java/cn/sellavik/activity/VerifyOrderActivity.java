@@ -187,7 +187,7 @@ public class VerifyOrderActivity extends CommonActivity{
 					 i++;
 				}
 				//件数
-				 int itemNumber=(int) cartinforesultlist.size();
+				 int itemNumber=cartinforesultlist.size();
 				 item_textview.setText(itemNumber+"件");
 				 //总金额
 				 String selectedSkuTotal;

@@ -197,7 +197,7 @@ public class WorthToBuy extends CommonActivity {
 			// Data is read only when the response reports success. The list and the two ads are
 			// both taken from the same data map.
 			if (democlass != null && democlass.getSuccess() == true) {// 判断返回参数真确时处理数据
-				datamap = (Map<String, Object>) democlass.getData();
+				datamap = democlass.getData();
 
 				dataList = (List<Map<String, Object>>) datamap
 						.get("preferentList");

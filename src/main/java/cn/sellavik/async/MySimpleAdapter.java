@@ -332,9 +332,9 @@ public class MySimpleAdapter extends SimpleAdapter {
         try {        	        	            
             // The local path mirrors the remote one. The imgUrl prefix and the file name are
             // stripped from the URL, and the remainder becomes the directory under imgPath.
-            String filename = (String)urlStr.substring(urlStr.lastIndexOf("/") + 1);
-            String filedir=(String)urlStr.replace(imgUrl, "");
-            filedir=(String)filedir.replace(filename, "");
+            String filename = urlStr.substring(urlStr.lastIndexOf("/") + 1);
+            String filedir=urlStr.replace(imgUrl, "");
+            filedir=filedir.replace(filename, "");
 
             URL url=new URL(urlStr);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();                
@@ -391,9 +391,9 @@ public class MySimpleAdapter extends SimpleAdapter {
 		String imgUrl=context.getResources().getString(R.string.imgUrl);
        	String imgPath=context.getResources().getString(R.string.imgPath);
         
-        String filename = (String)url.substring(url.lastIndexOf("/") + 1);
-        String filedir=(String)url.replace(imgUrl, "");
-        filedir=(String)filedir.replace(filename, "");
+        String filename = url.substring(url.lastIndexOf("/") + 1);
+        String filedir=url.replace(imgUrl, "");
+        filedir=filedir.replace(filename, "");
               
         File filenm=new File(imgPath+filedir+"/"+filename);//文件名             
              

@@ -165,7 +165,7 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
 	            		orderproductcount_view =(TextView)linerlayoutOrdersingle.findViewById(R.id.orderproductcount);
 	            		productorprice_view =(TextView)linerlayoutOrdersingle.findViewById(R.id.productorprice);
 
-	            		Map<String, Object> map=(Map<String, Object>) datainset.get(k);
+	            		Map<String, Object> map=datainset.get(k);
 	            		Object text=map.get("itemImageUrl");
 	            		// An Integer is treated as a drawable resource id. Any other value is cast
 	            		// to String for the activity's loader, so a different type throws
