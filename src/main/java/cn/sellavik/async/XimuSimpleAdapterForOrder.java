@@ -195,14 +195,10 @@ public class XimuSimpleAdapterForOrder extends SimpleAdapter {
             				});
 	            		// quantity must be an Integer and subtotalAmount non-null. itemName and
 	            		// skuTypeName must be Strings or null.
-	            		Object productnameObj = (String) map.get("itemName");
-	            		setViewText((TextView)productname_view,(String)productnameObj);
-	            		productnameObj = (String) map.get("skuTypeName");
-	            		setViewText((TextView)ordertype_view,(String)productnameObj);
-	            		productnameObj = (Integer) map.get("quantity");
-	            		setViewText((TextView)orderproductcount_view,String.valueOf((Integer)productnameObj));
-	            		productnameObj = (String) map.get("subtotalAmount").toString();
-	            		setViewText((TextView)productorprice_view,(String)productnameObj);
+	            		setViewText(productname_view, (String) map.get("itemName"));
+	            		setViewText(ordertype_view, (String) map.get("skuTypeName"));
+	            		setViewText(orderproductcount_view, String.valueOf((Integer) map.get("quantity")));
+	            		setViewText(productorprice_view, map.get("subtotalAmount").toString());
 	            		((android.view.ViewGroup) v).addView(linerlayoutOrdersingle);
 	            	}
 	            }else if("orderStatusText".equals(from[i])){
