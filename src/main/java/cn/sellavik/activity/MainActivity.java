@@ -52,8 +52,7 @@ public class MainActivity extends TabActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int f = Window.FEATURE_NO_TITLE;
-        this.requestWindowFeature(f);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);
         scale = this.getResources().getDisplayMetrics().density;
 

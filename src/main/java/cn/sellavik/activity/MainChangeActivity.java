@@ -58,8 +58,7 @@ public class MainChangeActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int f = Window.FEATURE_NO_TITLE;
-		this.requestWindowFeature(f);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent src = getIntent();
 		Bundle b = src.getExtras();
 		String titlestr = "";
