@@ -48,7 +48,7 @@ public class RemoteObjectUtils<T> {
 	 * @throws Exception
 	 */
 	public static String parseRemoteJsonConverObject(String url,
-			REQUEST_METHOD requestMethod, Map<String, Object> params,String isJSESSIONID)
+			REQUEST_METHOD requestMethod, Map<String, Object> params,String session)
 			throws Exception {
 		final String UNION_LABEL = "&";
 		final String EQUAL_LABEL = "=";
@@ -56,7 +56,7 @@ public class RemoteObjectUtils<T> {
 		// POST sends params as a form body. Any other value, including null, is treated as GET.
 		if(REQUEST_METHOD.POST.equals(requestMethod)){
 			result = RemoteObjectUtils.postData(url, params,
-					RemoteObjectUtils.DEFAULT_CHARSET,isJSESSIONID);
+					RemoteObjectUtils.DEFAULT_CHARSET,session);
 		}else {
 			// Builds "&k1=v1&k2=v2" and then swaps the first "&" for "?", e.g. {a=1,b=2} gives url
 			// + "?a=1&b=2" in map order. With null or empty params the url is left unchanged.
@@ -71,7 +71,7 @@ public class RemoteObjectUtils<T> {
 			}
 			url = temp.insert(0, url).toString();
 			result = RemoteObjectUtils.getData(url,
-					RemoteObjectUtils.DEFAULT_CHARSET,isJSESSIONID);
+					RemoteObjectUtils.DEFAULT_CHARSET,session);
 		}
 		return result;
 	}
@@ -95,7 +95,7 @@ public class RemoteObjectUtils<T> {
 	 * The class-level lock makes every post and get run one at a time, which also orders the
 	 * JSESSIONID reads and writes.
 	 */
-	public static synchronized String postData(String moudleId,
+	public static synchronized String postData(String url,
 			Map<String, Object> params, String encoding,String session) throws Exception {
 		HttpClient httpClient = new HttpClient();
 		// Connect and socket read timeouts are set the same way as in getData.
@@ -103,7 +103,7 @@ public class RemoteObjectUtils<T> {
 				.setConnectionTimeout(DEFAULT_CONNECTION_TIMEOUT);
 		httpClient.getHttpConnectionManager().getParams()
 				.setSoTimeout(DEFAULT_SO_TIMEOUT);
-		PostMethod method = new PostMethod(moudleId);
+		PostMethod method = new PostMethod(url);
 		if (StringUtils.isBlank(encoding)) {
 			encoding = DEFAULT_CHARSET;
 		}
@@ -127,13 +127,13 @@ public class RemoteObjectUtils<T> {
 		return result;
 	}
 
-	public static synchronized String getData(String moudleId, String encoding,String session) throws Exception {
+	public static synchronized String getData(String url, String encoding,String session) throws Exception {
 		HttpClient httpClient = new HttpClient();
 		httpClient.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(DEFAULT_CONNECTION_TIMEOUT);
 		httpClient.getHttpConnectionManager().getParams()
 				.setSoTimeout(DEFAULT_SO_TIMEOUT);
-		GetMethod method = new GetMethod(moudleId);
+		GetMethod method = new GetMethod(url);
 		sendCookie(method,session);
 		String result = null;
 		try {
