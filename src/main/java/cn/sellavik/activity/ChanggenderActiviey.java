@@ -208,15 +208,14 @@ public class ChanggenderActiviey extends CommonActivity {
 						intent.putExtras(bundle);
 						context.setResult(Activity.RESULT_OK, intent);
 
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ChanggenderActiviey.this, "修改成功", 0)
+						Toast.makeText(ChanggenderActiviey.this, "修改成功", Toast.LENGTH_SHORT)
 								.show();
 						finish();
 					}
 
 				} else {
 
-					Toast.makeText(ChanggenderActiviey.this, "修改失败", 0).show();
+					Toast.makeText(ChanggenderActiviey.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

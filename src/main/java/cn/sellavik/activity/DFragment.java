@@ -337,7 +337,7 @@ public class DFragment extends Fragment {
 						mIsStart = false;
 						command_i = 1;
 						getData("5", command_i);
-			            Toast.makeText(context, "订单确认成功", 0).show();		
+			            Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();		
 					}				
 				}
 			}

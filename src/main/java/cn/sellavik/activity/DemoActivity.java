@@ -80,7 +80,7 @@ public class DemoActivity extends CommonActivity {
 						}
 					}
 				}else{
-					Toast.makeText(DemoActivity.this, "加载失败", 0).show();
+					Toast.makeText(DemoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.handleMessage(msg);
@@ -103,7 +103,7 @@ public class DemoActivity extends CommonActivity {
 				Bundle bundle = data.getExtras();
 				String rescode = bundle.getString("rescode");
 				if("true".equals(rescode)){
-					Toast.makeText(DemoActivity.this, "修改成功", 0).show();
+					Toast.makeText(DemoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 	 }

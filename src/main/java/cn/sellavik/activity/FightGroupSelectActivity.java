@@ -266,7 +266,7 @@ public class FightGroupSelectActivity extends CommonActivity {
 				} else if (select_itemQuantity_str >= Integer
 						.valueOf(actualQuantity)) {
 					select_itemQuantity_str = Integer.valueOf(actualQuantity);
-					Toast.makeText(FightGroupSelectActivity.this, "库存不足", 1)
+					Toast.makeText(FightGroupSelectActivity.this, "库存不足", Toast.LENGTH_LONG)
 							.show();
 				}
 				// true keeps the unit price label unchanged on quantity steps. The subtotal line

@@ -204,11 +204,11 @@ public class PurchaseActivity extends CommonActivity{
 							if (memberDeliveryInfoid!=null&&!"".equals(memberDeliveryInfoid)){
 							fastsubmit(); // 第一步
 							}else{
-								Toast.makeText(PurchaseActivity.this, "请增加默认地址", 0).show();
+								Toast.makeText(PurchaseActivity.this, "请增加默认地址", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}else{
-						Toast.makeText(PurchaseActivity.this, "请增加默认地址", 0).show();
+						Toast.makeText(PurchaseActivity.this, "请增加默认地址", Toast.LENGTH_SHORT).show();
 						
 					}
 				break;

@@ -240,7 +240,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							String.valueOf(shoping_number));
 					hold.shoping_number.setText(String.valueOf(shoping_number));
 					sca.getDataOperateSinglelist(positioncart);
-					Toast.makeText(sca, "数量不能小于1", 0).show();
+					Toast.makeText(sca, "数量不能小于1", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -270,7 +270,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							String.valueOf(shoping_number));
 					hold.shoping_number.setText(String.valueOf(shoping_number));
 					sca.getDataOperateSinglelist(positioncart);
-					Toast.makeText(sca, "数量不能超过99", 0).show();
+					Toast.makeText(sca, "数量不能超过99", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
