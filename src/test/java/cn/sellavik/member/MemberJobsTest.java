@@ -63,7 +63,7 @@ import java.util.concurrent.Callable;
 
 import shopstub.Store;
 
-/** The member's own jobs (issue 8): log in, profile, settings, about, feedback, appointments, balance. */
+/** The member's own jobs: log in, profile, settings, about, feedback, appointments, balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
