@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Browsing and finding products and content (issue 7 J1, issue 9), driven from the program's start. */
+/** Browsing and finding products and content, driven from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
