@@ -171,8 +171,8 @@ public class CfragSimpleAdapterForOrder extends SimpleAdapter {
 						// An Integer is taken as a drawable resource id. Any other value must be a
 						// String (or null), which the activity loads into the image view.
 						if (map.get("itemImageUrl") instanceof Integer) {
-							setViewImage((ImageView) ordersingleimg_view,
-									(int) ((Integer) map.get("itemImageUrl")));
+							setViewImage(ordersingleimg_view,
+									(Integer) map.get("itemImageUrl"));
 						} else {
 
 							if (data != null) {
@@ -181,7 +181,7 @@ public class CfragSimpleAdapterForOrder extends SimpleAdapter {
 
 							contextactivity.showImage(
 									(String) map.get("itemImageUrl"),
-									(ImageView) ordersingleimg_view);
+									ordersingleimg_view);
 						}
 
 						// The tag stores the row position. Click handlers parse it back and read
@@ -215,17 +215,17 @@ public class CfragSimpleAdapterForOrder extends SimpleAdapter {
 
 						});
 
-						setViewText((TextView) productname_view,
+						setViewText(productname_view,
 								(String) map.get("itemName"));
-						setViewText((TextView) ordertype_view,
+						setViewText(ordertype_view,
 								(String) map.get("skuTypeName"));
 
 						// For example, quantity 2 gives "X2" and actualPrice 59.9 gives "¥59.9".
 						setViewText(
-								(TextView) orderproductcount_view,
+								orderproductcount_view,
 								("X" + String.valueOf(((Integer) map
 										.get("quantity")))));
-						setViewText((TextView) productorprice_view,
+						setViewText(productorprice_view,
 								("¥" + map.get("actualPrice").toString()));
 
 						((ViewGroup) v).addView(linerlayoutOrdersingle);
@@ -456,7 +456,7 @@ public class CfragSimpleAdapterForOrder extends SimpleAdapter {
 							// id and then as a URI.
 							if (data instanceof Integer) {
 								setViewImage((ImageView) v,
-										(int) ((Integer) data));
+										(Integer) data);
 							} else {
 
 								setViewImage((ImageView) v, text);
