@@ -63,10 +63,10 @@ public class DiscountRulesActivity  extends CommonActivity{
 		//接受上一页传入的数据
 		Intent intent = getIntent();
 		// getInt gives 0 when activityId is absent.
-		activityId = (Integer) intent.getExtras().getInt("activityId");
+		activityId = intent.getExtras().getInt("activityId");
 		// Both extras must be present, because toString() is called on the result.
-		ruleDes = (String) intent.getExtras().get("ruleDes").toString();	
-		scaRules = (String) intent.getExtras().get("scaRules").toString();
+		ruleDes = intent.getExtras().get("ruleDes").toString();	
+		scaRules = intent.getExtras().get("scaRules").toString();
 		onFindView();
 	}
 	
