@@ -915,7 +915,7 @@ public class TabHomeActivityAdapter extends BaseAdapter {
                     break;
                 case R.id.taent_newest_layout: //最新上线
                     // Page 2 is passed for the type-7 "more" layout.
-                    pushTimeListActivity(moduleCode, 2);
+                    pushTimeListActivity(moduleCode, TimeListActivity.POSITIONPAGE_2);
                     break;
                 case R.id.home_item_newest_img1:
                     push(itemArrays, 0);
@@ -937,7 +937,7 @@ public class TabHomeActivityAdapter extends BaseAdapter {
                     break;
                 case R.id.saveworry_more_layout:
                     // Page 1 is passed for the type-4 "more" layout.
-                    pushTimeListActivity(moduleCode, 1);
+                    pushTimeListActivity(moduleCode, TimeListActivity.POSITIONPAGE_1);
                     // Only taps inside the type-4 row set TabHomeActivity.IS_SAVEWORRY to true.
                     // Nothing in this adapter sets it back.
                     TabHomeActivity.IS_SAVEWORRY = true;
@@ -960,7 +960,7 @@ public class TabHomeActivityAdapter extends BaseAdapter {
                     break;
                 case R.id.taent_talent_layout: //精打细算
                     // Page 3 is passed for the type-8 "more" layout.
-                    pushTimeListActivity(moduleCode, 3);
+                    pushTimeListActivity(moduleCode, TimeListActivity.POSITIONPAGE_3);
                     break;
                 case R.id.home_item_talent_img1:
                     push(itemArrays, 0);

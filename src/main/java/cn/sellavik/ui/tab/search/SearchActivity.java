@@ -239,10 +239,10 @@ public class SearchActivity extends CommonActivity{
 				// "1".
 				if (position == 0) {
 					String recommendCode = "Z7";
-					TimeListActivity.push(SearchActivity.this,recommendCode,6);
+					TimeListActivity.push(SearchActivity.this,recommendCode,TimeListActivity.POSITIONPAGE_6);
 				} else if(position==1) {
 					String recommendCode = "Z6";
-					TimeListActivity.push(SearchActivity.this,recommendCode,5);
+					TimeListActivity.push(SearchActivity.this,recommendCode,TimeListActivity.POSITIONPAGE_5);
 
 				}else if(position==2){
 					Intent intent = new Intent(

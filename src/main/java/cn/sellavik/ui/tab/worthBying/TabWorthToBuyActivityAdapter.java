@@ -808,10 +808,10 @@ public class TabWorthToBuyActivityAdapter extends BaseAdapter {
                     CommodityListActivity.push(context,itemArrays.get(0).sortList.get(5).recommendCode,itemArrays.get(0).sortList.get(5).title);
                     break;
                 case R.id.life_more_layout://好货必买更多
-                    pushTimeListActivity(moduleCode,7);
+                    pushTimeListActivity(moduleCode,TimeListActivity.POSITIONPAGE_7);
                     break;
                 case R.id.lengenuity_more_layout:
-                    pushTimeListActivity(moduleCode,6);
+                    pushTimeListActivity(moduleCode,TimeListActivity.POSITIONPAGE_6);
                     break;
                 case R.id.home_item_lngenuity_img1:
                     push(itemArrays,0);
@@ -844,7 +844,7 @@ public class TabWorthToBuyActivityAdapter extends BaseAdapter {
                     push(itemArrays,9);
                     break;
                 case R.id.taent_newest_layout:
-                    pushTimeListActivity(moduleCode, 8);
+                    pushTimeListActivity(moduleCode, TimeListActivity.POSITIONPAGE_8);
                     break;
                 case R.id.home_item_newest_img1:
                     push(itemArrays,0);
@@ -865,7 +865,7 @@ public class TabWorthToBuyActivityAdapter extends BaseAdapter {
                     push(itemArrays, 0);
                     break;
                 case R.id.saveworry_more_layout:
-                    pushTimeListActivity(moduleCode, 9);
+                    pushTimeListActivity(moduleCode, TimeListActivity.POSITIONPAGE_9);
                     break;
                 case R.id.home_item_grid_img1:
                     push(itemArrays,0);
@@ -889,10 +889,10 @@ public class TabWorthToBuyActivityAdapter extends BaseAdapter {
                     push(itemArrays,2);
                     break;
                 case R.id.litedtime_more_layout:
-                    pushTimeListActivity(moduleCode,5);
+                    pushTimeListActivity(moduleCode,TimeListActivity.POSITIONPAGE_5);
                     break;
                 case R.id.weekis_more_layout:
-                    pushTimeListActivity(moduleCode,4);
+                    pushTimeListActivity(moduleCode,TimeListActivity.POSITIONPAGE_4);
                     break;
                 // This case matches push's type 0 but also sends listIndex 1 in the bundle.
                 case R.id.worth_more_layout:
