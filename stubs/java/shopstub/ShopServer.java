@@ -1,5 +1,5 @@
 // Stand-in of the shop server that the app talks to (not the real server), written for this project.
-// It answers the endpoints of ../shared/analysis/api.md with real logic on an in-memory store (Store) seeded
+// It answers the app's endpoints (cn.sellavik.key.HttprequestConstant) with real logic on an in-memory store (Store) seeded
 // from /shopstub/seed.json, takes the app's image uploads (Qiniu form upload) and serves the uploaded files,
 // placeholder images (img/...) and plain pages (h5/...). Runs on 127.0.0.1; see main() to run it alone.
 package shopstub;
