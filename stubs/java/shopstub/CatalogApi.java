@@ -97,7 +97,7 @@ final class CatalogApi {
         if (e.containsKey("sortList")) {
             JSONArray sorts = new JSONArray();
             for (Object id : e.getJSONArray("sortList")) {
-                Store.Category c = s.categories.get((String) id);
+                Store.Category c = s.categories.get(id);
                 sorts.add(obj("categoryLevel", String.valueOf(c.level), "index", String.valueOf(sorts.size()), "title", c.name, "recommendCode", c.id));
             }
             o.put("sortList", sorts);
@@ -129,7 +129,7 @@ final class CatalogApi {
         List<Object> codes = channel("specialItems", r.str("channel"));
         JSONArray list = new JSONArray();
         for (Object code : MemberApi.page(codes, r, 21)) {
-            Store.Item it = s.items.get((String) code);
+            Store.Item it = s.items.get(code);
             JSONArray one = new JSONArray();
             one.add(entry(obj("type", "1", "ref", it.code), ""));
             list.add(obj("title", it.title, "moduleCode", "", "itemList", one));
@@ -229,7 +229,7 @@ final class CatalogApi {
     private Object categoryInfo(Req r) {
         JSONArray banner = new JSONArray();
         for (Object code : channel("specialItems", "1")) {
-            Store.Item it = s.items.get((String) code);
+            Store.Item it = s.items.get(code);
             banner.add(obj("contextId", "", "title", it.title, "imageUrl", s.url(it.image), "presentPrice", money(s.presentPrice(it)),
                     "originalPrice", money(it.originalPrice), "recommendCode", it.code, "itemType", "1"));
         }
@@ -502,15 +502,15 @@ final class CatalogApi {
             types.add(obj("categoryId", c.id, "categoryName", c.name, "imageUrl", s.url(c.imageUrl)));
         }
         for (int i = all.size() - 1; i >= 0; i--) week.add(recommend(all.get(i)));
-        for (Object code : channel("specialItems", "1")) rec.add(recommend(s.items.get((String) code)));
+        for (Object code : channel("specialItems", "1")) rec.add(recommend(s.items.get(code)));
         return obj("advertAList", adA, "typeList", types, "weekInfoList", week, "recommendInfoList", rec, "advertBList", adB);
     }
 
     private Object oldWorthBuying(Req r) {
         JSONArray prefer = new JSONArray(), ads = new JSONArray();
         for (Object code : channel("specialItems", "2")) {
-            prefer.add(recommend(s.items.get((String) code)));
-            ads.add(advert(s.items.get((String) code)));
+            prefer.add(recommend(s.items.get(code)));
+            ads.add(advert(s.items.get(code)));
         }
         for (Store.Item it : s.items.values()) if (prefer.size() < 4 && !channel("specialItems", "2").contains(it.code)) prefer.add(recommend(it));
         return obj("preferentList", prefer, "advertAList", ads.size() >= 2 ? ads : new JSONArray());

@@ -263,7 +263,7 @@ public final class Store {
             a.discount = cents(j.getString("discount"));
             for (Object code : j.getJSONArray("items")) {
                 a.items.add((String) code);
-                items.get((String) code).activityId = a.id;
+                items.get(code).activityId = a.id;
             }
             activities.put(a.id, a);
         }
