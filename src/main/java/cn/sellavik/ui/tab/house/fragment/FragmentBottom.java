@@ -101,7 +101,7 @@ public class FragmentBottom extends Fragment implements SlidingTabLayout.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = (View) inflater.inflate(R.layout.fragment2, container, false);
+        view = inflater.inflate(R.layout.fragment2, container, false);
         return view;
     }
 
@@ -321,7 +321,7 @@ public class FragmentBottom extends Fragment implements SlidingTabLayout.OnClick
         }
 
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            view = (View) inflater.inflate(R.layout.sample_frag, container, false);
+            view = inflater.inflate(R.layout.sample_frag, container, false);
             return view;
         }
 

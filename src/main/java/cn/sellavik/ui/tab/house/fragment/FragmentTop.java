@@ -64,7 +64,7 @@ public class FragmentTop extends Fragment {
         // Created here so it exists before onActivityCreated starts the requests.
         haoJiaHttpRequestInterface = new SellaVikHttpRequestImpl(getActivity());
         Log.e(getClass().getCanonicalName(), "onCreateView");
-        view = (View) inflater.inflate(R.layout.fragment1, container, false);
+        view = inflater.inflate(R.layout.fragment1, container, false);
         return view;
 
     }
