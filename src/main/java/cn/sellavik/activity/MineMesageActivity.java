@@ -221,7 +221,7 @@ public class MineMesageActivity extends CommonActivity {
 						// ones already modified in the loop above.
 						bundle.putString("messageTitle",maptoString(dataListadapter.get(position).get("messageTitle")));
 						bundle.putString("messageContext",maptoString(dataListadapter.get(position).get("messageContext")));
-						bundle.putString("messsageTime",maptoString(dataListadapter.get(position).get("messageTitle"))); 
+						bundle.putString("messsageTime",maptoString(dataListadapter.get(position).get("createTime"))); 
 						bundle.putString("memberMessageId",maptoString(dataListadapter.get(position).get("memberMessageId")));
 						intent.putExtras(bundle);
 						intent.setClass(MineMesageActivity.this, MineMessageDetail.class);

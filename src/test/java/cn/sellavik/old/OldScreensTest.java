@@ -111,6 +111,7 @@ public class OldScreensTest {
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		MineMessageDetail detail = next(list, MineMessageDetail.class);
 		assertTrue(TestShop.texts(detail.getWindow().getDecorView()).contains("周末满减"));
+		assertEquals("2026-01-01 10:00:00", ((TextView) detail.findViewById(R.id.messagetime)).getText().toString());
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return second.read;
