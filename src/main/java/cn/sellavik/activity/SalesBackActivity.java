@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -103,6 +104,7 @@ public class SalesBackActivity extends CommonActivity {
 	public int UPLOADPIC_CODE = 8980;
 	public ArrayList<String> gBmpList = new ArrayList<String>();// 要传入本类的图片列表
 	public List<String> picurlList = new ArrayList<String>();// 上传后的图片地址
+	private CountDownLatch uploadLatch;
 	
 	public double sumprice =0.0;
 	private LinearLayout returnbacklayout;
@@ -265,11 +267,18 @@ public class SalesBackActivity extends CommonActivity {
 	
 			}
 			
+			// Pictures cannot be uploaded until the token has arrived.
+			if (!gBmpList.isEmpty() && (uptoken == null || "".equals(uptoken))) {
+				getDataToken();
+				Toast.makeText(SalesBackActivity.this, "图片上传准备中，请稍后再试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			//先传递图片
 			 //上传七牛的图片参数
 		picurlList.clear();
-		// Each picture's URL is added to picurlList here, before its upload thread starts, so the
-		// submit request built below sees every selected picture in gBmpList order.
+		// Each upload thread adds its picture's URL to picurlList once the upload has succeeded.
+		uploadLatch = new CountDownLatch(gBmpList.size());
 		for(String bitmapstr:gBmpList){
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = false; //
@@ -288,7 +297,6 @@ public class SalesBackActivity extends CommonActivity {
 				// name plus ".jpg" is used both for the upload and for the stored URL.
 				picName = System.currentTimeMillis() + memberId;// +
 				String headimg_str = domain_str+picName+".jpg";
-				picurlList.add(headimg_str);
 				sendPhoto(gBmp, picName);
 			} catch (Exception e) {
 				Log.e("sendPhoto", e.getMessage().toString());
@@ -297,12 +305,17 @@ public class SalesBackActivity extends CommonActivity {
 			
 			
 			
-			// This thread starts right after the upload threads and does not wait for them;
-			// imgUrls comes from picurlList as the loop above filled it.
+			// This thread waits for the upload threads; imgUrls holds the pictures that were stored.
+			final CountDownLatch latch = uploadLatch;
 			new Thread(){
 	
 				@Override
 				public void run() {
+					try {
+						latch.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
 					SortedMap<String, String> map = new TreeMap<String, String>();
 					/**
 					 *   orderItemId: 订单项ID(退款条件)  
@@ -741,7 +754,7 @@ private Handler handlertoken= new Handler() {
 	//上传七牛图片参数
 		@SuppressWarnings("deprecation")
 		private  void sendPhoto(final Bitmap  bitmapparam,final String picnameurl) throws Exception {  
-			
+			final CountDownLatch latch = uploadLatch;
 			new Thread() {
 				
 				public void run() {
@@ -767,7 +780,9 @@ private Handler handlertoken= new Handler() {
 						                    boolean resup = fu.testHello(picnameurl+".jpg",stream.toByteArray(),uptoken);  //判断文件是否上传成功
 						                        if(resup){	 
 						                        	String headimg_str = domain_str+picnameurl+".jpg";
-						                        	picurlList.add(headimg_str);
+						                        	synchronized (picurlList) {
+						                        		picurlList.add(headimg_str);
+						                        	}
 						                        	//缓存已上传成功的
 							                    }
 					                    
@@ -793,7 +808,7 @@ private Handler handlertoken= new Handler() {
 			                     e.printStackTrace();  
 			                 }  
 			             }  
-				    	
+			             latch.countDown();
 				
 			  	}
 			

@@ -365,14 +365,7 @@ public class OrderJobsTest {
 		((RatingBar) evaluate.findViewById(R.id.evaluaterating2)).setRating(4);
 		((RatingBar) evaluate.findViewById(R.id.evaluaterating3)).setRating(3);
 		((EditText) evaluate.findViewById(R.id.command)).setText("做工很好");
-		click(evaluate, R.id.uploadpic);
-		Intent pick = started(evaluate);
-		File photo = new File(evaluate.getFilesDir(), "photo.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(photo.getPath()));
-		shadowOf(evaluate).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_BITMAP_ARRAY", picked));
+		pickPhoto(evaluate);
 		click(evaluate, R.id.submit);
 		untilStarted(evaluate);
 		assertEquals(EvaluateSucceedActivity.class.getName(), started(evaluate).getComponent().getClassName());
@@ -385,6 +378,18 @@ public class OrderJobsTest {
 				return TestShop.store().file(c.images) != null;
 			}
 		});
+	}
+
+	/** Taps the upload button and picks one new photo in the picture screen that opens. */
+	private static void pickPhoto(Activity a) throws Exception {
+		click(a, R.id.uploadpic);
+		Intent pick = started(a);
+		File photo = new File(a.getFilesDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(photo.getPath()));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_BITMAP_ARRAY", picked));
 	}
 
 	@Test
@@ -493,7 +498,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j24_applyOnTheOlderScreens() {
+	public void j24_applyOnTheOlderScreens() throws Exception {
 		Store.Member m = TestShop.loginAs("13740000224");
 		Store.Order o = order(m, "S100201", 5);
 		Activity apply = open(ApplyAfterSale.class, new Intent().putExtra("orderItemId", o.items.get(0).id)
@@ -518,10 +523,14 @@ public class OrderJobsTest {
 		reasons.performItemClick(1);
 		((EditText) form.findViewById(R.id.retrunprice)).setText("20");
 		((EditText) form.findViewById(R.id.returninstruction)).setText("迟迟未到");
+		pickPhoto(form);
 		TestShop.clickText(root, "提交");
 		untilToast("提交成功");
 		Store.AfterSale a = TestShop.store().afterSales(m.id).get(0);
 		assertEquals("1 12 2000 迟迟未到", a.type + " " + a.reason + " " + a.applyAmount + " " + a.remarks);
+		// the request names the one picture, sent after its upload was stored
+		assertNotNull(TestShop.store().file(a.imgUrls.substring(a.imgUrls.lastIndexOf('/') + 1)));
+		assertEquals(1, form.picurlList.size());
 	}
 
 	/** Opens the 服务类型 row's list, picks name, and waits until that type's reason replies have all landed. */
