@@ -34,6 +34,7 @@ import cn.sellavik.ui.tab.my.UserActivity;
 import cn.sellavik.ui.user.MineCollotionActivity;
 import cn.sellavik.ui.user.NewMessaegCenterActivity;
 import cn.sellavik.ui.subpages.EditAddresActivity;
+import cn.sellavik.view.add.WheelView;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -96,6 +97,14 @@ public class AddressCouponJobsTest {
 			}
 		});
 		((EditText) change.findViewById(R.id.reciver)).setText("李四");
+		// on the wheel: 广州's third county, then another province; cancelled, the region stays
+		change.findViewById(R.id.region_layout).performClick();
+		AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.wheelcity_city)).setCurrentItem(0);
+		((WheelView) wheel.findViewById(R.id.wheelcity_ccity)).setCurrentItem(2);
+		((WheelView) wheel.findViewById(R.id.wheelcity_country)).setCurrentItem(2);
+		wheel.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		clickText(root(change), "保存");
 		awaitFinished(change);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

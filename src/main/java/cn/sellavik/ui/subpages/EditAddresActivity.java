@@ -439,20 +439,22 @@ public class EditAddresActivity extends CommonActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.region_layout:
+				final String[] kept = { provinceId, cityId, townId };
 				View view = dialogm();
 				MyAlertDialog dialog = new MyAlertDialog(EditAddresActivity.this).builder().setTitle("请选择地区")
 						.setView(view).setNegativeButton("取消", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-
+								provinceId = kept[0];
+								cityId = kept[1];
+								townId = kept[2];
 							}
 						});
 				dialog.setPositiveButton("保存", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Only the positive button copies the wheel choice into the form. Cancel
-						// leaves the previous region text unchanged, while the ids set by the
-						// wheel listeners stay as changed.
+						// leaves the previous region text unchanged and puts the ids back.
 						region_addres.setText(cityTxt);
 					}
 				});
@@ -478,6 +480,7 @@ public class EditAddresActivity extends CommonActivity {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					updateCities(city, cities, newValue);
+					updatecCities(ccity, ccities, newValue, city.getCurrentItem());
 					// Province, city and county names are joined with no separator. For example,
 					// indices 2, 0 and 3 yield PROVINCES[2] + CITIES[2][0] + COUNTIES[2][0][3].
 					cityTxt = AddressData.PROVINCES[country.getCurrentItem()]
