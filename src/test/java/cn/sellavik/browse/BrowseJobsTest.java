@@ -178,6 +178,11 @@ public class BrowseJobsTest {
 	public void j5_themedProductListFromHomeOpensAProduct() {
 		Activity home = start().getCurrentActivity();
 		awaitText(home, "省心体贴");
+		// a category cell of the grid shows its name and opens its list
+		TestShop.clickText(home.findViewById(R.id.grid_view), "外套");
+		Intent category = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommodityListActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("12", category.getStringExtra("categoryId"));
 		tap(home, "查看更多");
 		Activity list = open(home);
 		assertEquals("新人专享", ((TextView) list.findViewById(R.id.t1)).getText().toString());

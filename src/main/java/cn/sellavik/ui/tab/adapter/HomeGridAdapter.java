@@ -134,6 +134,7 @@ public class HomeGridAdapter extends BaseAdapter {
 
         String data = topTypeListBeans.get(position).getCategoryName();
         String image = topTypeListBeans.get(position).getImageUrl();
+        viewHolder.home_item_grid_txt.setText("xx".equals(data) ? "" : data);
         if (!TextUtils.isEmpty(image)) {
             ImageLoadUtil.setImageViewBitmap(viewHolder.home_item_grid_img, image);
         }
@@ -177,5 +178,7 @@ public class HomeGridAdapter extends BaseAdapter {
     public void setListDate_typeHolder1(HomeEntity.ListDate listDate_typeHolder1) {
         this.listDate_typeHolder1 = listDate_typeHolder1;
         this.itemList = listDate_typeHolder1.itemList;
+        this.topTypeListBeans = new HomeGridAdapter(context, enumTypeHolder, listDate_typeHolder1).topTypeListBeans;
+        notifyDataSetChanged();
     }
 }
