@@ -35,6 +35,7 @@ import cn.sellavik.ui.subpages.SingleWebViw;
 import cn.sellavik.ui.subpages.TimeListActivity;
 import cn.sellavik.ui.subpages.ToBeShActivity;
 import cn.sellavik.ui.tab.MainActivity;
+import cn.sellavik.ui.tab.house.NewHouseActivity;
 import cn.sellavik.ui.user.LoginActivity;
 import cn.sellavik.view.pullToRefresh.PullToRefreshLayout;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,6 +326,23 @@ public class BrowseJobsTest {
 		assertEquals(String.valueOf(article.count), shadowOf(article).getResultIntent().getStringExtra("itemContent"));
 		shadowOf(house).receiveResult(read, 20, shadowOf(article).getResultIntent());
 		awaitLikes(c, likes + 1);
+
+		// opened on the articles of a type from the search tab, a pull down on them shows the top part alone
+		main.getTabWidget().getChildAt(3).performClick();
+		Activity search = main.getCurrentActivity();
+		tap(search, "过家家");
+		awaitText(search, "家居生活");
+		tap(search, "家居生活");
+		Activity typeHouse = Robolectric.buildActivity(MainActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get().getCurrentActivity();
+		awaitText(typeHouse, "床品的清洗与保养");
+		View articles = typeHouse.findViewById(R.id.pullable_gridview);
+		TestShop.drag(articles, 400);
+		awaitText(typeHouse, "不粘锅的正确用法");
+		assertFalse(articles.isShown());
+		// made again, as after a turn of the device, it holds one part
+		ActivityController<NewHouseActivity> again = Robolectric.buildActivity(NewHouseActivity.class).setup();
+		again.recreate();
+		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test

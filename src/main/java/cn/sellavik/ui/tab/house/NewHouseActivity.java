@@ -21,7 +21,8 @@ public class NewHouseActivity extends CommonActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: switchFragmen adds new ones and keeps them in its fields.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.new_house_fragment);
 		Intent intent = getIntent();
@@ -51,9 +52,14 @@ public class NewHouseActivity extends CommonActivity{
 					R.anim.fragment_anim3);
 			if (fragment1 == null) {				
 				fragment1 = new FragmentTop();
+				if(null!=fragment2){
+					fragmentTransaction.hide(fragment2);
+				}
 				fragmentTransaction.add(R.id.fragment_container, fragment1);	
 			} else {
-				fragmentTransaction.hide(fragment2);
+				if(null!=fragment2){
+					fragmentTransaction.hide(fragment2);
+				}
 				fragmentTransaction.show(fragment1);
 			}
 		}else if ( 2== style) {
