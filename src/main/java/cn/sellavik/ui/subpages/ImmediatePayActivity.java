@@ -651,6 +651,7 @@ public class ImmediatePayActivity extends CommonActivity {
 							}
 
 						} catch (JSONException e) {
+							payflg = true;
 							e.printStackTrace();
 						}
 
@@ -676,6 +677,7 @@ public class ImmediatePayActivity extends CommonActivity {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						payflg = true;
 						try {
 							JSONObject json = new JSONObject(content);
 							JSONObject data = json.getJSONObject("data");
