@@ -486,6 +486,17 @@ public class TradeJobsTest {
 	}
 
 	/** Hands the started Ping++ stand-in its charge and the screen its answer (always unpaid). */
+	/** Pay while the SKU is sold out orders nothing; back in stock, the next tap on pay sends the order. */
+	private static void soldOutThenPayAgain(Activity screen, Store.Sku k, Store.Member m) {
+		int stock = k.stock;
+		k.stock = 0;
+		click(screen, R.id.pay);
+		TestShop.quiet();
+		assertTrue(TestShop.store().orders(m.id).isEmpty());
+		k.stock = stock;
+		click(screen, R.id.pay);
+	}
+
 	private static void payWithPingpp(Activity screen) {
 		waitFor(started(screen));
 		Intent charge = next(screen, WXPayEntryActivity.class);
@@ -541,7 +552,7 @@ public class TradeJobsTest {
 		assertEquals("王五", ((TextView) pay.findViewById(R.id.Verify_name)).getText().toString());
 		click(pay, R.id.cart_texts);
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 39.70元"));
-		click(pay, R.id.pay);
+		soldOutThenPayAgain(pay, k, m);
 		payWithPingpp(pay);
 		Intent detail = next(pay, OrderDetailActivity.class);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -659,7 +670,7 @@ public class TradeJobsTest {
 		vc.pause().resume();
 		waitFor(shows(v, R.id.dcoupon_text, "抵用券:-¥ 10.00"));
 
-		click(v, R.id.pay);
+		soldOutThenPayAgain(v, TestShop.store().skus.get("S200102"), m);
 		payWithPingpp(v);
 		Intent detail = next(v, OrderDetailActivity.class);
 		assertEquals("1", detail.getStringExtra("orderStatus"));

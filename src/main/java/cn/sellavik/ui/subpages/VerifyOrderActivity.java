@@ -697,6 +697,7 @@ public class VerifyOrderActivity extends CommonActivity {
 				map, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						btnglg = true;
 						try {
 							JSONObject json = new JSONObject(content);
 							JSONObject json_data = json.getJSONObject("data");
