@@ -418,7 +418,8 @@ public class TradeJobsTest {
 		ShoppingCartActivity c = cart();
 		assertTrue(listed((ListView) c.findViewById(R.id.shopping_cart_list)).contains("去凑单"));
 		TestShop.clickText(row(c, 0), "去凑单");
-		final DiscountRulesActivity rules = open(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class));
+		ActivityController<DiscountRulesActivity> rc = Robolectric.buildActivity(DiscountRulesActivity.class, next(c, DiscountRulesActivity.class)).setup();
+		final DiscountRulesActivity rules = rc.get();
 		final ListView list = (ListView) rules.findViewById(R.id.rules_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -439,6 +440,9 @@ public class TradeJobsTest {
 		waitFor(toast("添加成功"));
 		assertEquals(2, line(m, "S200201").quantity);
 		assertEquals("(未满足)", ((TextView) rules.findViewById(R.id.rules_istrue)).getText().toString());
+		// closed, the screen takes no more rule broadcasts
+		rc.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("test")).isEmpty());
 	}
 
 	private static void address(Store.Member m, String receiver, boolean defaulted) {

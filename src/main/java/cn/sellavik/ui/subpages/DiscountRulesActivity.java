@@ -141,6 +141,11 @@ public class DiscountRulesActivity  extends CommonActivity{
 		super.onStop();
 	}
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 	}
