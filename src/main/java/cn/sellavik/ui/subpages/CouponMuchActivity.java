@@ -88,6 +88,11 @@ public class CouponMuchActivity extends CommonActivity {
         super.onStop();
     }
 
+    @Override protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     @Override public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
