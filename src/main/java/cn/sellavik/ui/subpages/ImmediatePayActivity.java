@@ -222,6 +222,12 @@ public class ImmediatePayActivity extends CommonActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (!"0".equals(coupon)) {
@@ -301,7 +307,7 @@ public class ImmediatePayActivity extends CommonActivity {
 					JSONObject json = new JSONObject(content);
 					JSONObject data = json.getJSONObject("data");
 					JSONObject memberDeliveryInfo = data
-							.getJSONObject("memberDeliveryInfo");
+							.optJSONObject("memberDeliveryInfo");
 					String cartInfoListString = data
 							.getJSONArray("cartInfoList").toString();
 					List<CartInfoResultList> list = JSON.parseArray(
@@ -311,7 +317,9 @@ public class ImmediatePayActivity extends CommonActivity {
 							+ data.getString("balanceValue"));
 					pay_money.setText("商品合计:" + "¥ " + data.getString("total")
 							+ "元");
-					memberDeliveryInfoid = memberDeliveryInfo.getString("id");
+					if (memberDeliveryInfo != null) {
+						memberDeliveryInfoid = memberDeliveryInfo.getString("id");
+					}
 					tocken = data.getString("tocken");
 					ImageLoadUtil.setImageViewBitmap(pay_s1_imageView, list
 							.get(0).getSkuImageUrl());
@@ -329,12 +337,14 @@ public class ImmediatePayActivity extends CommonActivity {
 							.setText(data.getString("cashCouponTitle"));
 					coupon_price.setText("抵用券:-" + "¥ "
 							+ data.getString("cashCouponValue"));
-					Verify_name_textview.setText(memberDeliveryInfo
-							.getString("receiver"));
-					Verify_phone.setText(memberDeliveryInfo.getString("phone"));
-					Verify_add_textview.setText(memberDeliveryInfo.getString("address"));
-					Verify_takeTime_textview.setText(memberDeliveryInfo.getString("deliveryTimeCn"));
-					Verify_adddetail_textview.setText(memberDeliveryInfo.getString("receiverDetailAddress"));
+					if (memberDeliveryInfo != null) {
+						Verify_name_textview.setText(memberDeliveryInfo
+								.getString("receiver"));
+						Verify_phone.setText(memberDeliveryInfo.getString("phone"));
+						Verify_add_textview.setText(memberDeliveryInfo.getString("address"));
+						Verify_takeTime_textview.setText(memberDeliveryInfo.getString("deliveryTimeCn"));
+						Verify_adddetail_textview.setText(memberDeliveryInfo.getString("receiverDetailAddress"));
+					}
 					if (memberDeliveryInfo != null
 							&& memberDeliveryInfo.getString("id") != null) {
 						addressFlg = true;
