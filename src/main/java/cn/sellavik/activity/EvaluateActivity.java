@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -109,6 +110,7 @@ public class EvaluateActivity extends CommonActivity {
 	public ArrayList<String> gBmpList = new ArrayList<String>();// 上传的图片路径
 
 	public List<String> picurlList = new ArrayList<String>();// 图片路径
+	private CountDownLatch uploadLatch;
 	
 	public  List<ListModel> picdetaillist = new ArrayList<ListModel>();//商品列表
 
@@ -441,7 +443,7 @@ public class EvaluateActivity extends CommonActivity {
 	 * 上传图片的函数
 	 */
 	private void sendPhoto(final Bitmap bitmapparam, final String picnameurl) throws Exception {
-
+		final CountDownLatch latch = uploadLatch;
 		new Thread() {
 			public void run() {
 				setProgress(0);
@@ -460,15 +462,18 @@ public class EvaluateActivity extends CommonActivity {
 							boolean resup = fu.testHello(picnameurl + ".jpg", stream.toByteArray(),uptoken);
 							if (resup) {
 								String headimg_str=domain_str + picnameurl + ".jpg";
+								synchronized (picurlList) {
+									picurlList.add(picnameurl + ".jpg");
+								}
 							}
 						}else{
 							getDataToken();
 						}
 					} catch (Throwable e) {
-						Log.e("sendPhoto", e.getMessage().toString());
+						Log.e("sendPhoto", String.valueOf(e.getMessage()));
 					}
 				} catch (Exception e1) {
-					Log.e("sendPhoto", e1.getMessage().toString());
+					Log.e("sendPhoto", String.valueOf(e1.getMessage()));
 				}
 				if (in != null) {
 					try {
@@ -484,7 +489,7 @@ public class EvaluateActivity extends CommonActivity {
 						e.printStackTrace();
 					}
 				}
-
+				latch.countDown();
 			};
 		}.start();
 	}
@@ -543,6 +548,7 @@ public class EvaluateActivity extends CommonActivity {
 		}
 		// Rebuilt on every submit so names from an earlier attempt are not sent again.
 		picurlList.clear();
+		uploadLatch = new CountDownLatch(gBmpList.size());
 		for(String bitmapstr:gBmpList){
 			Bitmap gBmp = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -556,22 +562,29 @@ public class EvaluateActivity extends CommonActivity {
 			options.inInputShareable = true;
 			gBmp = BitmapFactory.decodeFile(bitmapstr, options);
 			try {
-				// The same name goes into picurlList and to the upload, so the comment refers to
-				// the files being uploaded.
-				if (gBmp == null) continue;
+				// The upload thread adds the name to picurlList once the file is stored, so the
+				// comment refers only to uploaded files.
+				if (gBmp == null) {
+					uploadLatch.countDown();
+					continue;
+				}
 				picName=System.currentTimeMillis()+memberId;
 				String headimg_str=picName+".jpg";
-				picurlList.add(headimg_str);
 				sendPhoto(gBmp,picName);
 			} catch (Exception e1) {
 				Log.e("sendPhoto", e1.getMessage().toString());
 			}			
 		}
 
-		// This request starts right after the upload threads are started and does not wait for
-		// them to finish.
+		// This request waits for the upload threads to finish.
+		final CountDownLatch latch = uploadLatch;
 		new Thread() {
 			public void run() {
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				SortedMap<String, String> map = new TreeMap<String, String>();
 				new HashMap<String, String>();
 				map.put("orderCode", orderCode);
