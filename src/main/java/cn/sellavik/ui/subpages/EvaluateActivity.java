@@ -356,10 +356,10 @@ public class EvaluateActivity extends CommonActivity {
                                     getDataToken();
                                 }
                             } catch (Throwable e) {
-                                Log.e("sendPhoto", e.getMessage().toString());
+                                Log.e("sendPhoto", String.valueOf(e.getMessage()));
                             }
                         } catch (Exception e) {
-                            Log.e("sendPhoto", e.getMessage().toString());
+                            Log.e("sendPhoto", String.valueOf(e.getMessage()));
                         }
                     } catch (Throwable e) {
                         throw e;
