@@ -377,6 +377,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 														mList.get(entry.getKey()).setEditflg(false);
 														
 													}
+													mList.get(entry.getKey()).setCouponDisabled(disable);
+													inFirst=false;
 													notifyDataSetChanged();
 													
 												}
@@ -393,6 +395,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										mList.get(position).setEditflg(false);
 									}
 								}
+								inFirst=false;
 								notifyDataSetChanged();	
 							}
 						});
@@ -408,7 +411,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							
 							@Override
 							public void onBack(int disable) {
-								
+								inFirst=false;
 					
 							}
 						});
@@ -448,6 +451,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										hold.shopping_coupon_start.setTextColor(0xff7abb18);
 									
 								}
+								mList.get(position).setCouponDisabled(disable);
+								inFirst=false;
 								notifyDataSetChanged();
 							}
 						});
@@ -482,6 +487,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										hold.shopping_coupon_start.setTextColor(0xff7abb18);
 									
 								}
+								mList.get(position).setCouponDisabled(disable);
+								inFirst=false;
 								notifyDataSetChanged();
 							}
 						});
