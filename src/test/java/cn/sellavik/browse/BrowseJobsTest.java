@@ -170,6 +170,9 @@ public class BrowseJobsTest {
 		main.getTabWidget().getChildAt(1).performClick();
 		Activity worth = main.getCurrentActivity();
 		awaitText(worth, "麦饭石不粘锅");
+		// the cells show names from the first reply: the later replies land before the tap
+		TestShop.quiet();
+		shown(worth);
 		worth.findViewById(R.id.weekis_more_layout).performClick();
 		Activity list = open(worth);
 		assertEquals("本周上新", ((TextView) list.findViewById(R.id.t1)).getText().toString());
