@@ -11,6 +11,8 @@ import android.widget.TextView;
 import cn.sellavik.R;
 import cn.sellavik.business.model.WeekInfoList;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 /**
@@ -69,6 +71,8 @@ public class RecoListAdapter extends BaseAdapter {
 				.getSkuOriginalPrice());
 		viewHolder.recommendTitle.setText(weekInfoLists.get(position)
 				.getRecommendTitle());
+		ImageLoader.getInstance().displayImage(weekInfoLists.get(position)
+				.getRecommendImageUrl(), viewHolder.page_day_image);
 
 		return converView;
 	}
