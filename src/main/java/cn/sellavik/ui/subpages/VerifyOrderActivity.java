@@ -589,7 +589,7 @@ public class VerifyOrderActivity extends CommonActivity {
 							JSONObject json = new JSONObject(content);
 							JSONObject json_data = json.getJSONObject("data");
 							JSONObject deliveryInfoResult_json = json_data
-									.getJSONObject("deliveryInfoResult");
+									.optJSONObject("deliveryInfoResult");
 							String enableCashCouponTotal = json_data
 									.getString("enableCashCouponTotal");
 							// 使用余额 赋值。
@@ -616,23 +616,27 @@ public class VerifyOrderActivity extends CommonActivity {
 							} else {
 								addressFlg = true;
 							}
-							memberDeliveryInfoid = deliveryInfoResult_json
-									.getString("id");
+							if (deliveryInfoResult_json != null) {
+								memberDeliveryInfoid = deliveryInfoResult_json
+										.getString("id");
+							}
 							balance_text.setText("使用余额 : ¥"
 									+ json_data.getString("balanceValue"));
-							Verify_name_textview
-									.setText(deliveryInfoResult_json
-											.getString("receiver"));
-							Verify_phone.setText(deliveryInfoResult_json
-									.getString("phone"));
-							Verify_add_textview.setText(deliveryInfoResult_json
-									.getString("address"));
-							Verify_takeTime_textview
-									.setText(deliveryInfoResult_json
-											.getString("deliveryTime"));
-							Verify_adddetail_textview
-									.setText(deliveryInfoResult_json
-											.getString("receiverDetailAddress"));
+							if (deliveryInfoResult_json != null) {
+								Verify_name_textview
+										.setText(deliveryInfoResult_json
+												.getString("receiver"));
+								Verify_phone.setText(deliveryInfoResult_json
+										.getString("phone"));
+								Verify_add_textview.setText(deliveryInfoResult_json
+										.getString("address"));
+								Verify_takeTime_textview
+										.setText(deliveryInfoResult_json
+												.getString("deliveryTime"));
+								Verify_adddetail_textview
+										.setText(deliveryInfoResult_json
+												.getString("receiverDetailAddress"));
+							}
 
 							sumprice_textview.setText("¥"
 									+ json_data.getString("selectedSkuTotal"));
