@@ -574,6 +574,14 @@ public class TradeJobsTest {
 		Store.Member m = TestShop.loginAs("13730000113");
 		ImmediatePayActivity pay = buyNow("A2001", "立即购买", 1, "S200102", "2");
 		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 458.00元"));
+		// a typed count above 100 is held at 100, in the field as well
+		EditText count = (EditText) pay.findViewById(R.id.shoping_cart_number);
+		count.setText("150");
+		assertEquals("100", count.getText().toString());
+		assertEquals("100", pay.quantity);
+		count.setText("2");
+		TestShop.quiet();
+		waitFor(shows(pay, R.id.pay_money, "商品合计:¥ 458.00元"));
 		click(pay, R.id.pay);
 		assertEquals("请增加默认地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestShop.store().orders(m.id).isEmpty());

@@ -560,7 +560,12 @@ public class ImmediatePayActivity extends CommonActivity {
 						num_i = 1;
 					}
 					quantity = String.valueOf(num_i);
-					sendDatasumbitbefore();
+					if (!quantity.equals(num)) {
+						// the field shows the count that is sent; the change comes back here
+						s.replace(0, s.length(), quantity);
+					} else {
+						sendDatasumbitbefore();
+					}
 				}
 
 			}
