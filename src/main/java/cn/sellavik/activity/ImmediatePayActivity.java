@@ -378,8 +378,8 @@ public class ImmediatePayActivity extends CommonActivity {
 			public void afterTextChanged(Editable s) {
 				String num = s.toString();
 				// The typed quantity is clamped to 1..100 before use. For example, 150 becomes 100
-				// and 0 becomes 1. Only the quantity field is clamped; the text in the box is left
-				// as typed. Empty text sends nothing.
+				// and 0 becomes 1. A clamped count is written back into the box, which comes back
+				// here and sends it. Empty text sends nothing.
 				if (num != null && !"".equals(num)) {
 					int num_i;
 					try {
@@ -393,7 +393,11 @@ public class ImmediatePayActivity extends CommonActivity {
 						num_i = 1;
 					}
 					quantity = String.valueOf(num_i);
-					sendDatasumbitbefore();
+					if (!quantity.equals(num)) {
+						s.replace(0, s.length(), quantity);
+					} else {
+						sendDatasumbitbefore();
+					}
 				}
 			}
 
