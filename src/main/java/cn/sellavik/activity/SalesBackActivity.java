@@ -718,9 +718,8 @@ private Handler handlertoken= new Handler() {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inDither = false; //
 			        options.inPreferredConfig = null; //
-			        // Previews decode at full size, unlike the quarter-size decode used for
-			        // upload.
-			        options.inSampleSize = 1; // 缩小多少
+			        // Previews decode at quarter size, like the decode used for upload.
+			        options.inSampleSize = 4; // 缩小多少
 			        options.inPreferredConfig = Bitmap.Config.RGB_565;//
 			        options.inPurgeable = true;
 			        options.inInputShareable = true;
@@ -818,11 +817,15 @@ private Handler handlertoken= new Handler() {
 		
 		
 		public void GotoSelect(View v) { 
-			// spinner_area is null until the reason list has arrived.
-			spinner_area.performClick();
+			// spinner_area is null until the reason list has arrived; a tap before that does nothing.
+			if (spinner_area != null) {
+				spinner_area.performClick();
+			}
 		}
 		public void GotoSelectapply(View v) { 
-			spinner_applyser.performClick();
+			if (spinner_applyser != null) {
+				spinner_applyser.performClick();
+			}
 		}
 	//上传七牛图片异步进程		
 	private class UploadTask extends AsyncTask<Bitmap, Void, Void> {

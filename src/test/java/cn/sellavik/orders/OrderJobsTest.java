@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -504,7 +506,13 @@ public class OrderJobsTest {
 		Activity apply = open(ApplyAfterSale.class, new Intent().putExtra("orderItemId", o.items.get(0).id)
 				.putExtra("orderCode", String.valueOf(o.code)).putExtra("refundAmount", "39.00").putExtra("itemRefundQuantity", "1"));
 		TestShop.clickText(apply.getWindow().getDecorView(), "申请退款");
-		final SalesBackActivity form = open(SalesBackActivity.class, started(apply));
+		final SalesBackActivity form;
+		// a tap on either row before its list has come (the shop held meanwhile) does nothing
+		synchronized (TestShop.store()) {
+			form = open(SalesBackActivity.class, started(apply));
+			TestShop.clickText(form.getWindow().getDecorView(), "服务类型");
+			TestShop.clickText(form.getWindow().getDecorView(), "退货原因");
+		}
 		TestShop.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return form.spinner_area != null;
@@ -524,6 +532,8 @@ public class OrderJobsTest {
 		((EditText) form.findViewById(R.id.retrunprice)).setText("20");
 		((EditText) form.findViewById(R.id.returninstruction)).setText("迟迟未到");
 		pickPhoto(form);
+		// the preview is decoded at a quarter of the photo's size
+		assertEquals(10, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.id_item_image)).getDrawable()).getBitmap().getWidth());
 		TestShop.clickText(root, "提交");
 		untilToast("提交成功");
 		Store.AfterSale a = TestShop.store().afterSales(m.id).get(0);
