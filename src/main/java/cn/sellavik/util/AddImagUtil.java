@@ -120,7 +120,7 @@ public class AddImagUtil{
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inDither = false;
                         options.inPreferredConfig = null;
-                        options.inSampleSize = 1;
+                        options.inSampleSize = 4;
                         // RGB_565 stores 2 bytes per pixel instead of 4, halving thumbnail memory.
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         options.inPurgeable = true;
