@@ -169,6 +169,8 @@ public class MemberJobsTest {
 		});
 		String gravatar = TestShop.store().member(id).gravatar;
 		assertTrue(gravatar, gravatar.startsWith(TestShop.SERVER.baseUrl() + "files/"));
+		// the upload is named by the crop's time and the member
+		assertTrue(gravatar, gravatar.matches(".*/files/[0-9]+" + id + "\\.jpg"));
 		assertNotNull(TestShop.store().file(gravatar.substring(gravatar.lastIndexOf('/') + 1)));
 		assertEquals("阿林", TestShop.store().member(id).nickname);
 		final AccountInfoActivity screen = info;

@@ -185,10 +185,8 @@ public class AccountInfoActivity extends CommonActivity {
     
     private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// A democlass that is already set is reused instead of being parsed from msg.
-			if (democlass==null) {
-				democlass = getMinaDataList(msg);
-			}	
+			// Each reply is parsed, since democlass may still hold an earlier reply.
+			democlass = getMinaDataList(msg);
 				if (democlass!=null&&democlass.getSuccess()) {
 					datamap = (Map<String, Object>)democlass.getData();
 					uptoken = (String)datamap.get("token");// token
@@ -246,12 +244,12 @@ public class AccountInfoActivity extends CommonActivity {
 				// The bitmap arrives under "data" because cropPhoto sets return-data to true.
 				head = extras.getParcelable("data");
 				if (head != null) {
+					setPicToView(head);// 保存在SD卡中
 					try {
 						sendPhoto(head);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					setPicToView(head);// 保存在SD卡中
 					// The full crop is uploaded and saved first. Only the on-screen copy is made
 					// round at 200.
 					head = createCircleImage(head, 200);
@@ -353,10 +351,12 @@ public class AccountInfoActivity extends CommonActivity {
 	private String picName;// 图片名字
 
 	/**
-	 * Returns without saving when external storage is not mounted. The name combines the current
-	 * milliseconds with memberId.
+	 * Names the picture, then returns without saving when external storage is not mounted. The
+	 * name combines the current milliseconds with memberId.
 	 */
 	private void setPicToView(Bitmap mBitmap) {
+		// picName is used again by UploadTask to name the uploaded file.
+		picName = String.valueOf(System.currentTimeMillis()) + memberId;
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 			return;
@@ -364,8 +364,6 @@ public class AccountInfoActivity extends CommonActivity {
 		FileOutputStream b = null;
 		File file = new File(path);
 		file.mkdirs();// 创建文件夹
-		// picName is used again by UploadTask to name the uploaded file.
-		picName = String.valueOf(System.currentTimeMillis()) + memberId;
 		fileName = path + picName + ".jpg";// 图片名字（时间(毫秒)+会员ID）防止重复
 		try {
 			b = new FileOutputStream(fileName);
